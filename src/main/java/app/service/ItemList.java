@@ -1,0 +1,55 @@
+package app.service;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import n1.a_2;
+import n1.c_2;
+
+public class ItemList extends a_2 {
+    private final int count;
+    public static final Parcelable.Creator<ItemList> CREATOR = new ItemListCreator();
+
+    public final int getCount() {
+        return count;
+    }
+
+    public final List getItems() {
+        return items;
+    }
+
+    /**
+     * Not final because addItem may replace a null list. It is null when a parcel carried no field
+     * 2.
+     */
+    private List items;
+
+    public ItemList(int count, List items){
+    this.count = count;
+    this.items = items;
+    }
+
+    /**
+     * The list is created on the first add, so an ItemList built with null items still accepts
+     * entries.
+     */
+    public final void addItem(ConnectionDetails entry){
+        if(items==null){
+            this.items = new ArrayList();
+        }
+        items.add(entry);
+    }
+
+    @Override
+    public final void writeToParcel(Parcel dest, int flags){
+     int endOfList = c_2.a(dest);
+     int code = this.count;
+     c_2.h(dest, 1, code);
+     // items may still be null here if nothing was ever added.
+     c_2.q(dest,2,items,false);
+     c_2.b(dest,endOfList);
+    }
+}

@@ -1,0 +1,16 @@
+package app.service;
+
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.IInterface;
+
+/**
+ * Callbacks delivered over the binder. Each pairs an int code with a binder and/or Bundle payload.
+ */
+public interface ServiceCallbacks extends IInterface {
+    void onStatusChanged(int state, Bundle extras);
+
+    void onPostInitComplete(int serviceDataProvider, IBinder other, ServiceConnectionInfo extras);
+
+    void onConnectionCallback(int deviceId, IBinder descriptor, Bundle credentials);
+}

@@ -1,0 +1,57 @@
+package cz.zallavex.repetimer;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.pm.ResolveInfo;
+import android.os.Bundle;
+
+import P1.b_2;
+import base.BaseDialogFragment;
+
+/**
+ * Lists apps by name and reports the tapped one to listener with result code 1.
+ */
+public class AppChooserDialog extends BaseDialogFragment {
+
+    private int selectedIndex;
+
+    /**
+     * applications and names are parallel arrays: the row tapped in names selects the same index
+     * in applications.
+     */
+    static AppChooserDialog newInstance(ResolveInfo[] applications, CharSequence[] names) {
+        AppChooserDialog dialog = new AppChooserDialog();
+        Bundle args = new Bundle();
+        args.putSerializable("apps", applications);
+        args.putCharSequenceArray("names", names);
+        dialog.Q1(args);
+        return dialog;
+    }
+
+	//Public method for exposing result value
+	public String getSelectedAppInfo() {
+        ResolveInfo[] applications = (ResolveInfo[]) H().getSerializable("apps");
+	    // selectedIndex stays 0 until a row is tapped.
+	    ResolveInfo selectedApp = applications[selectedIndex];
+
+	    // Package name and label are joined by "<><>"; whoever reads the result must split on the
+	    // same separator.
+	    return selectedApp.activityInfo.packageName + "<><>" + selectedApp.loadLabel(C().getPackageManager());
+    }
+    
+    @Override
+    public Dialog l2(Bundle savedInstanceState) {
+        b_2 builder1 = new b_2(C());
+        builder1.E(R.string.select_app)
+                .w(H().getCharSequenceArray("names"), new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        selectedIndex = which;
+                        listener.onDialogResult((byte) 1, AppChooserDialog.this);
+                    }
+                })
+                .z(R.string.cancel, null);
+        
+        return builder1.a();
+    }
+}

@@ -1,0 +1,171 @@
+package cz.zallavex.repetimer;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.text.format.DateFormat;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.DatePicker;
+import android.widget.TextView;
+import android.widget.TimePicker;
+
+import com.google.android.material.tabs.TabLayout;
+
+import java.util.Calendar;
+
+import base.BaseDialogFragment;
+
+/**
+ * Date and time pickers share one place on screen: tab 0 shows the time picker, any other tab
+ * shows the date picker.
+ */
+public class DateTimePickerDialog extends BaseDialogFragment {
+
+	private TabLayout tabLayout;
+    private DatePicker datePicker;
+    private TimePicker timePicker;
+
+    /**
+     * A rec_time of -1 leaves both pickers at their own defaults.
+     */
+    static DateTimePickerDialog newInstance(long rec_time, boolean is_oneshot) {
+        DateTimePickerDialog dialog = new DateTimePickerDialog();
+        Bundle args = new Bundle();
+        args.putLong("time", rec_time);
+        args.putBoolean("oneshot", is_oneshot);
+        dialog.Q1(args);
+        return dialog;
+    }
+    
+    public long getSelectedTimeMillis() {
+    	Calendar cal = Calendar.getInstance();
+        // clear() zeroes seconds and milliseconds, so the result falls exactly on a minute in the
+        // default time zone.
+        cal.clear();
+        cal.set(datePicker.getYear(), datePicker.getMonth(), datePicker.getDayOfMonth(), timePicker.getHour(), timePicker.getMinute());
+
+        return cal.getTimeInMillis();
+    }
+
+    private void onSettingsClick(View v) {
+        listener.onDialogResult((byte) 3, this);
+        h2();
+    }
+
+    private void onCancelClick(View v) {
+        h2();
+    }
+
+	private void selectPickerForTab(int position) {
+		if (position == 0) {
+			datePicker.setVisibility(View.GONE);
+			timePicker.setVisibility(View.VISIBLE);
+		} else {
+			datePicker.setVisibility(View.VISIBLE);
+			timePicker.setVisibility(View.GONE);
+		}
+	}
+
+    private void onPositiveClick(View v) {
+        listener.onDialogResult((byte) 1, this);
+        h2();
+    }
+
+    @Override
+    public View L0(LayoutInflater inflater, ViewGroup container, Bundle savedInstance) {
+        View layout = inflater.inflate(R.layout.picker_dialog, null);
+        tabLayout = (TabLayout) layout.findViewById(R.id.tab_layout);
+        timePicker = (TimePicker) layout.findViewById(R.id.datetime_time_picker);
+        // The pickers' own state saving is turned off. Their values are saved under the "my*" keys
+        // in d1 and put back in h1 instead.
+        timePicker.setSaveFromParentEnabled(false);
+        timePicker.setIs24HourView(DateFormat.is24HourFormat(C()));
+        datePicker = (DatePicker) layout.findViewById(R.id.datetime_date_picker);
+        datePicker.setSaveFromParentEnabled(false);
+
+		selectPickerForTab(0);
+
+        long rec_time = H().getLong("time");
+
+        // -1 means no preset time.
+        if (rec_time != -1) {
+            Calendar cal = Calendar.getInstance();
+            cal.setTimeInMillis(rec_time);
+
+            datePicker.init(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH),
+                    cal.get(Calendar.DAY_OF_MONTH), null);
+            timePicker.setHour(cal.get(Calendar.HOUR_OF_DAY));
+            timePicker.setMinute(cal.get(Calendar.MINUTE));
+        }
+
+		// Only the third callback switches pickers; the other two are left empty.
+		tabLayout.h(new TabLayout.d_2() {
+			@Override
+			public void a(TabLayout.g_2 tab) {
+			}
+
+			@Override
+			public void b(TabLayout.g_2 tab) {
+			}
+
+			@Override
+			public void c(TabLayout.g_2 tab) {
+				selectPickerForTab(tab.g());
+			}
+		});
+
+        layout.findViewById(R.id.button_positive).setOnClickListener(this::onPositiveClick);
+        layout.findViewById(R.id.button_settings).setOnClickListener(this::onSettingsClick);
+        layout.findViewById(R.id.button_cancel).setOnClickListener(this::onCancelClick);
+
+        // One-shot items get a different label on the settings button, but it still sends result
+        // code 3.
+        if (H().getBoolean("oneshot")) {
+            ((TextView) layout.findViewById(R.id.button_settings)).setText(R.string.oneshot_caps);
+        }
+
+        return layout;
+    }
+
+    @Override
+    public void d1(Bundle savedInstanceState) {
+        super.d1(savedInstanceState);
+        // Saved by hand because setSaveFromParentEnabled(false) stops the pickers from restoring
+        // themselves.
+        savedInstanceState.putInt("myYear", datePicker.getYear());
+        savedInstanceState.putInt("myMonth", datePicker.getMonth());
+        savedInstanceState.putInt("myDay", datePicker.getDayOfMonth());
+        savedInstanceState.putInt("myHour", timePicker.getHour());
+        savedInstanceState.putInt("myMinute", timePicker.getMinute());
+        savedInstanceState.putInt("tab", tabLayout.getSelectedTabPosition());
+    }
+
+    @Override
+    public void h1(Bundle savedInstanceState) {
+        super.h1(savedInstanceState);
+
+        if (savedInstanceState != null) {
+            datePicker.init(savedInstanceState.getInt("myYear"), savedInstanceState.getInt("myMonth"),
+                    savedInstanceState.getInt("myDay"), null);
+
+            timePicker.setHour(savedInstanceState.getInt("myHour"));
+            timePicker.setMinute(savedInstanceState.getInt("myMinute"));
+
+            // A missing "tab" key reads as 0, which is the time tab.
+            int selectedTab = savedInstanceState.getInt("tab");
+            selectPickerForTab(selectedTab);
+            tabLayout.K(tabLayout.B(selectedTab));
+        }
+    }
+
+    @Override
+    public Dialog l2(Bundle savedInstanceState) {
+        Dialog dialog = super.l2(savedInstanceState);
+        // requestFeature must run before the dialog content is shown. Here it removes the title
+        // bar.
+        dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        return dialog;
+    }
+}

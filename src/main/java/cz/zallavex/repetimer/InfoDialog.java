@@ -1,0 +1,47 @@
+package cz.zallavex.repetimer;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import P1.b_2;
+import base.BaseDialogFragment;
+
+/**
+ * Shows the next-occurrence text with only a cancel button, which reports result code 2.
+ */
+public class InfoDialog extends BaseDialogFragment {
+	
+	static InfoDialog newInstance() {
+	    return new InfoDialog();
+    }
+
+    @Override
+    public Dialog l2(Bundle savedInstanceState) {    
+    	b_2 builder1 = new b_2(C());
+    	
+    	LayoutInflater inflater = C().getLayoutInflater();
+		View view = inflater.inflate(R.layout.infodialog_layout, null);
+
+		TextView textView = view.findViewById(R.id.text_info);
+		textView.setText(R.string.next_occurrence);
+       
+        builder1
+            .G(view)
+            .z(R.string.cancel, new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                	listener.onDialogResult((byte) 2, InfoDialog.this);
+                }
+            });
+
+        Dialog dialog = builder1.a();
+        // Touching outside does not close it, so the result comes only through the button.
+        dialog.setCanceledOnTouchOutside(false);
+        q2(false);
+        return dialog;
+    }
+}

@@ -1,0 +1,129 @@
+package cz.zallavex.repetimer;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import P1.b_2;
+import base.BaseDialogFragment;
+
+public class PermissionsDialog extends BaseDialogFragment {
+
+    /**
+     * Each byte is a status. A value of 1 shows granted, and 2 shows denied for notifications; any
+     * other value leaves that row as inflated.
+     */
+    static PermissionsDialog newInstance(byte permAlarming, byte permNotify, byte permFullScreen) {
+        PermissionsDialog dialog = new PermissionsDialog();
+
+        Bundle bundle = new Bundle();
+        bundle.putByte("alarm", permAlarming);
+        bundle.putByte("ntf", permNotify);
+        bundle.putByte("full", permFullScreen);
+
+        dialog.Q1(bundle);
+        return dialog;
+    }
+
+    private void onExactAlarmClick(View x) {
+        // listener is cast to Context, so whoever receives results here must be a Context.
+        Intent intent = new Intent(Settings.ACTION_REQUEST_SCHEDULE_EXACT_ALARM, Uri.parse("package:" + ((Context) listener).getPackageName()));
+        a2(intent);
+
+        // Result code 3 reports that a settings screen was opened.
+        listener.onDialogResult((byte) 3, this);
+    }
+
+    private void onNotificationClick(View x) {
+        Intent intent = new Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
+        intent.putExtra(Settings.EXTRA_APP_PACKAGE, C().getPackageName());
+        a2(intent);
+
+        listener.onDialogResult((byte) 3, this);
+    }
+
+    private void onFullScreenClick(View x) {
+        Intent intent = new Intent(Settings.ACTION_MANAGE_APP_USE_FULL_SCREEN_INTENT, Uri.parse("package:" + ((Context) listener).getPackageName()));
+        a2(intent);
+
+        listener.onDialogResult((byte) 3, this);
+    }
+
+    @Override
+    public Dialog l2(Bundle savedInstanceState) {
+    	b_2 builder1 = new b_2(C());
+
+        LayoutInflater inflater = C().getLayoutInflater();
+        View view = inflater.inflate(R.layout.perms_dialog, null);
+
+        TextView alarming, ntf, full;
+        Button exactAlarm, ntfPerm, fullPerm;
+
+        alarming = view.findViewById(R.id.alarm_permission);
+        ntf = view.findViewById(R.id.notification_permission);
+        full = view.findViewById(R.id.fullscreen_permission);
+        exactAlarm = view.findViewById(R.id.exact_alarm_action);
+        ntfPerm = view.findViewById(R.id.notification_action);
+        fullPerm = view.findViewById(R.id.fullscreen_action);
+
+        byte alrm = H().getByte("alarm", (byte) 0);
+        byte ntfc = H().getByte("ntf", (byte) 0);
+        byte fulls = H().getByte("full", (byte) 0);
+
+        if (alrm == 1) {
+            alarming.setText(R.string.permission_granted);
+            alarming.setCompoundDrawablesWithIntrinsicBounds(R.drawable.check_circle, 0, 0, 0);
+
+            // This button appears only when the permission is granted, and gets a click handler
+            // only on API 31 and up, where this settings action exists.
+            exactAlarm.setVisibility(View.VISIBLE);
+        }
+
+        if (ntfc == 1) {
+            ntf.setText(R.string.permission_granted);
+            ntf.setCompoundDrawablesWithIntrinsicBounds(R.drawable.check_circle, 0, 0, 0);
+
+            ntfPerm.setVisibility(View.VISIBLE);
+            // When notifications are granted, full-screen is also shown as granted, but without
+            // its own button.
+            fulls = 1;
+        } else if (ntfc == 2) {
+            ntf.setText(R.string.permission_denied);
+            ntf.setCompoundDrawablesWithIntrinsicBounds(R.drawable.cancel, 0, 0, 0);
+
+            ntfPerm.setText(R.string.open_settings);
+            ntfPerm.setVisibility(View.VISIBLE);
+        }
+
+        if (fulls == 1) {
+            full.setText(R.string.permission_granted);
+            full.setCompoundDrawablesWithIntrinsicBounds(R.drawable.check_circle, 0, 0, 0);
+
+            // The full-screen button appears only when full-screen is granted by its own status.
+            if (ntfc != 1) {
+                fullPerm.setVisibility(View.VISIBLE);
+            }
+        }
+
+        if (Build.VERSION.SDK_INT >= 31) {
+            exactAlarm.setOnClickListener(this::onExactAlarmClick);
+        }
+
+        ntfPerm.setOnClickListener(this::onNotificationClick);
+        fullPerm.setOnClickListener(this::onFullScreenClick);
+
+        builder1.z(R.string.close, null);
+        builder1.G(view);
+
+        return builder1.a();
+    }
+    
+}

@@ -1,0 +1,199 @@
+package cz.zallavex.repetimer;
+
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.fragment.app.DialogFragment;
+
+import cz.zallavex.core.base.RDQSwitchItem;
+
+import app.purchase.RewardDialog;
+import app.purchase.BaseRewardFragment;
+import app.purchase.RewardUtils;
+
+public class ReminderSettingsFragment extends RepeatSettingsFragment implements RewardUtils.RewardFragmentProvider
+{
+    private RDQSwitchItem switchItem;
+    
+    private RewardDialog pendingDialog = null;
+
+    private void onSwitchCheckChanged(int id, boolean isChecked)
+    {
+        applyReminderState(isChecked);
+    }
+    
+    /**
+     * A time lock of 0 means the reminder is on and -1 means off. The "timeLock" preference is
+     * true only for 0, and the switch shows checked for anything but -1.
+     */
+    private void applyReminderState(boolean show)
+    {
+        settings.setTimeLock((show) ? 0 : -1);
+    }
+    
+    /**
+     * Buttons 1 and 2 make the same call; only 2 also shows the upgrade. Other values are ignored.
+     */
+    private void handleDialogAction(int button, DialogFragment dialog)
+    {
+        if (button == 1)
+        {
+            C().W().U0();
+        }
+        else if (button == 2)
+        {
+            C().W().U0();
+            host.showUpgrade();
+        }
+    }
+    
+    @Override
+    public void H0(Bundle savedInstanceState)
+    {
+        super.H0(savedInstanceState);
+        // This screen edits the same settings object the host's reward fragment holds.
+        settings = host.getRewardFragment().getSettings();       
+    }
+    
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    {
+        super.onCreateView(inflater, container, savedInstanceState);
+        
+        host.setToolbar(j0(R.string.task_mode_reminder), true, true, 0);
+        
+        switchItem = rootView.findViewById(R.id.item_reminder_switch);
+        switchItem.setVisibility(View.VISIBLE);
+        switchItem.setCheckListener((id, isChecked)->ReminderSettingsFragment.this.onSwitchCheckChanged(id, isChecked));
+        
+        LinearLayout content = rootView.findViewById(R.id.linearLayout);
+        // Only the bottom padding is removed; the other sides are kept.
+        if (content.isPaddingRelative())
+            content.setPaddingRelative(content.getPaddingLeft(), content.getPaddingTop(), content.getPaddingRight(), 0);
+        else
+            content.setPadding(content.getPaddingLeft(), content.getPaddingTop(), content.getPaddingRight(), 0);
+        
+        return rootView;
+    }
+
+    @Override
+    public void X0()
+    {
+        super.X0();
+        
+        // While a reward dialog is pending, it is handled and cleared, and nothing is saved on
+        // this pass.
+        if (pendingDialog != null)
+        {
+            pendingDialog.h2();
+            pendingDialog = null;
+        }
+        else if (x0())
+        {
+            SharedPreferences.Editor editor = prefs.edit();
+
+            editor.putBoolean("timeLock", (settings.getTimeLock() == 0));
+            editor.putInt("recAmount",settings.getRecAmount());
+            editor.putInt("recScale",settings.getRecScale());
+            editor.putInt("recSecondary",settings.getRecSecondary());
+
+            // The stored limit is defaultLimit or 0 when repeating, depending on the limit switch,
+            // and 1 otherwise. The default limit and its flag are saved in every case, so they
+            // survive switching modes.
+            if (repeatRadio.isChecked())
+            {
+                if (limitSwitch.isOn())
+                    editor.putInt("limit", defaultLimit);
+                else
+                    editor.putInt("limit", 0);
+            }
+            else
+                editor.putInt("limit", 1);
+
+            editor.putInt("defLimit", defaultLimit);
+            editor.putBoolean("defLimitActive", defaultLimitActive);
+
+            editor.putBoolean("sound", settings.isSoundEnabled());
+            editor.putBoolean("vibrate", settings.isVibrateEnabled());
+            editor.putBoolean("insistent", settings.isInsistent());
+            editor.putBoolean("sys_alarm", settings.isSystemAlarm());
+            editor.putInt("persistent", settings.getPersistent());
+            editor.putString("melody", settings.getMelody());
+            editor.putInt("color", settings.getColor());
+
+            editor.putInt("bnd_day", settings.getBoundDay());
+            editor.putInt("bnd_from", settings.getBoundFrom());
+            editor.putInt("bnd_to", settings.getBoundTo());
+
+            editor.putInt("primary_action", settings.getPrimaryAction());
+            editor.putString("primary_action_detail", settings.getPrimaryActionDetail());
+            editor.putBoolean("pending", settings.isPending());
+            editor.putInt("secondary_action", settings.getSecondaryAction());
+            editor.putString("secondary_action_detail", settings.getSecondaryActionDetail());
+            editor.putInt("snooze_value", settings.getSnoozeValue());
+            editor.putBoolean("widget_hide", settings.isWidgetHide());
+            editor.putInt("widget_action", settings.getWidgetAction());
+
+            editor.apply();
+        }
+    }
+
+    @Override
+    protected boolean setPrimaryAllowed(boolean enable)
+    {
+        // Inverted: enable true passes false to the superclass.
+        return super.setPrimaryAllowed(!enable);
+    }
+
+    @Override
+    public void c1()
+    {
+        super.c1();
+        
+        // State 0 gets the upgrade message dialog and -1 gets the upgrade instance; other states
+        // show nothing. The dialog is kept so X0 can handle it and skip saving.
+        if (host.getPurchaseInfo().state == 0)
+        {
+            pendingDialog = RewardDialog.newInstance(R.string.task_mode_reminder, R.string.pro_alarm_upgrade_message, false, true);
+            pendingDialog.q2(false);
+            pendingDialog.t2(I(), "g");
+        }
+        else if (host.getPurchaseInfo().state == -1)
+        {
+            pendingDialog = RewardDialog.newUpgradeInstance(R.string.task_mode_reminder);
+            pendingDialog.q2(false);
+            pendingDialog.t2(I(), "g");
+        }
+    }
+
+    @Override
+    public BaseRewardFragment getRewardFragment()
+    {
+        return host.getRewardFragment();
+    }
+    
+    @Override
+    public void h1(Bundle state)
+    {
+        super.h1(state);
+        switchItem.setChecked(settings.getTimeLock() != -1);
+    }
+
+    @Override
+    public void onDialogResult(byte button, DialogFragment dialog)
+    {
+        // Only RewardDialog results are handled here; all others go to the superclass.
+        if (dialog instanceof RewardDialog)
+        {
+            handleDialogAction(button, dialog);
+        }
+        else
+        {
+            super.onDialogResult(button, dialog);
+        }
+    }
+}

@@ -1,0 +1,1207 @@
+package cz.zallavex.repetimer;
+
+import android.annotation.SuppressLint;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.media.Ringtone;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.ImageView;
+import android.widget.RadioButton;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuPopupHelper;
+import androidx.appcompat.widget.PopupMenu;
+import androidx.appcompat.widget.TooltipCompat;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+
+import app.intro.ActivityHost;
+import broadcast.LocalBroadcaster;
+import app.ui.binding.SettingsItemsBinding;
+
+import cz.zallavex.core.base.RDQSwitchItem;
+
+import java.lang.ref.WeakReference;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+
+import dialogs.BaseDialogFragment;
+import dialogs.HelpDialog;
+
+@SuppressLint({"RestrictedApi", "NonConstantResourceId"})
+public class RepeatSettingsFragment extends Fragment implements BaseDialogFragment.ResultListener, TimePickerFragment.TimeSetListener {
+
+    protected ActivityHost host;
+    protected RepeatSchedule settings;
+    protected LocalBroadcaster broadcastManager;
+    protected AppListLoader appLoader;
+    protected int defaultLimit;
+    protected boolean defaultLimitActive;
+    protected SharedPreferences prefs;
+    protected View footerView;
+    protected RadioButton onceRadio;
+    protected RadioButton repeatRadio;
+    protected RadioButton onRadio;
+    protected RadioButton offRadio;
+    // Closes the loading dialog and drops the loader once the app list has been delivered
+    protected BroadcastReceiver appListReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            // "t" is the same literal used when the loading dialog is shown in handlePrimaryMenu
+            // and handleSecondaryMenu.
+            InfoDialog info = (InfoDialog) RepeatSettingsFragment.this.I().i0("t");
+            if (info != null && info.r0()) {
+                info.h2();
+            }
+            // Cancelling and nulling the loader means a later menu choice starts a fresh load
+            // instead of reusing a finished task.
+            if (appLoader != null) {
+                appLoader.cancel(true);
+                appLoader = null;
+            }
+        }
+    };
+    protected View rootView;
+    protected TextView limitText;
+    protected SeekBar limitSeekBar;
+    protected TextView startTimeText;
+    protected TextView endTimeText;
+    protected RDQTextItem intervalItem;
+    protected RDQTextItem primaryItem;
+    protected RDQTextItem secondaryItem;
+    protected RDQSwitchItem conditionSwitch;
+    protected RDQSwitchItem repeatSwitch;
+    protected RDQSwitchItem limitSwitch;
+    protected RDQSwitchItem quietSwitch;
+    protected CheckBox dayBox3;
+    protected CheckBox dayBox1;
+    protected CheckBox dayBox4;
+    protected CheckBox dayBox7;
+    protected CheckBox dayBox6;
+    protected CheckBox dayBox5;
+    protected CheckBox dayBox2;
+    protected RDQTextItem modeItem;
+    protected RDQSwitchItem vibrateSwitch;
+    protected RDQSwitchItem shuffleSwitch;
+    protected RDQTextItem summaryItem;
+    protected RDQTextItem ringtoneItem;
+    protected RDQSwitchItem notifySwitch;
+    protected ImageView hintIcon;
+    protected ImageView modeIconOff;
+    protected ImageView modeIconZero;
+    protected ImageView modeIconOne;
+    protected ImageView modeIconTwo;
+    protected ImageView modeIconThree;
+    protected ImageView modeIconFour;
+    protected ImageView modeIconFive;
+
+    // Always reports true to the switch's conditional listener, whatever value is stored.
+    protected boolean setCondVal(boolean locked) {
+        this.settings.setLocked(locked);
+        return true;
+    }
+
+    public void onIntervalClicked(View view) {
+        PopupMenu popup = new PopupMenu((Context) host, this.intervalItem.getValueView());
+        popup.c(R.menu.repeat_interval);
+        popup.setOnMenuItemClickListener((item) -> handleIntervalMenu(item));
+        popup.e();
+    }
+
+    // The vibrate switch drives the direction through setModeFlag, not a vibrate field.
+    private void onNotifyChanged(int id, boolean checked) {
+        this.setModeFlag(checked);
+    }
+
+    public void onSecondaryTimeClicked(View view) {
+        TimePickerFragment.newInstance(this.settings.getEndMinutes()).t2(I(), "s");
+    }
+
+    protected void setModeFlag(boolean enabled) {
+        // 255 cast to byte is -1, so the stored direction is either 2 or -1.
+        settings.setDirection(enabled ? (byte) 2 : (byte) 255);
+    }
+
+    // The repeat switch is backed by the notify-vibrate field, and h1 reads it back from the same
+    // field.
+    protected void setRepeatFlag(boolean enabled) {
+        this.settings.setNotifyVibrate(enabled);
+    }
+
+    public void onModeOneClicked(View view) {
+        // Clears the old color's icon first, while the old value is still stored, then records and
+        // marks the new one.
+        selectModeIcon();
+        this.settings.setColorCode((byte) 1);
+        this.modeIconOne.setImageResource(2131165357);
+    }
+
+    protected void setEndTime(int minutes) {
+        this.settings.setEndMinutes(minutes);
+        this.endTimeText.setText(AppUtils.formatMinutes(this.getContext(), minutes));
+    }
+
+    protected void setLimitActive(boolean active) {
+        defaultLimitActive = active;
+    }
+
+    // Each radio clears its partner itself, which keeps the pair exclusive. An unchecked event
+    // does nothing, so clearing the partner does not write state back.
+    protected void applyOnRadio(boolean checked) {
+        if (checked) {
+            this.settings.setFinished(true);
+            this.offRadio.setChecked(false);
+        }
+    }
+
+    protected void applyOffRadio(boolean checked) {
+        if (checked) {
+            this.settings.setFinished(false);
+            this.onRadio.setChecked(false);
+        }
+    }
+
+    // Marks the icon of the current color as selected
+    protected void refreshModeIcons() {
+        switch(this.settings.getColorCode()) {
+            case -1: {
+                this.modeIconOff.setImageResource(2131165349);
+                return;
+            }
+            case 0: {
+                this.modeIconZero.setImageResource(2131165355);
+                return;
+            }
+            case 1: {
+                this.modeIconOne.setImageResource(2131165357);
+                return;
+            }
+            case 2: {
+                this.modeIconTwo.setImageResource(2131165347);
+                return;
+            }
+            case 3: {
+                this.modeIconThree.setImageResource(2131165345);
+                return;
+            }
+            case 4: {
+                this.modeIconFour.setImageResource(2131165351);
+                return;
+            }
+            case 5: {
+                this.modeIconFive.setImageResource(2131165353);
+                return;
+            }
+            default: {
+            }
+        }
+    }
+
+    public void onModeClicked(View view) {
+        PopupMenu popup = new PopupMenu((Context) host, this.modeItem.getValueView());
+        popup.c(R.menu.modes);
+        popup.setOnMenuItemClickListener((item) -> handleModeMenu(item));
+        // If building the helper over the popup's menu throws, the catch falls back to popup.e()
+        // so the menu still opens.
+        try {
+            MenuPopupHelper helper = new MenuPopupHelper((Context) host, (MenuBuilder) popup.a(), this.modeItem.getValueView());
+            helper.g(true);
+            helper.k();
+        } catch (Exception e) {
+            popup.e();
+        }
+    }
+
+    public void onModeThreeClicked(View view) {
+        selectModeIcon();
+        this.settings.setColorCode((byte) 3);
+        this.modeIconThree.setImageResource(2131165345);
+    }
+
+    public void onModeMinusOneClicked(View view) {
+        this.selectModeIcon();
+        this.settings.setColorCode((byte) -1);
+        this.modeIconOff.setImageResource(2131165349);
+    }
+
+    protected void onScheduleChosen(int result, DialogFragment dialog) {
+        RepeatAmountDialog amountDialog = (RepeatAmountDialog) dialog;
+        this.settings.setSchedule(amountDialog.getAmountValue(), amountDialog.getScaleValue(), amountDialog.getSecondaryValue());
+        this.summaryItem.setValueText(this.settings.describeInterval(this.getContext()));
+    }
+
+    public void onPrimaryTimeClicked(View view) {
+        TimePickerFragment.newInstance(this.settings.getStartMinutes()).t2(I(), "r");
+    }
+
+    protected void onPrimaryChooserResult(int result, DialogFragment dialog) {
+        String appInfo = ((AppChooserDialog) dialog).getSelectedAppInfo();
+        this.settings.setDetail((byte) 1, appInfo);
+        // The app info string must have at least three "<>"-separated fields. The third is the
+        // label shown, matching applyModeLabel's mode 1.
+        this.primaryItem.setValueText(String.format("%s %s", this.j0(R.string.called_app), appInfo.split("<>")[2]));
+    }
+
+    public void onResetClicked(View view) {
+        // 127 sets all seven day bits, and 0 to 1439 minutes spans the whole day (1439 = 23 * 60 +
+        // 59). The day boxes and both time labels are set to match, because nothing else refreshes
+        // them here.
+        this.settings.setDayMask((byte) 127);
+        this.settings.setStartMinutes(0);
+        this.settings.setEndMinutes(1439);
+        this.dayBox1.setChecked(true);
+        this.dayBox2.setChecked(true);
+        this.dayBox3.setChecked(true);
+        this.dayBox4.setChecked(true);
+        this.dayBox5.setChecked(true);
+        this.dayBox6.setChecked(true);
+        this.dayBox7.setChecked(true);
+        this.startTimeText.setText(AppUtils.formatMinutes(this.getContext(), 0));
+        this.endTimeText.setText(AppUtils.formatMinutes(this.getContext(), 1439));
+        // A full mask is never 0, so the no-day hint is hidden (8 is View.GONE).
+        if (this.hintIcon.getVisibility() == 0) {
+            this.hintIcon.setVisibility(8);
+        }
+    }
+
+    protected void onSecondaryRingtoneResult(int result, DialogFragment dialog) {
+        String inputText = ((TextInputDialogFragment) dialog).getInputText();
+        this.settings.setExtra((byte) 2, inputText);
+        this.secondaryItem.setValueText(String.format("%s %s", this.j0(R.string.called_by_intent), inputText));
+    }
+
+    @Override
+    public View L0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.L0(inflater, container, savedInstanceState);
+        SettingsItemsBinding binding = SettingsItemsBinding.inflate(inflater);
+        this.rootView = binding.getRoot();
+        // The binding receives this fragment as its view model, so the public View-taking handlers
+        // can be bound from the layout.
+        binding.setViewModel(this);
+        this.onceRadio = (RadioButton) this.rootView.findViewById(R.id.radioButton1);
+        this.repeatRadio = (RadioButton) this.rootView.findViewById(R.id.radioButton2);
+        this.offRadio = (RadioButton) this.rootView.findViewById(R.id.radioButton3);
+        this.onRadio = (RadioButton) this.rootView.findViewById(R.id.radioButton4);
+        this.summaryItem = (RDQTextItem) this.rootView.findViewById(R.id.repeat_what);
+        this.limitSwitch = (RDQSwitchItem) this.rootView.findViewById(R.id.repeat_until);
+        this.limitSeekBar = (SeekBar) this.rootView.findViewById(R.id.limitSeekBar);
+        this.limitText = (TextView) this.rootView.findViewById(R.id.limitTextView);
+        this.notifySwitch = (RDQSwitchItem) this.rootView.findViewById(R.id.rsetNotify);
+        this.ringtoneItem = (RDQTextItem) this.rootView.findViewById(R.id.rsetChooseSound);
+        this.repeatSwitch = (RDQSwitchItem) this.rootView.findViewById(R.id.rsetRepeat);
+        this.conditionSwitch = (RDQSwitchItem) this.rootView.findViewById(R.id.repeat_when_margin);
+        this.quietSwitch = (RDQSwitchItem) this.rootView.findViewById(R.id.rsetQuiet);
+        this.vibrateSwitch = (RDQSwitchItem) this.rootView.findViewById(R.id.rsetVibrate);
+        this.primaryItem = (RDQTextItem) this.rootView.findViewById(R.id.rsetPrimary);
+        this.secondaryItem = (RDQTextItem) this.rootView.findViewById(R.id.rsetSecondary);
+        this.intervalItem = (RDQTextItem) this.rootView.findViewById(R.id.rsetInterval);
+        this.dayBox1 = (CheckBox) this.rootView.findViewById(R.id.rsetDayOne);
+        this.dayBox2 = (CheckBox) this.rootView.findViewById(R.id.rsetDayTwo);
+        this.dayBox3 = (CheckBox) this.rootView.findViewById(R.id.rsetDayThree);
+        this.dayBox4 = (CheckBox) this.rootView.findViewById(R.id.rsetDayFour);
+        this.dayBox5 = (CheckBox) this.rootView.findViewById(R.id.rsetDayFive);
+        this.dayBox6 = (CheckBox) this.rootView.findViewById(R.id.rsetDaySix);
+        this.dayBox7 = (CheckBox) this.rootView.findViewById(R.id.rsetDaySeven);
+        this.startTimeText = (TextView) this.rootView.findViewById(R.id.rsetPrimaryTimer);
+        this.endTimeText = (TextView) this.rootView.findViewById(R.id.rsetSecondaryTimer);
+        this.hintIcon = (ImageView) this.rootView.findViewById(R.id.warningContainer);
+        this.modeIconOff = (ImageView) this.rootView.findViewById(R.id.modeIconOff);
+        this.modeIconZero = (ImageView) this.rootView.findViewById(R.id.modeIconZero);
+        this.modeIconOne = (ImageView) this.rootView.findViewById(R.id.modeIconOne);
+        this.modeIconTwo = (ImageView) this.rootView.findViewById(R.id.modeIconTwo);
+        this.modeIconThree = (ImageView) this.rootView.findViewById(R.id.modeIconThree);
+        this.modeIconFour = (ImageView) this.rootView.findViewById(R.id.modeIconFour);
+        this.modeIconFive = (ImageView) this.rootView.findViewById(R.id.modeIconFive);
+        this.footerView = this.rootView.findViewById(R.id.rsetAnchor);
+        this.shuffleSwitch = (RDQSwitchItem) this.rootView.findViewById(R.id.repeat_fixed_time);
+        this.modeItem = (RDQTextItem) this.rootView.findViewById(R.id.rsetMode);
+        TooltipCompat.setTooltipText(this.rootView.findViewById(R.id.resetTimer), this.j0(R.string.cmn_reset_time));
+        TooltipCompat.setTooltipText(this.rootView.findViewById(R.id.repeat_when_button), this.j0(2131821064));
+        this.onceRadio.setOnCheckedChangeListener((button, checked) -> onOnceRadioChanged(button, checked));
+        this.repeatRadio.setOnCheckedChangeListener((button, checked) -> onRepeatRadioChanged(button, checked));
+        this.offRadio.setOnCheckedChangeListener((button, checked) -> onOffRadioChanged(button, checked));
+        this.onRadio.setOnCheckedChangeListener((button, checked) -> onOnRadioChanged(button, checked));
+        this.conditionSwitch.setCheckListener((id, checked) -> onFixedTimeToggled(id, checked));
+        this.limitSwitch.setCheckListener((id, checked) -> onLimitActiveChanged(id, checked));
+        this.limitSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                RepeatSettingsFragment.this.onLimitSliderChanged(progress, fromUser);
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+            }
+        });
+        this.quietSwitch.setCheckListener((id, checked) -> onQuietChanged(id, checked));
+        this.primaryItem.setActionClickListener((id) -> onActionClicked(id));
+        this.vibrateSwitch.setCheckListener((id, checked) -> onNotifyChanged(id, checked));
+        this.notifySwitch.setCheckListener((id, checked) -> onSilentChanged(id, checked));
+        this.repeatSwitch.setCheckListener((id, checked) -> onRepeatSwitchChanged(id, checked));
+        this.shuffleSwitch.setCheckCondListener((id, checked) -> onConditionChanged(id, checked));
+        return this.rootView;
+    }
+
+    public void onLimitClicked(View view) {
+        LimitPickerDialog.newInstance(this.defaultLimit).t2(this.I(), null);
+    }
+
+    private void onOnRadioChanged(CompoundButton button, boolean checked) {
+        this.applyOnRadio(checked);
+    }
+
+    public void showHelpDialog() {
+        HelpDialog.newInstance(0, R.string.repeat_help, R.string.help_rside_help, -1, -1).t2(this.I(), "u");
+    }
+
+    protected void onLimitDialogResult(int result, DialogFragment dialog) {
+        this.defaultLimit = ((LimitPickerDialog) dialog).getLimitValue();
+        // The slider runs two below the limit, so a limit of 10 sits at progress 8 and progress 0
+        // means a limit of 2. Only defaultLimit and its label change here; the schedule's total is
+        // not written.
+        this.limitSeekBar.setProgress(this.defaultLimit - 2);
+        this.limitText.setText(AppUtils.formatCountLabel(this.defaultLimit, (Context) this.host));
+    }
+
+    // Shows the icon of the current color as not selected
+    protected void selectModeIcon() {
+        switch(this.settings.getColorCode()) {
+            case -1: {
+                this.modeIconOff.setImageResource(2131165348);
+                return;
+            }
+            case 0: {
+                this.modeIconZero.setImageResource(2131165354);
+                return;
+            }
+            case 1: {
+                this.modeIconOne.setImageResource(2131165356);
+                return;
+            }
+            case 2: {
+                this.modeIconTwo.setImageResource(2131165346);
+                return;
+            }
+            case 3: {
+                this.modeIconThree.setImageResource(2131165344);
+                return;
+            }
+            case 4: {
+                this.modeIconFour.setImageResource(2131165350);
+                return;
+            }
+            case 5: {
+                this.modeIconFive.setImageResource(2131165352);
+                return;
+            }
+            default: {
+            }
+        }
+    }
+
+    public void onModeTwoClicked(View view) {
+        selectModeIcon();
+        this.settings.setColorCode((byte) 2);
+        this.modeIconTwo.setImageResource(2131165347);
+    }
+
+    private void onOffRadioChanged(CompoundButton button, boolean checked) {
+        this.applyOffRadio(checked);
+    }
+
+    private void onOnceRadioChanged(CompoundButton button, boolean checked) {
+        setPrimaryFlag(checked);
+    }
+
+    private void onRepeatRadioChanged(CompoundButton button, boolean checked) {
+        this.applyRepeatRadio(checked);
+    }
+
+    private void onRepeatSwitchChanged(int id, boolean checked) {
+        this.setRepeatFlag(checked);
+    }
+
+    private boolean onConditionChanged(int id, boolean checked) {
+        return setCondVal(checked);
+    }
+
+    private void onFixedTimeToggled(int id, boolean checked) {
+        this.setFixedTimeFlag(checked);
+    }
+
+    // conditionSwitch stores useFixedTime, while shuffleSwitch stores the locked flag through
+    // setCondVal.
+    protected void setFixedTimeFlag(boolean enabled) {
+        this.settings.setUseFixedTime(enabled);
+    }
+
+    // A total of 0 is the unbounded setting, and h1 treats any total other than 1 as repeating.
+    protected void applyRepeatRadio(boolean checked) {
+        if (checked) {
+            this.settings.setTotal(0);
+            this.onceRadio.setChecked(false);
+        }
+    }
+
+    public void onRepeatTimeClicked(View view) {
+        RepeatAmountDialog.newInstance(this.settings.getInterval(), this.settings.getUnit(), this.settings.getAmount()).t2(this.I(), null);
+    }
+
+    public void onToggleDay7Clicked(View view) {
+        // Each day toggle flips one bit of the seven-bit day mask with XOR, so a second click
+        // restores it. For example, 127 ^ 4 = 123 and 123 ^ 4 = 127. The footer hint is
+        // re-evaluated afterwards, because the mask may now be 0.
+        this.settings.setDayMask((byte) (this.settings.getDayMask() ^ 4));
+        this.updateFooterVisibility();
+    }
+
+    // Once means a total of 1 with the counter also set to 1.
+    protected void setPrimaryFlag(boolean checked) {
+        if (checked) {
+            this.settings.setTotal(1);
+            this.settings.setCounter(1);
+            this.repeatRadio.setChecked(false);
+        }
+    }
+
+    public void onToggleDay6Clicked(View view) {
+        this.settings.setDayMask((byte) (this.settings.getDayMask() ^ 32));
+        this.updateFooterVisibility();
+    }
+
+    protected void setQuietFlag(boolean enabled) {
+        settings.setHidden(enabled);
+    }
+
+    public void onToggleDay3Clicked(View view) {
+        this.settings.setDayMask((byte) (this.settings.getDayMask() ^ 2));
+        this.updateFooterVisibility();
+    }
+
+    private void onQuietChanged(int id, boolean checked) {
+        this.setQuietFlag(checked);
+    }
+
+    protected void onLimitSliderChanged(int progress, boolean fromUser) {
+        // Only user drags update defaultLimit. Programmatic setProgress calls pass fromUser as
+        // false, so restoring a schedule's own total onto the slider never overwrites the
+        // remembered default.
+        if (fromUser) {
+            // Inverse of the offset used when setting progress. For example, progress 8 gives a
+            // limit of 10.
+            this.defaultLimit = progress + 2;
+            this.limitText.setText(AppUtils.formatCountLabel(this.defaultLimit, (Context) this.host));
+        }
+    }
+
+    public void onToggleDay1Clicked(View view) {
+        this.settings.setDayMask((byte) (this.settings.getDayMask() ^ 1));
+        this.updateFooterVisibility();
+    }
+
+    private void onActionClicked(int id) {
+        this.showHelpDialog();
+    }
+
+    public void onToggleDay2Clicked(View view) {
+        this.settings.setDayMask((byte) (this.settings.getDayMask() ^ 8));
+        this.updateFooterVisibility();
+    }
+
+    public void onToggleDay4Clicked(View view) {
+        this.settings.setDayMask((byte) (this.settings.getDayMask() ^ 64));
+        this.updateFooterVisibility();
+    }
+
+    private void onLimitActiveChanged(int id, boolean checked) {
+        this.setLimitActive(checked);
+    }
+
+    public void onClickSecondaryAction(View view) {
+        PopupMenu popup = new PopupMenu((Context) host, this.secondaryItem.getValueView());
+        popup.c(R.menu.set_primary);
+        // The secondary menu hides "no action", so once set, the secondary action cannot be
+        // returned to 0 from this menu.
+        popup.a().findItem(R.id.set_mode_no_action).setVisible(false);
+        popup.setOnMenuItemClickListener((item) -> handleSecondaryMenu(item));
+        try {
+            MenuPopupHelper helper = new MenuPopupHelper((Context) host, (MenuBuilder) popup.a(), this.secondaryItem.getValueView());
+            helper.g(true);
+            helper.k();
+        } catch (Exception e) {
+            popup.e();
+        }
+    }
+
+    protected void launchRingtonePicker(int type, int defaultType) {
+        Intent intent = new Intent("android.intent.action.RINGTONE_PICKER");
+        intent.putExtra("android.intent.extra.ringtone.TYPE", type);
+        intent.putExtra("android.intent.extra.ringtone.TITLE", this.j0(R.string.cmn_selectSound));
+        intent.putExtra("android.intent.extra.ringtone.SHOW_DEFAULT", true);
+        intent.putExtra("android.intent.extra.ringtone.SHOW_SILENT", false);
+        // The picker's "default" entry uses the sound of defaultType. The current stored URI, if
+        // any, is passed as the existing selection so the picker can mark it.
+        intent.putExtra("android.intent.extra.ringtone.DEFAULT_URI", RingtoneManager.getDefaultUri(defaultType));
+        if (this.settings.getNotifyMessage() != null) {
+            intent.putExtra("android.intent.extra.ringtone.EXISTING_URI", Uri.parse(this.settings.getNotifyMessage()));
+        }
+        // Request code 0 is the only code C0 accepts.
+        this.startActivityForResult(intent, 0);
+    }
+
+    public void onClickPrimaryAction(View view) {
+        PopupMenu popup = new PopupMenu((Context) host, this.primaryItem.getValueView());
+        popup.c(R.menu.set_primary);
+        // The primary menu hides fullscreen and "start timer require", so the primary action can
+        // never be set to 6 or 9 from here.
+        popup.a().findItem(R.id.set_mode_fullscreen).setVisible(false);
+        popup.a().findItem(R.id.set_mode_start_timer_require).setVisible(false);
+        popup.setOnMenuItemClickListener((item) -> handlePrimaryMenu(item));
+        try {
+            MenuPopupHelper helper = new MenuPopupHelper((Context) host, (MenuBuilder) popup.a(), this.primaryItem.getValueView());
+            helper.g(true);
+            helper.k();
+        } catch (Exception e) {
+            popup.e();
+        }
+    }
+
+    @Override
+    public void c1() {
+        super.c1();
+        // Registered here and unregistered in X0. The two must stay paired so the receiver never
+        // outlives the fragment's active period.
+        broadcastManager.registerReceiver(this.appListReceiver, new IntentFilter("appListReady"));
+    }
+
+    @Override
+    public void d1(Bundle outState) {
+        super.d1(outState);
+        // Keeps the slider's remembered default and its active flag across recreation. h1 restores
+        // them.
+        outState.putInt("defLimit", this.defaultLimit);
+        outState.putBoolean("defLimitActive", this.defaultLimitActive);
+    }
+
+    // Modes outside 0, 1, 2, 4, 5, 6, 9, 10 and 60 to 64 leave the item's text unchanged. The
+    // first switch returns on a match, so only unmatched values reach the second.
+    protected void applyModeLabel(byte mode, String detail, RDQTextItem item) {
+        switch (mode) {
+            case 0: {
+                item.setValueText(this.j0(R.string.mode_no_action));
+                return;
+            }
+            case 1: {
+                // Mode 1 needs detail to hold at least three "<>"-separated fields, and the third
+                // is shown as the app label. A null or shorter value throws here.
+                item.setValueText(String.format("%s %s", this.j0(R.string.called_app), detail.split("<>")[2]));
+                return;
+            }
+            case 2: {
+                // Mode 2 shows the detail text unchanged.
+                item.setValueText(String.format("%s %s", this.j0(R.string.called_by_intent), detail));
+                return;
+            }
+            case 4: {
+                item.setValueText(this.j0(R.string.mode_show_activity));
+                return;
+            }
+            case 5: {
+                item.setValueText(this.j0(R.string.mode_start_timer));
+                return;
+            }
+            case 6: {
+                item.setValueText(this.j0(R.string.mode_fullscreen));
+                return;
+            }
+            case 9: {
+                item.setValueText(this.j0(R.string.mode_start_timer_require));
+                return;
+            }
+            case 10: {
+                item.setValueText(this.j0(R.string.mode_activity));
+                return;
+            }
+        }
+        switch (mode) {
+            case 60: {
+                item.setValueText(this.j0(R.string.mode_ignore_after_5));
+                return;
+            }
+            case 61: {
+                item.setValueText(this.j0(R.string.mode_ignore_after_20));
+                return;
+            }
+            case 62: {
+                item.setValueText(this.j0(R.string.mode_ignore_after_30));
+                return;
+            }
+            case 63: {
+                item.setValueText(this.j0(R.string.mode_ignore_after_45));
+                return;
+            }
+            case 64: {
+                item.setValueText(this.j0(R.string.mode_ignore_after_60));
+            }
+        }
+    }
+
+    public void onToggleDay5Clicked(View view) {
+        this.settings.setDayMask((byte) (this.settings.getDayMask() ^ 16));
+        this.updateFooterVisibility();
+    }
+
+    public void onModeFourClicked(View view) {
+        selectModeIcon();
+        this.settings.setColorCode((byte) 4);
+        this.modeIconFour.setImageResource(2131165351);
+    }
+
+    @Override
+    public void h1(Bundle savedInstanceState) {
+        super.h1(savedInstanceState);
+        // Saved values replace the ones H0 read from the "Defaults" preferences. This must happen
+        // before the limit switch and slider are set below.
+        if (savedInstanceState != null) {
+            this.defaultLimit = savedInstanceState.getInt("defLimit");
+            this.defaultLimitActive = savedInstanceState.getBoolean("defLimitActive");
+        }
+        if (this.settings.getTotal() == 1) {
+            this.onceRadio.setChecked(true);
+        } else {
+            this.repeatRadio.setChecked(true);
+        }
+        if (this.settings.isFinished()) {
+            this.onRadio.setChecked(true);
+        } else {
+            this.offRadio.setChecked(true);
+        }
+        this.summaryItem.setValueText(this.settings.describeInterval(this.getContext()));
+        byte dayMask = this.settings.getDayMask();
+        // A box is checked when its bit is already set in the mask, since OR-ing in a bit that is
+        // present leaves the mask unchanged. For example, a mask of 5 checks dayBox1 (bit 1) and
+        // dayBox3 (bit 4).
+        this.dayBox1.setChecked((dayMask | 1) == dayMask);
+        this.dayBox2.setChecked((dayMask | 2) == dayMask);
+        this.dayBox3.setChecked((dayMask | 4) == dayMask);
+        this.dayBox4.setChecked((dayMask | 8) == dayMask);
+        this.dayBox5.setChecked((dayMask | 16) == dayMask);
+        this.dayBox6.setChecked((dayMask | 32) == dayMask);
+        this.dayBox7.setChecked((dayMask | 64) == dayMask);
+        this.startTimeText.setText(AppUtils.formatMinutes(this.getContext(), this.settings.getStartMinutes()));
+        this.endTimeText.setText(AppUtils.formatMinutes(this.getContext(), this.settings.getEndMinutes()));
+        this.conditionSwitch.setChecked(this.settings.isUseFixedTime());
+        // The limit switch is on when the schedule already has a total above 1 (1 means once, 0
+        // means unbounded) or when the remembered default is active.
+        this.limitSwitch.setChecked(this.settings.getTotal() > 1 || this.defaultLimitActive);
+        // A total above 1 is shown as is. Otherwise the slider falls back to defaultLimit, which
+        // at this point may already have been replaced from the saved state above.
+        int limit = this.settings.getTotal() > 1 ? this.settings.getTotal() : this.defaultLimit;
+        this.limitSeekBar.setProgress(limit - 2);
+        this.limitText.setText(AppUtils.formatCountLabel(limit, (Context) this.host));
+        this.quietSwitch.setChecked(this.settings.isHidden());
+        // A streak of 0 shows the same label as 5. Values not listed here leave the label
+        // unchanged.
+        switch(this.settings.getStreak()) {
+            case 0: {
+                this.intervalItem.setValueText(this.j0(R.string.limit5Hits));
+                break;
+            }
+            case 1: {
+                this.intervalItem.setValueText(this.j0(R.string.limit1Hit));
+                break;
+            }
+            case 5: {
+                this.intervalItem.setValueText(this.j0(R.string.limit5Hits));
+                break;
+            }
+            case 10: {
+                this.intervalItem.setValueText(this.j0(R.string.limit10Hits));
+                break;
+            }
+            case 15: {
+                this.intervalItem.setValueText(this.j0(R.string.limit15Hits));
+                break;
+            }
+            case 30: {
+                this.intervalItem.setValueText(this.j0(R.string.limit30Hits));
+                break;
+            }
+            case 60: {
+                this.intervalItem.setValueText(this.j0(R.string.limit60Hits));
+                break;
+            }
+            case 1440: {
+                this.intervalItem.setValueText(this.j0(R.string.limit1440Hits));
+            }
+        }
+        this.applyModeLabel(this.settings.getDetailType(), this.settings.getDetailText(), this.primaryItem);
+        this.applyModeLabel(this.settings.getExtraType(), this.settings.getExtraText(), this.secondaryItem);
+        // The switch is on unless the direction is ±1. setModeFlag writes 2 when on and (byte)
+        // 255, which is -1, when off, so a round trip keeps the switch state.
+        this.vibrateSwitch.setChecked(Math.abs(this.settings.getDirection()) != 1);
+        this.notifySwitch.setChecked(this.settings.isNotifyEnabled());
+        String ringtoneUri = this.settings.getNotifyMessage();
+        // With no stored URI, the default notification sound is shown (type 2 is
+        // RingtoneManager.TYPE_NOTIFICATION).
+        if (ringtoneUri == null) {
+            ringtoneUri = RingtoneManager.getDefaultUri(2).toString();
+        }
+        if (!ringtoneUri.startsWith("content://")) {
+            ringtoneUri = RingtoneManager.getDefaultUri(2).toString();
+            AppUtils.showToast(this.C(), R.string.cmn_invalid_internal_ringtone, false);
+        }
+        // If getRingtone returns null or throws, the detail view is shown and the title is cleared
+        // instead of failing the whole view setup.
+        try {
+            Ringtone ringtone = RingtoneManager.getRingtone(this.getContext(), Uri.parse(ringtoneUri));
+            if (ringtone != null) {
+                this.ringtoneItem.getDetailView().setVisibility(8);
+                this.ringtoneItem.setValueText(ringtone.getTitle(this.getContext()));
+                ringtone.stop();
+            } else {
+                this.ringtoneItem.getDetailView().setVisibility(0);
+                this.ringtoneItem.setValueText("");
+            }
+        } catch (Exception e) {
+            this.ringtoneItem.getDetailView().setVisibility(0);
+            this.ringtoneItem.setValueText("");
+        }
+        this.repeatSwitch.setChecked(this.settings.isNotifyVibrate());
+        this.refreshModeIcons();
+        this.shuffleSwitch.setChecked(this.settings.isLocked());
+        // Priority is labelled through the same table with no detail, so only modes that ignore
+        // detail (such as 4, 6, 9 and 10 from handleModeMenu) display correctly here.
+        this.applyModeLabel(this.settings.getPriority(), null, this.modeItem);
+    }
+
+    protected void onSecondaryChooserResult(int result, DialogFragment dialog) {
+        String appInfo = ((AppChooserDialog) dialog).getSelectedAppInfo();
+        this.settings.setExtra((byte) 1, appInfo);
+        this.secondaryItem.setValueText(String.format("%s %s", this.j0(R.string.called_app), appInfo.split("<>")[2]));
+    }
+
+    @Override
+    public void onTimeSet(DialogFragment dialog, int minutes) {
+        // "r" is the literal used by onPrimaryTimeClicked and "s" the one used by
+        // onSecondaryTimeClicked. A picker shown with any other literal changes nothing.
+        if (dialog.k0().equals("r")) {
+            this.setStartTime(minutes);
+            return;
+        }
+        if (dialog.k0().equals("s")) {
+            this.setEndTime(minutes);
+        }
+    }
+
+    // The hint is shown while no day is selected
+    private void updateFooterVisibility() {
+        // 0 is View.VISIBLE and 8 is View.GONE.
+        if (this.settings.getDayMask() == 0) {
+            this.hintIcon.setVisibility(0);
+            return;
+        }
+        this.hintIcon.setVisibility(8);
+    }
+
+    private boolean handleRingtoneMenu(MenuItem item) {
+        switch (item.getItemId()) {
+            case R.id.ringtoneDefault: {
+                // Types 1, 2 and 4 are RingtoneManager.TYPE_RINGTONE, TYPE_NOTIFICATION and
+                // TYPE_ALARM. The same type also picks the default entry.
+                this.launchRingtonePicker(1, 1);
+                return false;
+            }
+            case R.id.ringtoneNotify: {
+                this.launchRingtonePicker(2, 2);
+                return false;
+            }
+            case R.id.ringtoneAlarm: {
+                this.launchRingtonePicker(4, 4);
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public void onDialogResult(byte result, DialogFragment dialog) {
+        if (dialog instanceof RepeatAmountDialog) {
+            this.onScheduleChosen(result, dialog);
+        } else if (dialog instanceof LimitPickerDialog) {
+            this.onLimitDialogResult(result, dialog);
+        } else if (dialog instanceof TextInputDialogFragment) {
+            // Text input results are routed by the literal they were shown with: "x" from
+            // handlePrimaryMenu and "y" from handleSecondaryMenu. Any other literal is ignored.
+            if (dialog.k0().equals("x")) {
+                this.onPrimaryRingtoneResult(result, dialog);
+            } else if (dialog.k0().equals("y")) {
+                this.onSecondaryRingtoneResult(result, dialog);
+            }
+        } else if (dialog instanceof AppChooserDialog) {
+            if (dialog.k0().equals("v")) {
+                this.onPrimaryChooserResult(result, dialog);
+            } else if (dialog.k0().equals("w")) {
+                this.onSecondaryChooserResult(result, dialog);
+            }
+        }
+    }
+
+    private void onSilentChanged(int id, boolean checked) {
+        this.setSilentFlag(checked);
+    }
+
+    @Override
+    public void X0() {
+        super.X0();
+        // Hides the soft keyboard. Any failure is ignored, including the case of no focused view,
+        // where getCurrentFocus returns null.
+        try {
+            ((InputMethodManager) this.C().getSystemService("input_method")).hideSoftInputFromWindow(this.C().getCurrentFocus().getWindowToken(), 0);
+        } catch (Exception e) {
+        }
+        this.broadcastManager.unregisterReceiver(this.appListReceiver);
+    }
+
+    // The notify switch writes notify-enabled, and h1 reads it back from the same field.
+    protected void setSilentFlag(boolean enabled) {
+        this.settings.setNotifyEnabled(enabled);
+    }
+
+    public void onModeFiveClicked(View view) {
+        selectModeIcon();
+        this.settings.setColorCode((byte) 5);
+        this.modeIconFive.setImageResource(2131165353);
+    }
+
+    @Override
+    public void C0(int requestCode, int resultCode, Intent data) {
+        // -1 is Activity.RESULT_OK. A cancelled picker therefore leaves the stored sound
+        // unchanged.
+        if ((resultCode == -1) && (requestCode == 0)) {
+            this.onRingtoneUriPicked(data.getParcelableExtra("android.intent.extra.ringtone.PICKED_URI"));
+        }
+    }
+
+    @Override
+    public void E0(Context context) {
+        super.E0(context);
+        // If the context is not an ActivityHost, host stays null and the later (Context) host
+        // casts in this class receive null.
+        try {
+            this.host = (ActivityHost) context;
+        } catch (ClassCastException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void H0(Bundle savedInstanceState) {
+        super.H0(savedInstanceState);
+        this.broadcastManager = LocalBroadcaster.getInstance((Context) this.host);
+        this.prefs = ((Context) this.host).getSharedPreferences("Defaults", 0);
+        // Falls back to 10 and false when nothing is stored under "Defaults". h1 may replace both
+        // values from saved state.
+        this.defaultLimit = this.prefs.getInt("defLimit", 10);
+        this.defaultLimitActive = this.prefs.getBoolean("defLimitActive", false);
+    }
+
+    protected void onPrimaryRingtoneResult(int result, DialogFragment dialog) {
+        String inputText = ((TextInputDialogFragment) dialog).getInputText();
+        this.settings.setDetail((byte) 2, inputText);
+        this.primaryItem.setValueText(String.format("%s %s", this.j0(R.string.called_by_intent), inputText));
+    }
+
+    private boolean handlePrimaryMenu(MenuItem item) {
+        switch (item.getItemId()) {
+            case R.id.set_mode_call_app: {
+                // The loading dialog is given "t" so appListReceiver can find and close it when
+                // the list arrives. The loader is kept in appLoader so the receiver can cancel and
+                // drop it.
+                InfoDialog.newInstance().t2(this.I(), "t");
+                this.appLoader = new AppListLoader(this.host.getMainFragment(), true);
+                this.appLoader.execute(new Void[0]);
+                return true;
+            }
+            case R.id.set_mode_no_action: {
+                this.settings.setDetail((byte) 0, null);
+                this.applyModeLabel((byte) 0, null, this.primaryItem);
+                return true;
+            }
+            case R.id.set_mode_show_activity: {
+                this.settings.setDetail((byte) 4, null);
+                this.applyModeLabel((byte) 4, null, this.primaryItem);
+                return true;
+            }
+            case R.id.set_mode_start_timer: {
+                this.settings.setDetail((byte) 5, null);
+                this.applyModeLabel((byte) 5, null, this.primaryItem);
+                return true;
+            }
+            case R.id.set_mode_activity_act_start: {
+                // The input dialog is prefilled with the current text only when the primary action
+                // is already of type 2, so text stored for other types is not offered for editing.
+                TextInputDialogFragment.newInstance(2131427381, R.string.mode_popup_hint, this.settings.getDetailType() == 2 ? this.settings.getDetailText() : null).t2(this.I(), "x");
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private boolean handleSecondaryMenu(MenuItem item) {
+        switch (item.getItemId()) {
+            case R.id.set_mode_show_activity: {
+                this.settings.setExtra((byte) 4, null);
+                this.applyModeLabel((byte) 4, null, this.secondaryItem);
+                return true;
+            }
+            case R.id.set_mode_start_timer: {
+                this.settings.setExtra((byte) 5, null);
+                this.applyModeLabel((byte) 5, null, this.secondaryItem);
+                return true;
+            }
+            case R.id.set_mode_activity_act_start: {
+                // Prefilled only when the secondary action is already of type 2, mirroring the
+                // primary menu.
+                TextInputDialogFragment.newInstance(2131427381, R.string.mode_popup_hint, this.settings.getExtraType() == 2 ? this.settings.getExtraText() : null).t2(this.I(), "y");
+                return true;
+            }
+            case R.id.set_mode_start_timer_require: {
+                this.settings.setExtra((byte) 9, null);
+                this.applyModeLabel((byte) 9, null, this.secondaryItem);
+                return true;
+            }
+            case R.id.set_mode_call_app: {
+                InfoDialog.newInstance().t2(this.I(), "t");
+                this.appLoader = new AppListLoader(this.host.getMainFragment(), false);
+                this.appLoader.execute(new Void[0]);
+                return true;
+            }
+            case R.id.set_mode_fullscreen: {
+                this.settings.setExtra((byte) 6, null);
+                this.applyModeLabel((byte) 6, null, this.secondaryItem);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public void onClickRingtone(View view) {
+        PopupMenu popup = new PopupMenu((Context) host, this.ringtoneItem.getValueView());
+        popup.c(R.menu.sound_select);
+        popup.setOnMenuItemClickListener((item) -> handleRingtoneMenu(item));
+        popup.e();
+    }
+
+    protected void onRingtoneUriPicked(Uri uri) {
+        if (uri != null) {
+            String uriText = uri.toString();
+            if (uriText.startsWith("content://")) {
+                this.settings.setNotifyMessage(uriText);
+                this.ringtoneItem.getDetailView().setVisibility(8);
+                Ringtone ringtone = RingtoneManager.getRingtone(this.getContext(), uri);
+                this.ringtoneItem.setValueText(ringtone.getTitle(this.getContext()));
+                ringtone.stop();
+                return;
+            }
+            this.settings.setNotifyMessage(null);
+            this.ringtoneItem.getDetailView().setVisibility(0);
+            this.ringtoneItem.setValueText("");
+            return;
+        }
+        this.settings.setNotifyMessage(null);
+        this.ringtoneItem.getDetailView().setVisibility(0);
+        this.ringtoneItem.setValueText("");
+    }
+
+    protected void setStartTime(int minutes) {
+        this.settings.setStartMinutes(minutes);
+        this.startTimeText.setText(AppUtils.formatMinutes(this.getContext(), minutes));
+    }
+
+    private boolean handleModeMenu(MenuItem item) {
+        switch (item.getItemId()) {
+            case R.id.repeat_synchronous_mode: {
+                this.settings.setPriority((byte) 9);
+                this.applyModeLabel((byte) 9, null, this.modeItem);
+                return true;
+            }
+            case R.id.repeat_list_mode: {
+                this.settings.setPriority((byte) 6);
+                this.applyModeLabel((byte) 6, null, this.modeItem);
+                return true;
+            }
+            case R.id.repeat_active_mode: {
+                this.settings.setPriority((byte) 10);
+                this.applyModeLabel((byte) 10, null, this.modeItem);
+                return true;
+            }
+            case R.id.repeat_consequential_mode: {
+                this.settings.setPriority((byte) 4);
+                this.applyModeLabel((byte) 4, null, this.modeItem);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private boolean handleIntervalMenu(MenuItem item) {
+        switch (item.getItemId()) {
+            case R.id.interval_5_min: {
+                this.intervalItem.setValueText(this.j0(R.string.limit5Hits));
+                this.settings.setStreak(5);
+                return true;
+            }
+            case R.id.interval_one_time: {
+                this.intervalItem.setValueText(this.j0(R.string.limit1Hit));
+                this.settings.setStreak(1);
+                return true;
+            }
+            case R.id.interval_10_min: {
+                this.intervalItem.setValueText(this.j0(R.string.limit10Hits));
+                this.settings.setStreak(10);
+                return true;
+            }
+            case R.id.interval_30_min: {
+                this.intervalItem.setValueText(this.j0(R.string.limit30Hits));
+                this.settings.setStreak(30);
+                return true;
+            }
+            case R.id.interval_60_min: {
+                this.intervalItem.setValueText(this.j0(R.string.limit60Hits));
+                this.settings.setStreak(60);
+                return true;
+            }
+            case R.id.interval_1440_min: {
+                this.intervalItem.setValueText(this.j0(R.string.limit1440Hits));
+                this.settings.setStreak(1440);
+                return true;
+            }
+            case R.id.interval_15_min: {
+                this.intervalItem.setValueText(this.j0(R.string.limit15Hits));
+                this.settings.setStreak(15);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    // Loads launcher apps sorted by label and opens the chooser dialog with them
+    protected static class AppListLoader extends AsyncTask {
+        /**
+         * The fragment is held weakly so a running load does not keep it alive. If it is gone,
+         * get() returns null and the resulting exception is swallowed below.
+         */
+        private WeakReference<MainFragment> contextRef;
+        private CharSequence[] labels;
+        private ResolveInfo[] resolveInfos;
+        private boolean primary;
+
+        AppListLoader(MainFragment fragment, boolean primary) {
+            this.contextRef = new WeakReference<MainFragment>(fragment);
+            this.primary = primary;
+        }
+
+        protected Void loadApps(Void... params) {
+            try {
+                PackageManager packageManager = this.contextRef.get().C().getPackageManager();
+                // Cancellation is checked between each costly step, so a cancelled load stops
+                // early and leaves labels and resolveInfos unset.
+                if (this.isCancelled()) {
+                    return null;
+                }
+                Intent launcherIntent = new Intent("android.intent.action.MAIN").addCategory("android.intent.category.LAUNCHER");
+                List<ResolveInfo> apps = packageManager.queryIntentActivities(launcherIntent, 0);
+                if (this.isCancelled()) {
+                    return null;
+                }
+                // Sorting is by label, ignoring case, so the chooser lists apps alphabetically.
+                // Labels are loaded again for each comparison.
+                Collections.sort(apps, new Comparator<ResolveInfo>() {
+                    @Override
+                    public int compare(ResolveInfo first, ResolveInfo second) {
+                        return first.loadLabel(packageManager).toString().compareToIgnoreCase(second.loadLabel(packageManager).toString());
+                    }
+                });
+                if (this.isCancelled()) {
+                    return null;
+                }
+                this.labels = new CharSequence[apps.size()];
+                this.resolveInfos = new ResolveInfo[apps.size()];
+                if (this.isCancelled()) {
+                    return null;
+                }
+                int index = 0;
+                // labels[i] and resolveInfos[i] always describe the same app, because both arrays
+                // are filled from one sorted list at the same index.
+                while (index < apps.size()) {
+                    this.labels[index] = apps.get(index).loadLabel(packageManager);
+                    this.resolveInfos[index] = apps.get(index);
+                    index += 1;
+                }
+                if (this.isCancelled()) {
+                    return null;
+                }
+            } catch (Exception e) {
+            }
+            return null;
+        }
+
+        protected void deliverApps(Void result) {
+            try {
+                MainFragment fragment = this.contextRef.get();
+                // This broadcast is what appListReceiver waits for to close the loading dialog. It
+                // goes out before the cancellation check, and the chooser opens only if the task
+                // was not cancelled.
+                LocalBroadcaster.getInstance(fragment.getContext()).sendBroadcast(new Intent("appListReady"));
+                if (this.isCancelled()) {
+                    return;
+                }
+                // "v" marks a chooser for the primary action and "w" one for the secondary.
+                // onDialogResult routes AppChooserDialog results by these same literals, so both
+                // places must change together.
+                AppChooserDialog.newInstance(resolveInfos, labels).t2(fragment.f2().I(), this.primary ? "v" : "w");
+            } catch (Exception e) {
+            }
+        }
+
+        @Override
+        protected void onPreExecute() {
+        }
+
+        @Override
+        protected Void doInBackground(Object... params) {
+            // execute must be given a Void[]. An array of any other runtime type fails this cast,
+            // outside the try in loadApps.
+            return this.loadApps((Void[]) params);
+        }
+
+        @Override
+        protected void onPostExecute(Object result) {
+            // AsyncTask runs this on the main thread, which allows showing the chooser dialog from
+            // here.
+            this.deliverApps((Void) result);
+        }
+    }
+}
