@@ -38,19 +38,20 @@ public class AdLoader {
 
     public final void dismissFragment() {
         if (adFragment != null) {
-            adFragment.h2();
+            adFragment.dismiss();
               adFragment = null;
            }
     }
     public final void showAd(AdHost host, Activity activity) {
         // adFragment must be non-null here. loadAdWithText assigns it before any path reaches
         // showAd.
-        var unitId = adFragment.k0();
+        var unitId = adFragment.getTag();
         interstitialAd.c(new l_2() {
             @Override
             public final void c(K0.b_2 error) {
                 dismissFragment();
                 RewardUtils.showConnectionToast(activity);
+                host.onAdError(unitId);
             }
 
             @Override
@@ -88,7 +89,7 @@ public class AdLoader {
         } else if (!loading) {
             loading = true;
             g_2 adRequest;
-            if (ErrorReporter.canPersonalizeAds(adHost.getContext())) {
+            if (ConsentUtils.hasFullConsent(adHost.getContext())) {
                 adRequest = new g_2.a_2()
                         .g();
             } else {
@@ -121,6 +122,8 @@ public class AdLoader {
                         }
                         if (notifyFailure) {
                             RewardUtils.showConnectionToast(activity);
+                            // The host goes on without the reward, e.g. ActivityAlpha opens the editor.
+                            adHost.onAdError(adFragment.getTag());
                             dismissFragment();
                         }
                     } catch (Exception ignored) {}
@@ -134,7 +137,7 @@ public class AdLoader {
                         AdLoader.this.interstitialAd = ad;
                         // If adFragment was cleared meanwhile, the ad stays cached and the next
                         // loadAdWithText shows it.
-                        if (AdLoader.this.adFragment != null && AdLoader.this.adFragment.r0()) {
+                        if (AdLoader.this.adFragment != null && AdLoader.this.adFragment.isAdded()) {
                             AdLoader.this.showAd(adHost,activity);
                         }
                     } catch (Exception ignored) {}

@@ -6,6 +6,7 @@ import K0.i_2;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.ImageView;
@@ -16,8 +17,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import java.util.Random;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import app.dialog.DialogButtons;
-import app.dialog.MessageDialog;
+import base.ConfirmDialog;
+import base.DialogButtons;
+import cz.zallavex.core.monetization.AdObserver;
 
 import f2.c_2;
 
@@ -26,7 +28,7 @@ public abstract class BaseRewardActivity extends AppCompatActivity implements Pu
     public final AtomicBoolean started = new AtomicBoolean(true);
     public i_2 adView = null;
     @Override
-    public void removeAds(){
+    public void onPurchaseGranted(){
         if(adView!=null){
             adView.c();adView.setVisibility(View.GONE);adView.a();adView = null;
         }
@@ -49,11 +51,17 @@ public abstract class BaseRewardActivity extends AppCompatActivity implements Pu
         } catch (Exception ignored) {}
     }
     @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Pauses, resumes and destroys the ad view along with the activity.
+        getLifecycle().addObserver(new AdObserver());
+    }
+    @Override
     public void onResume() {
         super.onResume();
-        // Purchases are re-queried on every resume, but only while connected and not dismissed.
-        if (rewardFragment.adManager.connected && !rewardFragment.dismissed) {
-            rewardFragment.adManager.queryPurchases();
+        // Purchases are re-queried on every resume, but only while connected and not attached.
+        if (rewardFragment.adManager.connected && !rewardFragment.attached) {
+            rewardFragment.adManager.queryInAppPurchases();
         }
     }
 
@@ -73,7 +81,7 @@ public abstract class BaseRewardActivity extends AppCompatActivity implements Pu
     }
     public void showBanner(){
         //only load banner if no banner is being displayed
-        if (rewardFragment.adManager.adState != 0 || rewardFragment.dismissed) return;
+        if (rewardFragment.adManager.timeState != 0 || rewardFragment.attached) return;
         var rootLayout = (RelativeLayout) findViewById(DialogViewIds.rootLayout);
         // Exactly two children means no banner is attached yet; any other count skips adding one.
         if (rootLayout.getChildCount() != 2) return;
@@ -137,11 +145,11 @@ public abstract class BaseRewardActivity extends AppCompatActivity implements Pu
         // Products load and the purchase dialog opens only while adManager is connected; otherwise
         // a connection-problem message is shown.
         if (rewardFragment.adManager.connected)  {
-            rewardFragment.adManager.loadProducts();
-            PurchaseDialogFragment.newInstance(rewardFragment.consentInfo.b() == c_2.c_3.REQUIRED).t2(W(), "premium");
+            rewardFragment.adManager.queryProductDetails();
+            PurchaseDialogFragment.newInstance(rewardFragment.consentInfo.b() == c_2.c_3.REQUIRED).show(getSupportFragmentManager(), "premium");
         } else {
-            MessageDialog.newInstance(0, Messages.inappConnectionProblem,DialogButtons.ok,-1,-1)
-                    .t2(W(), "inappConnectionProblem");
+            ConfirmDialog.newInstance(0, Messages.inappConnectionProblem,DialogButtons.ok,-1,-1)
+                    .show(getSupportFragmentManager(), "inappConnectionProblem");
         }
     }
 

@@ -10,22 +10,22 @@ import f2.f_2;
 public abstract class BaseRewardFragment extends Fragment {
     public PurchaseContract adManager;
     public c_2 consentInfo;
-    public boolean dismissed = false;
+    public boolean attached = false;
     @Override
-    public void E0(Context context){
-        super.E0(context);
+    public void onAttach(Context context){
+        super.onAttach(context);
         // Created only on the first attach, so a reattached fragment keeps the same consentInfo.
         if(consentInfo==null){
             consentInfo = f_2.a(context);
         }
         // Attach is skipped while adManager is still null.
         if(adManager!=null){
-            adManager.attach(context);
+            adManager.attachContext(context);
         }
     }
     @Override
-    public void P0(){
-       super.P0();
-       adManager.detach();
+    public void onDetach(){
+       super.onDetach();
+       adManager.cancelTasks();
     }
 }

@@ -118,7 +118,7 @@ public class PurchaseContract {
 
         SharedPreferences getPreferences();
 
-        PurchaseContract getBillingManager();
+        PurchaseContract getPurchaseManager();
 
     }
 

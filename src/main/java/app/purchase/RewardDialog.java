@@ -14,7 +14,9 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.Group;
 import androidx.fragment.app.FragmentActivity;
 
-import app.dialog.BaseDialogFragment;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
+import base.BaseDialogFragment;
 
 import f2.c_2;
 import f2.d_2;
@@ -45,7 +47,7 @@ public class RewardDialog extends BaseDialogFragment {
         args.putInt("msg",text);
         args.putBoolean("ad",ad);
         args.putBoolean("up",upgrade);
-        instance.Q1(args);
+        instance.setArguments(args);
         return instance;
     }
     public static RewardDialog newUpgradeInstance(int heading ){
@@ -58,19 +60,19 @@ public class RewardDialog extends BaseDialogFragment {
     }
 
     @Override
-    public void E0(Context context) {
-        super.E0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         this.context = context;
         try {
-            // The first non-null of W() and C() becomes the listener. Whichever is used must
-            // implement RewardFragmentProvider, or attaching throws with that object named in the
-            // message.
-            listener = (RewardUtils.RewardFragmentProvider) W();
+            // The first non-null of the parent fragment and the activity becomes the listener.
+            // Whichever is used must implement RewardFragmentProvider, or attaching throws with that
+            // object named in the message.
+            listener = (RewardUtils.RewardFragmentProvider) getParentFragment();
             if(listener == null){
-                listener = (RewardUtils.RewardFragmentProvider) C();
+                listener = (RewardUtils.RewardFragmentProvider) getActivity();
             }
         } catch (ClassCastException e) {
-            throw new ClassCastException("RewardDialog interface missing " + (W() == null ? C() : W()));
+            throw new ClassCastException("RewardDialog interface missing " + (getParentFragment() == null ? getActivity() : getParentFragment()));
         }
     }
 
@@ -84,21 +86,21 @@ public class RewardDialog extends BaseDialogFragment {
                     () -> requestConsent(activityFinal),
                     this::onConsentError);
         } else {
-            ErrorReporter.showError(context,"0xA4");
+            ConsentUtils.showToast(context,"0xA4");
         }
     }
 
     public final void checkConsentStatus(){
        // Controls stay disabled while the status check runs. onConsentStatusChecked either
        // refreshes them through updateUi(false) or takes its error path.
-       if(C()!=null){
+       if(getActivity()!=null){
            watchAdButton.setEnabled(false);
            upgradeButton.setEnabled(false);
            closeButton.setEnabled(false);
            adNoticeText.setEnabled(false);
-           f_2.c(C(),this::onConsentStatusChecked);
+           f_2.c(getActivity(),this::onConsentStatusChecked);
        }else{
-           ErrorReporter.showError(context,"0xA3");
+           ConsentUtils.showToast(context,"0xA3");
        }
     }
 
@@ -112,14 +114,14 @@ public class RewardDialog extends BaseDialogFragment {
      */
     public final void updateUi(boolean serveAd){
         if(!listener.getRewardFragment().consentInfo.c()){
-            // C() may be null, in which case startConsentRequest reports 0xA4.
-            if(serveAd) startConsentRequest(C());
+            // getActivity() may be null, in which case startConsentRequest reports 0xA4.
+            if(serveAd) startConsentRequest(getActivity());
                   return;
         }
 
-             if(ErrorReporter.isConnected(context)){   // connection available
+             if(ConsentUtils.hasBasicConsent(context)){   // basic consent given
            if(!adRequired) adRequired = listener.getRewardFragment().consentInfo.b() == c_2.c_3.REQUIRED;  // consent just started requiring; does not reset back to not required
-           // set ui for : button and ad info with connection
+           // set ui for : button and ad info with consent
              adGroup.setVisibility(View.VISIBLE);
            watchAdButton.setVisibility(View.VISIBLE);
            noConnectionGroup.setVisibility(View.GONE);
@@ -133,11 +135,11 @@ public class RewardDialog extends BaseDialogFragment {
            }
 
            if(serveAd){
-               // When k0() is null, nothing is dispatched and the controls disabled by
+               // When getTag() is null, nothing is dispatched and the controls disabled by
                // onWatchAdClicked stay disabled.
-               if(k0()!=null){
+               if(getTag()!=null){
                   // Action codes sent by this dialog: 1 close, 2 upgrade, 3 watch ad.
-                  dialogCallback.onDialogAction((byte)3,this);
+                  super.listener.onDialogResult((byte)3,this);
 
                }
            } else {
@@ -148,16 +150,16 @@ public class RewardDialog extends BaseDialogFragment {
                adNoticeText.setEnabled(true);
            }
 
-        }  // no connection available
+        }  // no basic consent
              else {
-           // set ui for : reload button and ad info without connection
+           // set ui for : reload button and ad info without consent
            adGroup.setVisibility(View.GONE);
            watchAdButton.setVisibility(View.GONE);
            adNoticeText.setVisibility(View.GONE);
            noConnectionGroup.setVisibility(View.VISIBLE);
 
            // Controls are re-enabled even if a watch-ad press disabled them, so retry stays
-           // possible offline.
+           // possible without consent.
            watchAdButton.setText(Messages.watchAd);
            watchAdButton.setEnabled(true);
            upgradeButton.setEnabled(true);
@@ -168,9 +170,9 @@ public class RewardDialog extends BaseDialogFragment {
     }
 
     @Override
-    public Dialog l2(Bundle savedInstanceState) {
-        var builder = new P1.b_2(context);
-        View view = S().inflate(LayoutIds.layoutRewardDialog, null);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        var builder = new MaterialAlertDialogBuilder(context);
+        View view = getLayoutInflater().inflate(LayoutIds.layoutRewardDialog, null);
         upgradeButton = view.findViewById(DialogViewIds.upgradeButton);
         watchAdButton = view.findViewById(DialogViewIds.watchAdButton);
         adGroup = view.findViewById(DialogViewIds.adGroup);
@@ -182,20 +184,20 @@ public class RewardDialog extends BaseDialogFragment {
         closeButton = view.findViewById(DialogViewIds.retryButton);
 
         TextView title = view.findViewById(DialogViewIds.titleText);
-        title.setText(j0(H1().getInt("title")));
+        title.setText(getString(requireArguments().getInt("title")));
 
         TextView text = view.findViewById(DialogViewIds.messageText);
-        text.setText(j0(H1().getInt("msg")));
+        text.setText(getString(requireArguments().getInt("msg")));
 
-        if(H1().getBoolean("ad")){
+        if(requireArguments().getBoolean("ad")){
             if(listener.getRewardFragment().consentInfo.b() == c_2.c_3.REQUIRED){
                 adNoticeText.setVisibility(View.VISIBLE);
                 adRequired = true;
             }
 
             TextView adDetails = view.findViewById(DialogViewIds.adDetailsText);
-           var fullText = j0(Messages.adDetails);
-            var linkText = j0(Messages.adDetailsLink);
+           var fullText = getString(Messages.adDetails);
+            var linkText = getString(Messages.adDetailsLink);
          // The link text must occur inside the full text. Otherwise indexOf gives -1 and setSpan
          // rejects the negative start.
          var startIndexOfLink = fullText.indexOf(linkText);
@@ -220,7 +222,7 @@ public class RewardDialog extends BaseDialogFragment {
             watchAdButton.setVisibility(View.GONE);//don't show the view at all if no ad served
         }
 
-        if(H1().getBoolean("up")){
+        if(requireArguments().getBoolean("up")){
             upgradeButton.setOnClickListener(this::onUpgradeClicked);
         } else {
             upgradeButton.setVisibility(View.GONE);
@@ -228,20 +230,20 @@ public class RewardDialog extends BaseDialogFragment {
 
         view.findViewById(DialogViewIds.closeButton).setOnClickListener(this::onCloseClicked);
 
-       return builder.G(view).a();
+       return builder.setView(view).create();
     }
 
     private void onCloseClicked(View view){
-        dialogCallback.onDialogAction((byte) 1,this);
+        super.listener.onDialogResult((byte) 1,this);
     }
 
     private void onUpgradeClicked(View view){
-        dialogCallback.onDialogAction((byte)2,this);
+        super.listener.onDialogResult((byte)2,this);
     }
 
     private void onConsentError(e_2 error){
         RewardUtils.showConnectionToast(context);
-      h2();
+      dismiss();
     }
 
     private void onWatchAdClicked(View view) {
@@ -268,7 +270,7 @@ public class RewardDialog extends BaseDialogFragment {
      */
     private void onConsentResult(e_2 error){
         if(error!=null){
-            ErrorReporter.showError(context,"0x0D");
+            ConsentUtils.showToast(context,"0x0D");
 
             watchAdButton.setText(Messages.watchAd);
             watchAdButton.setEnabled(true);
@@ -291,8 +293,8 @@ public class RewardDialog extends BaseDialogFragment {
      */
     private void onConsentStatusChecked(e_2 error){
         if(error!=null){
-            ErrorReporter.showError(context,"0x0C");
-          h2();
+            ConsentUtils.showToast(context,"0x0C");
+          dismiss();
           return;
         }
         updateUi(false);

@@ -9,7 +9,7 @@ public abstract class RewardUtils {
 
     public static boolean isPremium(PurchaseContract purchases){
         // Only states 1 and 2 count as premium; 0 and any other value do not.
-        return purchases.premiumState==1 || purchases.premiumState==2;
+        return purchases.dateState==1 || purchases.dateState==2;
     }
 
     public static void showConnectionToast(Context context){
@@ -23,16 +23,16 @@ public abstract class RewardUtils {
      * the upgrade variant, and both return false.
      */
     public static boolean showAdDialogIfNeeded(BaseRewardFragment fragment, FragmentManager manager, int titleId, String tag) {
-        switch (fragment.adManager.premiumState) {
+        switch (fragment.adManager.dateState) {
             case 0: {
-                RewardDialog.newAdInstance(titleId).t2(manager, tag);
+                RewardDialog.newAdInstance(titleId).show(manager, tag);
                 break;
             }
             case 1: case 2: {
                  return true;
             }
             default: {
-                RewardDialog.newUpgradeInstance(titleId).t2(manager, tag);
+                RewardDialog.newUpgradeInstance(titleId).show(manager, tag);
                 break;
             }
         }
@@ -42,16 +42,16 @@ public abstract class RewardUtils {
     public static boolean showGatedDialog(BaseRewardFragment fragment, FragmentManager manager, boolean condition, int titleId, String tag) {
         // A true condition returns before premium state is read, so no dialog is shown.
         if (condition) return true;
-        switch (fragment.adManager.premiumState) {
+        switch (fragment.adManager.dateState) {
             case 0: {
-                RewardDialog.newAdInstance(titleId).t2(manager, tag);
+                RewardDialog.newAdInstance(titleId).show(manager, tag);
                 return false;
             }
             case 1: case 2: {
                 return true;
             }
             default: {
-                RewardDialog.newUpgradeInstance(titleId).t2(manager, tag);
+                RewardDialog.newUpgradeInstance(titleId).show(manager, tag);
                 return false;
             }
         }

@@ -3,14 +3,14 @@ package app.service;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import n1.a_2;
-import n1.c_2;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 /**
  * Each value is written under a numbered field id. Readers such as ItemListCreator dispatch on
  * these ids, so ids must stay stable when fields change.
  */
-public class ConnectionDetails extends a_2 {
+public class ConnectionDetails extends AbstractSafeParcelable {
     private final int versionCode;
     public static final Parcelable.Creator<ConnectionDetails> CREATOR = new ConnectionDetailsCreator();
     private final int featureCode;
@@ -40,16 +40,16 @@ public class ConnectionDetails extends a_2 {
         var versionCode = this.versionCode;
         // The value from the opening call is handed to the closing call, so every field write must
         // sit between the two.
-        int position = c_2.a(dest);
-        c_2.h(dest,1,versionCode);
-        c_2.h(dest,2,featureCode);
-        c_2.h(dest,3,sourceType);
-        c_2.k(dest,4,startTime);
-        c_2.k(dest,5,endTime);
-        c_2.m(dest,6,accountName,false);
-        c_2.m(dest,7,packageName,false);
-        c_2.h(dest,8,resultCode);
-        c_2.h(dest,9,extraFlags);
-        c_2.b(dest,position);
+        int position = SafeParcelWriter.beginObjectHeader(dest);
+        SafeParcelWriter.writeInt(dest,1,versionCode);
+        SafeParcelWriter.writeInt(dest,2,featureCode);
+        SafeParcelWriter.writeInt(dest,3,sourceType);
+        SafeParcelWriter.writeLong(dest,4,startTime);
+        SafeParcelWriter.writeLong(dest,5,endTime);
+        SafeParcelWriter.writeString(dest,6,accountName,false);
+        SafeParcelWriter.writeString(dest,7,packageName,false);
+        SafeParcelWriter.writeInt(dest,8,resultCode);
+        SafeParcelWriter.writeInt(dest,9,extraFlags);
+        SafeParcelWriter.finishObjectHeader(dest,position);
     }
 }

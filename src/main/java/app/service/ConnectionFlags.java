@@ -3,13 +3,13 @@ package app.service;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import n1.a_2;
-import n1.c_2;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 /**
  * Written as fields 1 to 5, with the two booleans at ids 2 and 3. Keep ids stable for readers.
  */
-public class ConnectionFlags extends a_2 {
+public class ConnectionFlags extends AbstractSafeParcelable {
     public static final Parcelable.Creator<ConnectionFlags> CREATOR = new ConnectionFlagsCreator();
     private final int code;
     private final boolean allowed;
@@ -50,12 +50,12 @@ public class ConnectionFlags extends a_2 {
     public final void writeToParcel(Parcel parcel, int flags){
         // Despite its name, endOfList is taken before any field is written and passed to the
         // closing call.
-        int endOfList = c_2.a(parcel);
-        c_2.h(parcel,1,getCode());
-        c_2.c(parcel,2,isAllowed());
-        c_2.c(parcel,3,isEnabled());
-        c_2.h(parcel,4,getMaxItems());
-        c_2.h(parcel,5,getTimeoutMs());
-        c_2.b(parcel,endOfList);
+        int endOfList = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeInt(parcel,1,getCode());
+        SafeParcelWriter.writeBoolean(parcel,2,isAllowed());
+        SafeParcelWriter.writeBoolean(parcel,3,isEnabled());
+        SafeParcelWriter.writeInt(parcel,4,getMaxItems());
+        SafeParcelWriter.writeInt(parcel,5,getTimeoutMs());
+        SafeParcelWriter.finishObjectHeader(parcel,endOfList);
     }
 }

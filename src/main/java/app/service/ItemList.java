@@ -6,10 +6,10 @@ import android.os.Parcelable;
 import java.util.ArrayList;
 import java.util.List;
 
-import n1.a_2;
-import n1.c_2;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
-public class ItemList extends a_2 {
+public class ItemList extends AbstractSafeParcelable {
     private final int count;
     public static final Parcelable.Creator<ItemList> CREATOR = new ItemListCreator();
 
@@ -45,11 +45,11 @@ public class ItemList extends a_2 {
 
     @Override
     public final void writeToParcel(Parcel dest, int flags){
-     int endOfList = c_2.a(dest);
+     int endOfList = SafeParcelWriter.beginObjectHeader(dest);
      int code = this.count;
-     c_2.h(dest, 1, code);
+     SafeParcelWriter.writeInt(dest, 1, code);
      // items may still be null here if nothing was ever added.
-     c_2.q(dest,2,items,false);
-     c_2.b(dest,endOfList);
+     SafeParcelWriter.writeTypedList(dest,2,items,false);
+     SafeParcelWriter.finishObjectHeader(dest,endOfList);
     }
 }

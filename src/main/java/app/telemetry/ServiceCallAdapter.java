@@ -1,6 +1,8 @@
 package app.telemetry;
 
-import tasks.ResultTaskSource;
+import android.os.RemoteException;
+
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 import connection.ClientCall;
 
@@ -21,9 +23,9 @@ public final class ServiceCallAdapter implements ClientCall {
      * Throws ClassCastException if client or task has another type. If submit throws, the task
      * result is never set here.
      */
-    @Override public final void accept(Object client, Object task) {
+    @Override public final void accept(Object client, Object task) throws RemoteException {
         ServiceClientBase serviceClient = (TelemetryServiceClient) client;
-        ResultTaskSource taskSource = (ResultTaskSource) task;
+        TaskCompletionSource taskSource = (TaskCompletionSource) task;
 
         int flags = TelemetryClient.flags;
         TelemetryService service = (TelemetryService) serviceClient.getService();

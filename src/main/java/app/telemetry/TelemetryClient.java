@@ -1,6 +1,6 @@
 package app.telemetry;
 
-import tasks.ResultTask;
+import com.google.android.gms.tasks.Task;
 
 import android.content.Context;
 
@@ -38,7 +38,7 @@ public final class TelemetryClient extends ApiClient implements AlarmScheduler {
      * Each call wraps the list in a new ServiceCallAdapter and returns the task produced by
      * execute, so results are tracked per call.
      */
-    @Override public final ResultTask submitTelemetry(ItemList itemList) {
+    @Override public final Task submitTelemetry(ItemList itemList) {
         c_2.a_2 builder = c_2.a();
         builder.d(KnownFeatures.clientTelemetry);
         builder.c(false);

@@ -16,12 +16,13 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.List;
 
-import alert.AlertDialogBuilder;
-import billing.BillingFlow;
-import billing.BillingResult;
-import com.android.billingclient.api.f_2;
-import dialog.BaseDialogFragment;
-import dialog.DialogButtons;
+import androidx.appcompat.app.AlertDialog;
+
+import base.BaseDialogFragment;
+import base.DialogButtons;
+import com.android.billingclient.api.ProductDetails;
+import f2.e_2;
+import f2.f_2;
 
 /**
  * Dialog that lists the available products and starts their purchase.
@@ -69,7 +70,7 @@ public class PurchaseDialogFragment extends BaseDialogFragment {
             // Retries every 200 ms until the manager is ready and every 500 ms after an exception,
             // with no limit; only onDismiss stops it.
             try {
-                if (host.getPurchaseManager().isReady())
+                if (host.getPurchaseManager().isPurchaseReady())
                     updateViews();
                 else
                     handler.postDelayed(pollTask, 200);
@@ -105,7 +106,7 @@ public class PurchaseDialogFragment extends BaseDialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        AlertDialogBuilder builder = new AlertDialogBuilder(requireContext());
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
 
         // This throws if the fragment was built without arguments, so newInstance is the way to
         // create it.
@@ -113,7 +114,7 @@ public class PurchaseDialogFragment extends BaseDialogFragment {
         isCompare = args.getBoolean("cmp");
 
         LayoutInflater inflater = getLayoutInflater();
-        View dialogView = inflater.inflate(LayoutIds.layoutRewardDialog, null);
+        View dialogView = inflater.inflate(LayoutIds.layoutUpgradeDialog, null);
 
         // Every view must be bound before the readiness check below, because updateViews may run
         // at once and writes to all of them.
@@ -143,7 +144,7 @@ public class PurchaseDialogFragment extends BaseDialogFragment {
         // This is the same check as pollTask, run once immediately so a ready manager fills the
         // dialog without a 200 ms delay.
         try {
-            if (host.getPurchaseManager().isReady())
+            if (host.getPurchaseManager().isPurchaseReady())
                 updateViews();
             else
                 handler.postDelayed(pollTask, 200);
@@ -176,24 +177,24 @@ public class PurchaseDialogFragment extends BaseDialogFragment {
 
         // Single product only when enabled and either it has a state of its own
         // or none of the other products is in state 1 or 2
-        boolean showSingleProduct = host.getPurchaseManager().singleProductEnabled &&
-                (!host.getPurchaseManager().singleProductEnabled
-                        || host.getPurchaseManager().singleProductState != 0
-                        || host.getPurchaseManager().primaryProductState != 1
-                        && host.getPurchaseManager().primaryProductState != 2
-                        && host.getPurchaseManager().thirdProductState != 1
-                        && host.getPurchaseManager().thirdProductState != 2
-                        && host.getPurchaseManager().secondProductState != 1
-                        && host.getPurchaseManager().secondProductState != 2);
+        boolean showSingleProduct = host.getPurchaseManager().hasExtraProduct &&
+                (!host.getPurchaseManager().hasExtraProduct
+                        || host.getPurchaseManager().firstState != 0
+                        || host.getPurchaseManager().thirdState != 1
+                        && host.getPurchaseManager().thirdState != 2
+                        && host.getPurchaseManager().timeState != 1
+                        && host.getPurchaseManager().timeState != 2
+                        && host.getPurchaseManager().dateState != 1
+                        && host.getPurchaseManager().dateState != 2);
 
         // If single is enabled with state 0 and primaryProductState is 1, this is false, so the
         // card layout is used.
         if (showSingleProduct) {
             // Only the first product whose id matches fills the card; if none matches, the
             // container keeps its layout visibility.
-            for (f_2 pd : (List<f_2>) host.getPurchaseManager().productDetails) {
+            for (ProductDetails pd : (List<ProductDetails>) host.getPurchaseManager().productDetails) {
                 final String pid = pd.d();
-                if (pid.equals(host.getPurchaseManager().singleProductId)) {
+                if (pid.equals(host.getPurchaseManager().productIdQuaternary)) {
                     primaryContainer.setVisibility(View.VISIBLE);
                     primaryTitle.setText(pd.b());
                     primaryPrice.setText(pd.a());
@@ -205,7 +206,7 @@ public class PurchaseDialogFragment extends BaseDialogFragment {
 
             // A state other than 0, 1 or 2 matches no case, and the button keeps its layout text
             // and enabled flag.
-            switch (host.getPurchaseManager().singleProductState) {
+            switch (host.getPurchaseManager().firstState) {
                 case 2:
                     primaryButton.setText(Messages.pendingLabel);
                     primaryButton.setEnabled(false);
@@ -221,25 +222,25 @@ public class PurchaseDialogFragment extends BaseDialogFragment {
             }
         } else {
             // Populate the product cards from the available product data
-            for (f_2 pd : (List<f_2>) host.getPurchaseManager().productDetails) {
+            for (ProductDetails pd : (List<ProductDetails>) host.getPurchaseManager().productDetails) {
                 final String pid = pd.d();
                 // Ids are tested as second, then third, then primary, so an id equal to two of
                 // them fills only the earlier card.
-                if (pid.equals(host.getPurchaseManager().secondProductId)) {
+                if (pid.equals(host.getPurchaseManager().productIdSecondary)) {
                     secondContainer.setVisibility(View.VISIBLE);
                     secondTitle.setText(pd.b());
                     secondPrice.setText(pd.a());
                     secondDescription.setText(pd.c().a());
                     secondButton.setOnClickListener(v -> onSecondBuy(pid, v));
 
-                } else if (pid.equals(host.getPurchaseManager().thirdProductId)) {
+                } else if (pid.equals(host.getPurchaseManager().productIdPrimary)) {
                     thirdContainer.setVisibility(View.VISIBLE);
                     thirdTitle.setText(pd.b());
                     thirdPrice.setText(pd.a());
                     thirdDescription.setText(pd.c().a());
                     thirdButton.setOnClickListener(v -> onThirdBuy(pid, v));
 
-                } else if (pid.equals(host.getPurchaseManager().primaryProductId)) {
+                } else if (pid.equals(host.getPurchaseManager().productIdTertiary)) {
                     primaryContainer.setVisibility(View.VISIBLE);
                     primaryTitle.setText(pd.b());
                     // The strike-through is applied before the parse, so it stays even when the
@@ -250,7 +251,7 @@ public class PurchaseDialogFragment extends BaseDialogFragment {
                                 primaryPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                         // This rounds micros half up to two places; 4990000 gives "4.99", and
                         // 4995000 gives "5.00", shown as "5".
-                        String sale = new BigDecimal(host.getPurchaseManager().originalPriceMicros)
+                        String sale = new BigDecimal(host.getPurchaseManager().priceSum)
                                 .divide(new BigDecimal("1000000"), 2, RoundingMode.HALF_UP)
                                 .toString();
                         if (sale.endsWith(".00"))
@@ -270,7 +271,7 @@ public class PurchaseDialogFragment extends BaseDialogFragment {
             }
 
             // Primary product state
-            switch (host.getPurchaseManager().primaryProductState) {
+            switch (host.getPurchaseManager().thirdState) {
                 // A pending or owned primary product hides the other cards' buttons and
                 // descriptions, and the third and second states are never read.
                 case 2:
@@ -298,14 +299,14 @@ public class PurchaseDialogFragment extends BaseDialogFragment {
                     primaryButton.setEnabled(true);
 
                     // Third product state (only applies when the primary product state is 0)
-                    switch (host.getPurchaseManager().thirdProductState) {
+                    switch (host.getPurchaseManager().timeState) {
                         // A pending or owned third product hides the primary card, and the second
                         // card too when single is enabled and the second state is 0.
                         case 2:
                             primaryContainer.setVisibility(View.GONE);
                             thirdButton.setText(Messages.pendingLabel);
                             thirdButton.setEnabled(false);
-                            if (host.getPurchaseManager().singleProductEnabled && host.getPurchaseManager().secondProductState == 0)
+                            if (host.getPurchaseManager().hasExtraProduct && host.getPurchaseManager().dateState == 0)
                                 secondContainer.setVisibility(View.GONE);
                             break;
                         case 1:
@@ -313,7 +314,7 @@ public class PurchaseDialogFragment extends BaseDialogFragment {
                             thirdButton.setText(Messages.purchasedLabel);
                             thirdButton.setEnabled(false);
                             thirdDescription.setVisibility(View.GONE);
-                            if (host.getPurchaseManager().singleProductEnabled && host.getPurchaseManager().secondProductState == 0)
+                            if (host.getPurchaseManager().hasExtraProduct && host.getPurchaseManager().dateState == 0)
                                 secondContainer.setVisibility(View.GONE);
                             break;
                         case 0:
@@ -322,7 +323,7 @@ public class PurchaseDialogFragment extends BaseDialogFragment {
                     }
 
                     // Second product state
-                    switch (host.getPurchaseManager().secondProductState) {
+                    switch (host.getPurchaseManager().dateState) {
                         // This runs after the third-state switch, so either one can hide the
                         // primary container.
                         case 2:
@@ -362,36 +363,36 @@ public class PurchaseDialogFragment extends BaseDialogFragment {
 
     private void onPrimaryBuy(String productId, View v) {
         // The cast holds because host was taken from getActivity() in onAttach.
-        host.getPurchaseManager().launchPurchase((Activity) host, productId);
+        host.getPurchaseManager().launchPurchaseFlow((Activity) host, productId);
         dismiss();
     }
 
     private void onSecondBuy(String productId, View v) {
-        host.getPurchaseManager().launchPurchase((Activity) host, productId);
+        host.getPurchaseManager().launchPurchaseFlow((Activity) host, productId);
         dismiss();
     }
 
     private void onThirdBuy(String productId, View v) {
-        host.getPurchaseManager().launchPurchase((Activity) host, productId);
+        host.getPurchaseManager().launchPurchaseFlow((Activity) host, productId);
         dismiss();
     }
 
     private void onExtraBuy(String productId, View v) {
-        host.getPurchaseManager().launchPurchase((Activity) host, productId);
+        host.getPurchaseManager().launchPurchaseFlow((Activity) host, productId);
         dismiss();
     }
 
     private void onHelpClicked(View v) {
         // The result arrives through a callback; the dialog stays open while the flow runs.
-        BillingFlow.show(getActivity(), result -> {
+        f_2.c(getActivity(), result -> {
             handleBillingResult(result);
         });
     }
 
-    private void handleBillingResult(BillingResult r) {
+    private void handleBillingResult(e_2 r) {
         // Any non-null result is reported with the fixed code, and a null result reports nothing.
         if (r != null) {
-            ErrorReporter.report(getActivity(), "0xD1");
+            ConsentUtils.showToast(getActivity(), "0xD1");
         }
     }
 }

@@ -140,30 +140,30 @@ public class MainScreenBinding extends SettingsItemsBinding  {
             );
         // These views were located through binding tags; clearing the tags leaves getTag free for
         // other code.
-        this.resetImage.setTag(null);
-        this.primaryTimeText.setTag(null);
-        this.secondaryTimeText.setTag(null);
-        this.primaryActionItem.setTag(null);
-        this.ringtoneItem.setTag(null);
-        this.repeatTimeItem.setTag(null);
-        this.secondaryActionItem.setTag(null);
-        this.intervalItem.setTag(null);
-        this.modeItem.setTag(null);
-        this.dayFiveCheckBox.setTag(null);
-        this.dayOneCheckBox.setTag(null);
-        this.daySixCheckBox.setTag(null);
-        this.daySevenCheckBox.setTag(null);
-        this.dayFourCheckBox.setTag(null);
-        this.dayThreeCheckBox.setTag(null);
-        this.dayTwoCheckBox.setTag(null);
-        this.modeThreeImage.setTag(null);
-        this.modeTwoImage.setTag(null);
-        this.modeFourImage.setTag(null);
-        this.modeFiveImage.setTag(null);
-        this.modeMinusOneImage.setTag(null);
-        this.modeZeroImage.setTag(null);
-        this.modeOneImage.setTag(null);
-        this.limitImage.setTag(null);
+        this.iconArrow.setTag(null);
+        this.subtitleLabel.setTag(null);
+        this.textHeader.setTag(null);
+        this.itemReminderDays.setTag(null);
+        this.itemRepeatCount.setTag(null);
+        this.itemTextOne.setTag(null);
+        this.itemTextTwo.setTag(null);
+        this.itemTextThree.setTag(null);
+        this.itemTextFour.setTag(null);
+        this.checkOptionOne.setTag(null);
+        this.checkOptionTwo.setTag(null);
+        this.checkOptionThree.setTag(null);
+        this.checkOptionFour.setTag(null);
+        this.checkOptionFive.setTag(null);
+        this.checkOptionSix.setTag(null);
+        this.checkOptionSeven.setTag(null);
+        this.iconFive.setTag(null);
+        this.iconSix.setTag(null);
+        this.iconSeven.setTag(null);
+        this.iconEight.setTag(null);
+        this.iconNine.setTag(null);
+        this.iconTen.setTag(null);
+        this.iconEleven.setTag(null);
+        this.iconTwelve.setTag(null);
         // Slot 0 always holds the root view of the layout.
         this.rootLayout = (androidx.coordinatorlayout.widget.CoordinatorLayout) bindings[0];
         this.rootLayout.setTag(null);
@@ -352,30 +352,30 @@ public class MainScreenBinding extends SettingsItemsBinding  {
 
             // Each view gets exactly one listener. A null argument removes the handler set by an
             // earlier pass.
-            this.resetImage.setOnClickListener(viewModelOnResetClickedAndroidViewViewOnClickListener);
-            this.primaryTimeText.setOnClickListener(viewModelOnPrimaryTimeClickedAndroidViewViewOnClickListener);
-            this.secondaryTimeText.setOnClickListener(otherViewModelOnSecondaryTimeClickedAndroidViewViewOnClickListener);
-            this.primaryActionItem.setOnClickListener(viewModelOnClickPrimaryActionAndroidViewViewOnClickListener);
-            this.ringtoneItem.setOnClickListener(otherViewModelOnRingtoneClickedAndroidViewViewOnClickListener);
-            this.repeatTimeItem.setOnClickListener(viewModelOnRepeatTimeClickedAndroidViewViewOnClickListener);
-            this.secondaryActionItem.setOnClickListener(viewModelOnClickSecondaryActionAndroidViewViewOnClickListener);
-            this.intervalItem.setOnClickListener(viewModelOnIntervalClickedAndroidViewViewOnClickListener);
-            this.modeItem.setOnClickListener(viewModelOnModeClickedAndroidViewViewOnClickListener);
-            this.dayFiveCheckBox.setOnClickListener(viewModelToggleDay5ClickedAndroidViewViewOnClickListener);
-            this.dayOneCheckBox.setOnClickListener(viewModelToggleDay1ClickedAndroidViewViewOnClickListener);
-            this.daySixCheckBox.setOnClickListener(viewModelToggleDay6ClickedAndroidViewViewOnClickListener);
-            this.daySevenCheckBox.setOnClickListener(viewModelToggleDay7ClickedAndroidViewViewOnClickListener);
-            this.dayFourCheckBox.setOnClickListener(viewModelToggleDay4ClickedAndroidViewViewOnClickListener);
-            this.dayThreeCheckBox.setOnClickListener(viewModelToggleDay3ClickedAndroidViewViewOnClickListener);
-            this.dayTwoCheckBox.setOnClickListener(viewModelToggleDay2ClickedAndroidViewViewOnClickListener);
-            this.modeThreeImage.setOnClickListener(viewModelOnModeThreeClickedAndroidViewViewOnClickListener);
-            this.modeTwoImage.setOnClickListener(viewModelOnModeTwoClickedAndroidViewViewOnClickListener);
-            this.modeFourImage.setOnClickListener(viewModelOnModeFourClickedAndroidViewViewOnClickListener);
-            this.modeFiveImage.setOnClickListener(viewModelOnModeFiveClickedAndroidViewViewOnClickListener);
-            this.modeMinusOneImage.setOnClickListener(viewModelOnModeMinusOneClickedAndroidViewViewOnClickListener);
-            this.modeZeroImage.setOnClickListener(viewModelOnModeZeroClickedAndroidViewViewOnClickListener);
-            this.modeOneImage.setOnClickListener(viewModelOnModeOneClickedAndroidViewViewOnClickListener);
-            this.limitImage.setOnClickListener(otherViewModelOnLimitClickedAndroidViewViewOnClickListener);
+            this.iconArrow.setOnClickListener(viewModelOnResetClickedAndroidViewViewOnClickListener);
+            this.subtitleLabel.setOnClickListener(viewModelOnPrimaryTimeClickedAndroidViewViewOnClickListener);
+            this.textHeader.setOnClickListener(otherViewModelOnSecondaryTimeClickedAndroidViewViewOnClickListener);
+            this.itemReminderDays.setOnClickListener(viewModelOnClickPrimaryActionAndroidViewViewOnClickListener);
+            this.itemRepeatCount.setOnClickListener(otherViewModelOnRingtoneClickedAndroidViewViewOnClickListener);
+            this.itemTextOne.setOnClickListener(viewModelOnRepeatTimeClickedAndroidViewViewOnClickListener);
+            this.itemTextTwo.setOnClickListener(viewModelOnClickSecondaryActionAndroidViewViewOnClickListener);
+            this.itemTextThree.setOnClickListener(viewModelOnIntervalClickedAndroidViewViewOnClickListener);
+            this.itemTextFour.setOnClickListener(viewModelOnModeClickedAndroidViewViewOnClickListener);
+            this.checkOptionOne.setOnClickListener(viewModelToggleDay5ClickedAndroidViewViewOnClickListener);
+            this.checkOptionTwo.setOnClickListener(viewModelToggleDay1ClickedAndroidViewViewOnClickListener);
+            this.checkOptionThree.setOnClickListener(viewModelToggleDay6ClickedAndroidViewViewOnClickListener);
+            this.checkOptionFour.setOnClickListener(viewModelToggleDay7ClickedAndroidViewViewOnClickListener);
+            this.checkOptionFive.setOnClickListener(viewModelToggleDay4ClickedAndroidViewViewOnClickListener);
+            this.checkOptionSix.setOnClickListener(viewModelToggleDay3ClickedAndroidViewViewOnClickListener);
+            this.checkOptionSeven.setOnClickListener(viewModelToggleDay2ClickedAndroidViewViewOnClickListener);
+            this.iconFive.setOnClickListener(viewModelOnModeThreeClickedAndroidViewViewOnClickListener);
+            this.iconSix.setOnClickListener(viewModelOnModeTwoClickedAndroidViewViewOnClickListener);
+            this.iconSeven.setOnClickListener(viewModelOnModeFourClickedAndroidViewViewOnClickListener);
+            this.iconEight.setOnClickListener(viewModelOnModeFiveClickedAndroidViewViewOnClickListener);
+            this.iconNine.setOnClickListener(viewModelOnModeMinusOneClickedAndroidViewViewOnClickListener);
+            this.iconTen.setOnClickListener(viewModelOnModeZeroClickedAndroidViewViewOnClickListener);
+            this.iconEleven.setOnClickListener(viewModelOnModeOneClickedAndroidViewViewOnClickListener);
+            this.iconTwelve.setOnClickListener(otherViewModelOnLimitClickedAndroidViewViewOnClickListener);
         }
     }
     // Listener Stub Implementations

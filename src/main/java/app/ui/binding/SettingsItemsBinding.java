@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.Barrier;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingUtil;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
@@ -143,7 +143,7 @@ public abstract class SettingsItemsBinding extends ViewDataBinding {
   /**
    * Starts as null. Only subclasses can assign it.
    */
-  protected RepeatSettingsFragment mViewModel;
+  protected RepeatSettingsFragment viewModel;
 
   /**
    * Callers must pass views in exactly this order. Neighbouring parameters often share a type
@@ -238,13 +238,13 @@ public abstract class SettingsItemsBinding extends ViewDataBinding {
    * two-argument form is called directly.
    */
   public static SettingsItemsBinding inflate(LayoutInflater inflater) {
-    f_2.d();
+    DataBindingUtil.getDefaultComponent();
     return inflate(inflater, null);
   }
 
   public static SettingsItemsBinding inflate(LayoutInflater inflater, Object component) {
     // The result is cast, so a ClassCastException is thrown if the returned binding is not a
     // SettingsItemsBinding.
-    return (SettingsItemsBinding)ViewDataBinding.n(inflater, 2131427391, null, false, component);
+    return (SettingsItemsBinding)ViewDataBinding.inflateInternal(inflater, 2131427391, null, false, component);
   }
 }

@@ -32,8 +32,8 @@ import app.intro.ActivityHost;
 import app.intro.IntroFragment;
 import app.intro.IntroHost;
 
-import common.BaseDialogFragment;
-import common.ConfirmDialog;
+import base.BaseDialogFragment;
+import base.ConfirmDialog;
 
 /**
  * Content fragments replace each other in R.id.frameLayout under the tags "b" (list), "c" (editor)

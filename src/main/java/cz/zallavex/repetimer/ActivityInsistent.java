@@ -266,7 +266,7 @@ public class ActivityInsistent extends AppCompatActivity {
      * cancels.
      */
     private void postNotification(boolean isMute) {
-        AlarmNotifier notifier = new AlarmNotifier(ActivityInsistent.this, alarm.getRowId());
+        ReminderNotifier notifier = new ReminderNotifier(ActivityInsistent.this, alarm.getRowId());
         notifier.setReminder(alarm);
 
         notificationManager.notify((int)alarm.getRowId(),
@@ -332,14 +332,14 @@ public class ActivityInsistent extends AppCompatActivity {
                 if (alarm.getNextTime() == -1) {
                     if (alarm.isAllDay())
                         alarm.computeNext(true, System.currentTimeMillis(), 4);
-                    else alarm.setNextTime(System.currentTimeMillis() + alarm.getStepMillis());
+                    else alarm.setNextTime(System.currentTimeMillis() + alarm.getInterval());
                     database.setNextTime(alarm.getRowId(), alarm.getNextTime());
                 }
                 AppUtils.showToastWithDate(this, alarm.getTitle(), alarm.getNextTime());
             }
             // A limited item with no repeats remaining is not rescheduled.
-            if (!alarm.hasTotal() || alarm.getRemaining() > 0) {
-                AlarmNotifier notifier = new AlarmNotifier(ActivityInsistent.this, alarm.getRowId());
+            if (!alarm.hasTotal() || alarm.getRemainingCount() > 0) {
+                ReminderNotifier notifier = new ReminderNotifier(ActivityInsistent.this, alarm.getRowId());
                 notifier.setReminder(alarm);
                 notifier.scheduleAlarm();
             }
@@ -404,14 +404,14 @@ public class ActivityInsistent extends AppCompatActivity {
 
         // A snooze that would reach the item's fixed time, while repeats remain or there is no
         // limit, becomes the regular fire at that time and is not a snooze.
-        if(!alarm.isUseFixedTime() && snoozeTime >= alarm.getFixedTime() && (!alarm.hasTotal() || alarm.getRemaining() != 0)) {
+        if(!alarm.isUseFixedTime() && snoozeTime >= alarm.getFixedTime() && (!alarm.hasTotal() || alarm.getRemainingCount() != 0)) {
             snoozeTime = alarm.getFixedTime();
             alarm.setSkipped(false);
         }
         // Adds one to the remaining count for a real snooze on a limited item.
         if(alarm.isSkipped() && alarm.hasTotal()) {
-            alarm.setRemaining(alarm.getRemaining() + 1);
-            database.setLimitRemain(alarm.getRowId(), alarm.getRemaining());
+            alarm.setRemainingCount(alarm.getRemainingCount() + 1);
+            database.updateRemainingCount(alarm.getRowId(), alarm.getRemainingCount());
         }
         // Snoozing re-enables an inactive item so the scheduled alarm is kept.
         if(!alarm.isActive()) {
@@ -423,7 +423,7 @@ public class ActivityInsistent extends AppCompatActivity {
         database.setNextTime(alarm.getRowId(), alarm.getNextTime());
         database.setSnoozed(alarm.getRowId(), alarm.isSkipped());
 
-        AlarmNotifier notifier = new AlarmNotifier(ActivityInsistent.this, alarm.getRowId());
+        ReminderNotifier notifier = new ReminderNotifier(ActivityInsistent.this, alarm.getRowId());
         notifier.setReminder(alarm);
         notifier.scheduleAlarm();
 

@@ -28,7 +28,7 @@ import app.intro.ReminderHost;
  * not copied by this class.
  */
 class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.AlarmViewHolder> {
-    private List<BasicAlarm> items;
+    private List<RepeatSchedule> items;
     private Context context;
     private ReminderHost callbacks;
     private NotificationChannelHelper selectionTracker;
@@ -165,10 +165,10 @@ class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.AlarmViewHolder> {
      * Index -1 means look the item up by row id. If no row matches, index stays -1 and set throws,
      * so the item must already be in the list.
      */
-    void updateItem(BasicAlarm item, int index) {
+    void updateItem(RepeatSchedule item, int index) {
         if (index == -1) {
             for (int i = 0; i < items.size(); i++) {
-                if (((BasicAlarm) items.get(i)).getRowId() == item.getRowId()) {
+                if (((RepeatSchedule) items.get(i)).getRowId() == item.getRowId()) {
                     index = i;
                     break;
                 }
@@ -183,7 +183,7 @@ class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.AlarmViewHolder> {
      */
     void removeItemById(long id) {
         for (int i = 0; i < items.size(); i++) {
-            if (((BasicAlarm) items.get(i)).getRowId() == id) {
+            if (((RepeatSchedule) items.get(i)).getRowId() == id) {
                 items.remove(i);
                 notifyItemRemoved(i);
                 return;
@@ -215,17 +215,17 @@ class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.AlarmViewHolder> {
      * nothing.
      */
     private SpannableString buildTimeText(boolean enabled, int index) {
-        BasicAlarm item = (BasicAlarm) items.get(index);
+        RepeatSchedule item = (RepeatSchedule) items.get(index);
         SpannableString span;
         if (enabled) {
             if (item.isUseFixedTime() && item.getNextTime() == -1) {
                 span = new SpannableString(context.getString(2131820802));
             } else if (useRelativeTime) {
-                span = new SpannableString(AlarmScheduler.getRelativeTime(item.getNextTime()));
+                span = new SpannableString(AppUtils.getRelativeTime(item.getNextTime()));
                 span.setSpan(new RelativeSizeSpan(1.3f), 0, span.length(), 0);
             } else {
-                String datePart = AlarmScheduler.formatDate(context, item.getNextTime());
-                String timePart = AlarmScheduler.formatTime(context, item.getNextTime());
+                String datePart = AppUtils.formatDate(context, item.getNextTime());
+                String timePart = AppUtils.formatTime(context, item.getNextTime());
                 span = new SpannableString(datePart + " " + timePart);
                 span.setSpan(new RelativeSizeSpan(1.3f), datePart.length() + 1, span.length(), 0);
             }
@@ -235,7 +235,7 @@ class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.AlarmViewHolder> {
                 Calendar calendar = Calendar.getInstance();
                 calendar.set(Calendar.HOUR_OF_DAY, item.getTimeOfDay() / 60);
                 calendar.set(Calendar.MINUTE, item.getTimeOfDay() % 60);
-                timeStr = AlarmScheduler.formatTime(context, calendar.getTimeInMillis());
+                timeStr = AppUtils.formatTime(context, calendar.getTimeInMillis());
             }
             span = new SpannableString(timeStr);
         }
@@ -255,22 +255,22 @@ class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.AlarmViewHolder> {
     }
 
     public long getItemRowId(int index) {
-        return ((BasicAlarm) items.get(index)).getRowId();
+        return ((RepeatSchedule) items.get(index)).getRowId();
     }
 
     String getItemTitle(int index) {
-        return ((BasicAlarm) items.get(index)).getTitle();
+        return ((RepeatSchedule) items.get(index)).getTitle();
     }
 
     /**
      * Same unscheduled test used by buildTimeText and the popup menu.
      */
     boolean isUnscheduled(int index) {
-        return ((BasicAlarm) items.get(index)).isUseFixedTime() && ((BasicAlarm) items.get(index)).getNextTime() == -1;
+        return ((RepeatSchedule) items.get(index)).isUseFixedTime() && ((RepeatSchedule) items.get(index)).getNextTime() == -1;
     }
 
     boolean isEnabled(int index) {
-        return ((BasicAlarm) items.get(index)).isActive();
+        return ((RepeatSchedule) items.get(index)).isActive();
     }
 
     /**
@@ -278,11 +278,11 @@ class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.AlarmViewHolder> {
      * without the item. An item not in the list leaves currentPos at size, so remove throws and
      * the exception is only printed.
      */
-    void reinsertItem(BasicAlarm item) {
+    void reinsertItem(RepeatSchedule item) {
         try {
             int targetPos = item.getPriority();
             int currentPos = 0;
-            while (currentPos < items.size() && ((BasicAlarm) items.get(currentPos)).getRowId() != item.getRowId()) {
+            while (currentPos < items.size() && ((RepeatSchedule) items.get(currentPos)).getRowId() != item.getRowId()) {
                 currentPos++;
             }
             if (currentPos != targetPos) {
@@ -308,7 +308,7 @@ class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.AlarmViewHolder> {
             public void onItemClick(int index) {
                 // Activation failures, including a -1 position, are ignored.
                 try {
-                    callbacks.setActive(true, ((BasicAlarm) items.get(index)).getRowId());
+                    callbacks.setActive(true, ((RepeatSchedule) items.get(index)).getRowId());
                 } catch (Exception e) {
                 }
             }
@@ -321,35 +321,35 @@ class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.AlarmViewHolder> {
                     popupMenu.inflate(2131558405);
                     // The entry that calls snoozeReminder is hidden when the item is inactive,
                     // done once, unscheduled, or both finished and skipped.
-                    if (!((BasicAlarm) items.get(index)).isActive() ||
-                            ((BasicAlarm) items.get(index)).getDoneCount() == 1 ||
-                            (((BasicAlarm) items.get(index)).isUseFixedTime() &&
-                                    ((BasicAlarm) items.get(index)).getNextTime() == -1) ||
-                            (((BasicAlarm) items.get(index)).isFinished() &&
-                                    ((BasicAlarm) items.get(index)).isSkipped())) {
+                    if (!((RepeatSchedule) items.get(index)).isActive() ||
+                            ((RepeatSchedule) items.get(index)).getDoneCount() == 1 ||
+                            (((RepeatSchedule) items.get(index)).isUseFixedTime() &&
+                                    ((RepeatSchedule) items.get(index)).getNextTime() == -1) ||
+                            (((RepeatSchedule) items.get(index)).isFinished() &&
+                                    ((RepeatSchedule) items.get(index)).isSkipped())) {
                         popupMenu.getMenu().findItem(2131230921).setVisible(false);
                     }
                     // Exactly one of the two toggle entries is shown. Both go through the row's
                     // switch below.
-                    if (((BasicAlarm) items.get(index)).isActive()) {
+                    if (((RepeatSchedule) items.get(index)).isActive()) {
                         popupMenu.getMenu().findItem(2131230918).setVisible(false);
                     } else {
                         popupMenu.getMenu().findItem(2131230915).setVisible(false);
                     }
-                    if (((BasicAlarm) items.get(index)).hasTotal() &&
-                            !((BasicAlarm) items.get(index)).isSingle()) {
+                    if (((RepeatSchedule) items.get(index)).hasTotal() &&
+                            !((RepeatSchedule) items.get(index)).isSingle()) {
                         popupMenu.getMenu().findItem(2131230920).setVisible(true);
                     } else {
                         popupMenu.getMenu().findItem(2131230920).setVisible(false);
                     }
-                    if (((BasicAlarm) items.get(index)).isSkipped()) {
+                    if (((RepeatSchedule) items.get(index)).isSkipped()) {
                         popupMenu.getMenu().findItem(2131230913).setVisible(true);
                     } else {
                         popupMenu.getMenu().findItem(2131230913).setVisible(false);
                     }
-                    if (((BasicAlarm) items.get(index)).isActive() &&
-                            ((BasicAlarm) items.get(index)).isUseFixedTime() &&
-                            ((BasicAlarm) items.get(index)).getNextTime() == -1) {
+                    if (((RepeatSchedule) items.get(index)).isActive() &&
+                            ((RepeatSchedule) items.get(index)).isUseFixedTime() &&
+                            ((RepeatSchedule) items.get(index)).getNextTime() == -1) {
                         popupMenu.getMenu().findItem(2131230919).setVisible(true);
                     } else {
                         popupMenu.getMenu().findItem(2131230919).setVisible(false);
@@ -360,20 +360,20 @@ class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.AlarmViewHolder> {
                             int itemId = item.getItemId();
                             if (itemId != 2131230918 && itemId != 2131230915) {
                                 if (itemId == 2131230914) {
-                                    callbacks.renameReminder(((BasicAlarm) items.get(index)).getRowId(),
-                                            ((BasicAlarm) items.get(index)).getTitle());
+                                    callbacks.renameReminder(((RepeatSchedule) items.get(index)).getRowId(),
+                                            ((RepeatSchedule) items.get(index)).getTitle());
                                 } else if (itemId == 2131230921) {
-                                    callbacks.snoozeReminder(((BasicAlarm) items.get(index)).getRowId());
+                                    callbacks.snoozeReminder(((RepeatSchedule) items.get(index)).getRowId());
                                 } else if (itemId == 2131230916) {
-                                    callbacks.dismissReminder(((BasicAlarm) items.get(index)).getRowId());
+                                    callbacks.dismissReminder(((RepeatSchedule) items.get(index)).getRowId());
                                 } else if (itemId == 2131230920) {
-                                    callbacks.showReminder(((BasicAlarm) items.get(index)).getRowId());
+                                    callbacks.showReminder(((RepeatSchedule) items.get(index)).getRowId());
                                 } else if (itemId == 2131230917) {
-                                    callbacks.setActive(true, ((BasicAlarm) items.get(index)).getRowId());
+                                    callbacks.setActive(true, ((RepeatSchedule) items.get(index)).getRowId());
                                 } else if (itemId == 2131230913) {
-                                    callbacks.deleteReminder(((BasicAlarm) items.get(index)).getRowId());
+                                    callbacks.deleteReminder(((RepeatSchedule) items.get(index)).getRowId());
                                 } else if (itemId == 2131230919) {
-                                    callbacks.cancelReminder(((BasicAlarm) items.get(index)).getRowId());
+                                    callbacks.cancelReminder(((RepeatSchedule) items.get(index)).getRowId());
                                 } else {
                                     return false;
                                 }
@@ -413,7 +413,7 @@ class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.AlarmViewHolder> {
     }
 
     public void bindItem(final AlarmViewHolder holder, int position) {
-        BasicAlarm item = (BasicAlarm) items.get(position);
+        RepeatSchedule item = (RepeatSchedule) items.get(position);
         boolean isActive = item.isActive();
 
         // 0 means no drawable on that side.
@@ -501,7 +501,7 @@ class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.AlarmViewHolder> {
                 int newPosition = -1;
                 try {
                     newPosition = callbacks.computeNextRepeat(
-                            ((BasicAlarm) items.get(position)).getRowId(), isChecked, position);
+                            ((RepeatSchedule) items.get(position)).getRowId(), isChecked, position);
                 } catch (Exception e) {
                     notifyDataSetChanged();
                 }
@@ -510,7 +510,7 @@ class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.AlarmViewHolder> {
                 // refused. The listener is still attached, so setChecked(false) runs it again with
                 // isChecked false.
                 if (newPosition != -1) {
-                    ((BasicAlarm) items.get(position)).setActive(isChecked);
+                    ((RepeatSchedule) items.get(position)).setActive(isChecked);
                     holder.titleView.setEnabled(isChecked);
                     holder.timeView.setEnabled(isChecked);
                     holder.timeView.setText(buildTimeText(isChecked, position));
@@ -520,7 +520,7 @@ class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.AlarmViewHolder> {
                     // Removing before adding makes newPosition an index in the list without the
                     // item.
                     if (position != newPosition) {
-                        BasicAlarm moved = (BasicAlarm) items.remove(position);
+                        RepeatSchedule moved = (RepeatSchedule) items.remove(position);
                         items.add(newPosition, moved);
                         notifyItemMoved(position, newPosition);
                     }
@@ -534,8 +534,8 @@ class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.AlarmViewHolder> {
         if (item.isAllDay() && !item.isSingle()) {
             holder.repeatView.setVisibility(0);
             holder.timeRangeView.setVisibility(0);
-            holder.repeatView.setText(AlarmScheduler.getWeekdaysText(context, item.getDayMask()));
-            holder.timeRangeView.setText(AlarmScheduler.formatTimeRange(
+            holder.repeatView.setText(AppUtils.getWeekdaysText(context, item.getDayMask()));
+            holder.timeRangeView.setText(AppUtils.formatTimeRange(
                     context, item.getStartMinutes(), item.getEndMinutes()));
         } else {
             holder.repeatView.setVisibility(8);

@@ -34,7 +34,7 @@ import app.purchase.BaseRewardFragment;
 import app.purchase.RewardDialog;
 import app.purchase.RewardUtils;
 
-import dialogs.ChoiceDialogFragment;
+import base.ConfirmDialog;
 
 /**
  * Editor for one alarm, new or existing. It keeps the edited Alarm in settings and a baseline copy
@@ -84,7 +84,7 @@ public class AlarmEditFragment extends RepeatSettingsFragment implements RewardU
 
                 // existing settings
                 long rowId = H().getLong("id");
-                settings = host.getAppDatabase().findAlarm(rowId);
+                settings = host.getAppDatabase().getItem(rowId);
                 if (settings == null) {
                     exitScreen();
 
@@ -123,7 +123,7 @@ public class AlarmEditFragment extends RepeatSettingsFragment implements RewardU
                 // over the default reminder.
                 if (bundle.getBoolean("external", false)) {
                     // external new
-                    settings = new Alarm(host.getReminderStore().getDefaultReminder());
+                    settings = new RepeatSchedule(host.getReminderStore().getDefaultReminder());
                     settings.setTitle(bundle.getString("title"));
                     settings.setAlarmType(bundle.getByte("extApp"));
                     settings.setCreatedTime(bundle.getLong("extId"));
@@ -133,13 +133,13 @@ public class AlarmEditFragment extends RepeatSettingsFragment implements RewardU
 
                 } else {
                     // manual new
-                    settings = new Alarm(host.getReminderStore().getDefaultReminder());
+                    settings = new RepeatSchedule(host.getReminderStore().getDefaultReminder());
                 }
             }
 
             // Baseline for hasUnsavedChanges: a separate Alarm built from the loaded settings,
             // compared by isSameAs. It is rebuilt after each save that stays on screen.
-            host.getReminderStore().pendingReminder = new Alarm(settings);
+            host.getReminderStore().pendingReminder = new RepeatSchedule(settings);
 
         } else {
             // restore from last
@@ -308,7 +308,7 @@ public class AlarmEditFragment extends RepeatSettingsFragment implements RewardU
         // In edit mode, refreshVisibility has already run above and set permissionView from the
         // channel state, so this check depends on that order.
         setWidgetVisible(settings.isNotifyEnabled() && permissionView.getVisibility() == View.GONE);
-        modeItem.setEnabled(!settings.isModeLocked());
+        modeItem.setEnabled(!settings.isLocked());
     }
 
     @Override
@@ -425,19 +425,19 @@ public class AlarmEditFragment extends RepeatSettingsFragment implements RewardU
             // reactivate, alarm will be scheduled
             saveAlarm((byte) 2);
 
-        } else if (host.getAppDatabase().deactivateAlarm(settings.getRowId()) == 1) {
+        } else if (host.getAppDatabase().deleteItem(settings.getRowId()) == 1) {
             // cancel and show message
-            AlarmNotifier notifier = new AlarmNotifier(((Context) host).getApplicationContext());
+            ReminderNotifier notifier = new ReminderNotifier(((Context) host).getApplicationContext());
             notifier.setReminder(settings);
             notifier.cancelAlarm();
-            AlarmScheduler.showToast(getContext(), 2131821035, false);
+            AppUtils.showToast(getContext(), 2131821035, false);
 
         } else {
-            AlarmScheduler.showCenteredToast(getContext(), "Database error 0x4A", false);
+            AppUtils.showCenteredToast(getContext(), "Database error 0x4A", false);
         }
 
         // update widget
-        AlarmScheduler.refreshWidget((Context) host);
+        AppUtils.refreshWidget((Context) host);
     }
 
     private void showDeleteConfirm() {
@@ -458,7 +458,7 @@ public class AlarmEditFragment extends RepeatSettingsFragment implements RewardU
     private void setSnoozeCount(boolean snoozed) {
 
         if (snoozed) {
-            AlarmScheduler.showToast(getContext(), 2131821030, false);
+            AppUtils.showToast(getContext(), 2131821030, false);
             settings.setTimeOfDay(1);
         } else {
             settings.setTimeOfDay(-1);
@@ -504,19 +504,19 @@ public class AlarmEditFragment extends RepeatSettingsFragment implements RewardU
      */
     private void deleteAlarm() {
         // delete alarm
-        AlarmNotifier notifier = new AlarmNotifier(((Context) host).getApplicationContext());
+        ReminderNotifier notifier = new ReminderNotifier(((Context) host).getApplicationContext());
         if (settings.isFinished()) {
             ((Context) host).stopService(new Intent((Context) host, AlarmModeService.class));
         }
         if (settings.getDoneCount() > 0) {
             notifier.cancelNotification();
         }
-        if (host.getAppDatabase().removeAlarm(getContext(), settings.getRowId()) == 1) {
+        if (host.getAppDatabase().deleteItem(getContext(), settings.getRowId()) == 1) {
             notifier.setReminder(settings);
             notifier.cancelAlarm();
 
         } else {
-            AlarmScheduler.showCenteredToast(getContext(), "Database error 0x3D", false);
+            AppUtils.showCenteredToast(getContext(), "Database error 0x3D", false);
         }
     }
 
@@ -560,7 +560,7 @@ public class AlarmEditFragment extends RepeatSettingsFragment implements RewardU
             } else {
                 if (settings.getNextTime() == -1) {
                     // fixed time just add from now on empty time
-                    settings.setNextTime(now + settings.getStepMillis());
+                    settings.setNextTime(now + settings.getInterval());
                 }
             }
         }
@@ -584,7 +584,7 @@ public class AlarmEditFragment extends RepeatSettingsFragment implements RewardU
         if (editMode) {
 
             // keep done count from database
-            settings.setDoneCount(host.getAppDatabase().getDoneCountFor(settings.getRowId()));
+            settings.setDoneCount(host.getAppDatabase().getNotificationCounter(settings.getRowId()));
             // A standalone edit keeps whatever the alarm switch set; any other edit always
             // reactivates the alarm.
             if (!standalone) {
@@ -593,8 +593,8 @@ public class AlarmEditFragment extends RepeatSettingsFragment implements RewardU
             }
 
             // update
-            if (host.getAppDatabase().updateAlarm(settings) == 1) {
-                AlarmNotifier notifier = new AlarmNotifier(((Context) host).getApplicationContext());
+            if (host.getAppDatabase().updateItem(settings) == 1) {
+                ReminderNotifier notifier = new ReminderNotifier(((Context) host).getApplicationContext());
                 notifier.setReminder(settings);
                 if (settings.isActive()) {
                     notifier.scheduleAlarm();
@@ -604,7 +604,7 @@ public class AlarmEditFragment extends RepeatSettingsFragment implements RewardU
                 NotificationChannelHelper.renameChannels((Context) host, settings.getRowId(), settings.getTitle());
 
             } else {
-                AlarmScheduler.showCenteredToast(getContext(), "Database error 0x1E", false);
+                AppUtils.showCenteredToast(getContext(), "Database error 0x1E", false);
             }
 
         } else {
@@ -614,16 +614,16 @@ public class AlarmEditFragment extends RepeatSettingsFragment implements RewardU
             settings.setDoneCount(0);
             // An insert failure yields -1, which is still stored as the row id before the check
             // below.
-            long rowId = host.getAppDatabase().insertAlarm(settings);
+            long rowId = host.getAppDatabase().insertItem(settings);
             settings.setRowId(rowId);
 
             if (rowId != -1) {
-                AlarmNotifier notifier = new AlarmNotifier(((Context) host).getApplicationContext());
+                ReminderNotifier notifier = new ReminderNotifier(((Context) host).getApplicationContext());
                 notifier.setReminder(settings);
                 notifier.scheduleAlarm();
 
             } else {
-                AlarmScheduler.showCenteredToast(getContext(), "Database error 0x2C", false);
+                AppUtils.showCenteredToast(getContext(), "Database error 0x2C", false);
             }
         }
 
@@ -633,13 +633,13 @@ public class AlarmEditFragment extends RepeatSettingsFragment implements RewardU
             // Resets the baseline so that the saved state no longer counts as unsaved.
             case 2:
                 // update pending
-                host.getReminderStore().pendingReminder = new Alarm(settings);
-                AlarmScheduler.showToast(getContext(), 2131821036, false);
+                host.getReminderStore().pendingReminder = new RepeatSchedule(settings);
+                AppUtils.showToast(getContext(), 2131821036, false);
                 break;
 
             case 1:
                 // open channel
-                host.getReminderStore().pendingReminder = new Alarm(settings);
+                host.getReminderStore().pendingReminder = new RepeatSchedule(settings);
                 openChannelSettings();
                 break;
 
@@ -683,8 +683,8 @@ public class AlarmEditFragment extends RepeatSettingsFragment implements RewardU
 
                     String content = String.format("%s\n\n%s\n%s\n\n%s",
                             j0(2131820593),
-                            AlarmScheduler.getWeekdaysText((Context) host, settings.getDayMask()),
-                            AlarmScheduler.formatTimeRange((Context) host, settings.getStartMinutes(), settings.getEndMinutes()),
+                            AppUtils.getWeekdaysText((Context) host, settings.getDayMask()),
+                            AppUtils.formatTimeRange((Context) host, settings.getStartMinutes(), settings.getEndMinutes()),
                             j0(2131820594));
 
                     showMessageDialog(content, 2131820630, 2131820627, true, "p", exitMode);
@@ -712,14 +712,14 @@ public class AlarmEditFragment extends RepeatSettingsFragment implements RewardU
             return;
         }
 
-        String dateString = AlarmScheduler.formatDateAndTime(getContext(), timestamp);
+        String dateString = AppUtils.formatDateAndTime(getContext(), timestamp);
         // 604800000 ms is 7 * 24 * 3600 * 1000, one week. A past time has a negative delta, so it
         // also gets the relative text.
         long delta = (timestamp - System.currentTimeMillis());
 
         // relative date within a week
         String relString = delta < 604800000L
-                ? AlarmScheduler.getRelativeTime(timestamp).toString() : null;
+                ? AppUtils.getRelativeTime(timestamp).toString() : null;
 
         // set text
         timeItem.setValueText(dateString + (relString == null ? "" : "\n" + relString));
@@ -857,13 +857,13 @@ public class AlarmEditFragment extends RepeatSettingsFragment implements RewardU
      **================================================================================*/
 
     private void showChoiceDialog(int messageId, int positiveId, int negativeId, boolean cancelable, String tag, int choice) {
-        DialogFragment dialog = ChoiceDialogFragment.newInstance(choice, j0(messageId), positiveId, negativeId, -1);
+        DialogFragment dialog = ConfirmDialog.newInstance(choice, j0(messageId), positiveId, negativeId, -1);
         dialog.q2(cancelable);
         dialog.t2(I(), tag);
     }
 
     private void showMessageDialog(String message, int positiveId, int negativeId, boolean cancelable, String tag, int choice) {
-        DialogFragment dialog = ChoiceDialogFragment.newInstance(choice, message, positiveId, negativeId, -1);
+        DialogFragment dialog = ConfirmDialog.newInstance(choice, message, positiveId, negativeId, -1);
         dialog.q2(cancelable);
         dialog.t2(I(), tag);
     }
@@ -876,16 +876,16 @@ public class AlarmEditFragment extends RepeatSettingsFragment implements RewardU
         // set repeat count
         if (onceRadio.isChecked()) {
             settings.setTotal(1);
-            settings.setRemaining(1);
+            settings.setRemainingCount(1);
 
         } else {
             if (defaultLimitActive) {
                 settings.setTotal(defaultLimit);
-                settings.setRemaining(defaultLimit);
+                settings.setRemainingCount(defaultLimit);
 
             } else {
                 settings.setTotal(0);
-                settings.setRemaining(0);
+                settings.setRemainingCount(0);
             }
         }
     }
@@ -1057,7 +1057,7 @@ public class AlarmEditFragment extends RepeatSettingsFragment implements RewardU
         // refresh next time for single
         if (settings.isSingle()) {
             // For a single alarm, a new schedule resets the next time to now plus one step.
-            settings.setNextTime(System.currentTimeMillis() + settings.getStepMillis());
+            settings.setNextTime(System.currentTimeMillis() + settings.getInterval());
             showAlarmTime(settings.getNextTime());
         }
     }
@@ -1085,18 +1085,18 @@ public class AlarmEditFragment extends RepeatSettingsFragment implements RewardU
 
         } else {
 
-            if (dialog instanceof ChoiceDialogFragment) {
+            if (dialog instanceof ConfirmDialog) {
                 if (decision == 1) {
 
                     switch (dialog.k0()) {
                         case "m":
                             // The stored choice becomes the save's exit mode.
-                            saveAlarm((byte) ((ChoiceDialogFragment) dialog).getChoice());
+                            saveAlarm((byte) ((ConfirmDialog) dialog).getChoice());
                             break;
 
                         case "p":
                             // snooze alarm
-                            snoozeAlarm((byte) ((ChoiceDialogFragment) dialog).getChoice());
+                            snoozeAlarm((byte) ((ConfirmDialog) dialog).getChoice());
                             break;
 
                         case "z":
@@ -1107,7 +1107,7 @@ public class AlarmEditFragment extends RepeatSettingsFragment implements RewardU
 
                 } else if (decision == 2) {
                     if (dialog.k0().equals("m")) {
-                        switch (((ChoiceDialogFragment) dialog).getChoice()) {
+                        switch (((ConfirmDialog) dialog).getChoice()) {
                             case 0:
                                 exitScreen();
                                 break;
@@ -1249,7 +1249,7 @@ public class AlarmEditFragment extends RepeatSettingsFragment implements RewardU
         }
 
         // update widget
-        AlarmScheduler.refreshWidget((Context) host);
+        AppUtils.refreshWidget((Context) host);
     }
 
 }

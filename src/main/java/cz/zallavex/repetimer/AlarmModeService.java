@@ -37,7 +37,7 @@ public class AlarmModeService extends Service {
     }
 
     private void updateNotification() {
-        AlarmNotifier notifier = new AlarmNotifier(getApplicationContext(), alarm.getRowId());
+        ReminderNotifier notifier = new ReminderNotifier(getApplicationContext(), alarm.getRowId());
         notifier.setReminder(alarm);
         NotificationManagerCompat.from(getApplicationContext())
                 .notify((int) alarm.getRowId(), notifier.createNotificationFor(false, true, alarm.getDirection(), notificationTime));

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.content.pm.ResolveInfo;
 import android.os.Bundle;
 
-import P1.b_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import base.BaseDialogFragment;
 
 /**
@@ -24,34 +24,34 @@ public class AppChooserDialog extends BaseDialogFragment {
         Bundle args = new Bundle();
         args.putSerializable("apps", applications);
         args.putCharSequenceArray("names", names);
-        dialog.Q1(args);
+        dialog.setArguments(args);
         return dialog;
     }
 
 	//Public method for exposing result value
 	public String getSelectedAppInfo() {
-        ResolveInfo[] applications = (ResolveInfo[]) H().getSerializable("apps");
+        ResolveInfo[] applications = (ResolveInfo[]) getArguments().getSerializable("apps");
 	    // selectedIndex stays 0 until a row is tapped.
 	    ResolveInfo selectedApp = applications[selectedIndex];
 
 	    // Package name and label are joined by "<><>"; whoever reads the result must split on the
 	    // same separator.
-	    return selectedApp.activityInfo.packageName + "<><>" + selectedApp.loadLabel(C().getPackageManager());
+	    return selectedApp.activityInfo.packageName + "<><>" + selectedApp.loadLabel(getActivity().getPackageManager());
     }
     
     @Override
-    public Dialog l2(Bundle savedInstanceState) {
-        b_2 builder1 = new b_2(C());
-        builder1.E(R.string.select_app)
-                .w(H().getCharSequenceArray("names"), new DialogInterface.OnClickListener() {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        MaterialAlertDialogBuilder builder1 = new MaterialAlertDialogBuilder(getActivity());
+        builder1.setTitle(R.string.select_app)
+                .setItems(getArguments().getCharSequenceArray("names"), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         selectedIndex = which;
                         listener.onDialogResult((byte) 1, AppChooserDialog.this);
                     }
                 })
-                .z(R.string.cancel, null);
+                .setNegativeButton(R.string.cancel, null);
         
-        return builder1.a();
+        return builder1.create();
     }
 }

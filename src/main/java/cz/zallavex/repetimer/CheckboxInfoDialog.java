@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import P1.b_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import base.BaseDialogFragment;
 
 public class CheckboxInfoDialog extends BaseDialogFragment {
@@ -22,7 +22,7 @@ public class CheckboxInfoDialog extends BaseDialogFragment {
     }
 
 	/**
-	 * Valid only after l2 has inflated the layout; before that checkBox is null.
+	 * Valid only after onCreateDialog has inflated the layout; before that checkBox is null.
 	 */
 	boolean isChecked() {
 		return checkBox.isChecked();
@@ -37,8 +37,8 @@ public class CheckboxInfoDialog extends BaseDialogFragment {
 
     @SuppressWarnings("deprecation")
 	@Override
-    public Dialog l2(Bundle savedInstanceState) {
-    	LayoutInflater inflater = C().getLayoutInflater();
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+    	LayoutInflater inflater = getActivity().getLayoutInflater();
 		View custom = inflater.inflate(R.layout.dialog_checkbox, null);
 		
 		checkBox = (CheckBox) custom.findViewById(R.id.checkbox);
@@ -46,16 +46,16 @@ public class CheckboxInfoDialog extends BaseDialogFragment {
 		
 		// The string resource holds HTML markup. The scrolling movement method lets long text
 		// scroll inside the view.
-		textView.setText(Html.fromHtml(j0(R.string.play_silent_text)));
+		textView.setText(Html.fromHtml(getString(R.string.play_silent_text)));
 		
 		textView.setMovementMethod(new ScrollingMovementMethod());
 		
-        b_2 builder1 = new b_2(C());
+        MaterialAlertDialogBuilder builder1 = new MaterialAlertDialogBuilder(getActivity());
         builder1
-        	.G(custom)
-            .C(R.string.done, this::onPositiveClick);
+        	.setView(custom)
+            .setPositiveButton(R.string.done, this::onPositiveClick);
         
-        q2(false);
-        return builder1.a();
+        setCancelable(false);
+        return builder1.create();
     }
 }

@@ -35,7 +35,7 @@ public class DateTimePickerDialog extends BaseDialogFragment {
         Bundle args = new Bundle();
         args.putLong("time", rec_time);
         args.putBoolean("oneshot", is_oneshot);
-        dialog.Q1(args);
+        dialog.setArguments(args);
         return dialog;
     }
     
@@ -51,11 +51,11 @@ public class DateTimePickerDialog extends BaseDialogFragment {
 
     private void onSettingsClick(View v) {
         listener.onDialogResult((byte) 3, this);
-        h2();
+        dismiss();
     }
 
     private void onCancelClick(View v) {
-        h2();
+        dismiss();
     }
 
 	private void selectPickerForTab(int position) {
@@ -70,24 +70,24 @@ public class DateTimePickerDialog extends BaseDialogFragment {
 
     private void onPositiveClick(View v) {
         listener.onDialogResult((byte) 1, this);
-        h2();
+        dismiss();
     }
 
     @Override
-    public View L0(LayoutInflater inflater, ViewGroup container, Bundle savedInstance) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstance) {
         View layout = inflater.inflate(R.layout.picker_dialog, null);
         tabLayout = (TabLayout) layout.findViewById(R.id.tab_layout);
         timePicker = (TimePicker) layout.findViewById(R.id.datetime_time_picker);
         // The pickers' own state saving is turned off. Their values are saved under the "my*" keys
-        // in d1 and put back in h1 instead.
+        // in onSaveInstanceState and put back in onViewStateRestored instead.
         timePicker.setSaveFromParentEnabled(false);
-        timePicker.setIs24HourView(DateFormat.is24HourFormat(C()));
+        timePicker.setIs24HourView(DateFormat.is24HourFormat(getActivity()));
         datePicker = (DatePicker) layout.findViewById(R.id.datetime_date_picker);
         datePicker.setSaveFromParentEnabled(false);
 
 		selectPickerForTab(0);
 
-        long rec_time = H().getLong("time");
+        long rec_time = getArguments().getLong("time");
 
         // -1 means no preset time.
         if (rec_time != -1) {
@@ -101,18 +101,18 @@ public class DateTimePickerDialog extends BaseDialogFragment {
         }
 
 		// Only the third callback switches pickers; the other two are left empty.
-		tabLayout.h(new TabLayout.d_2() {
+		tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 			@Override
-			public void a(TabLayout.g_2 tab) {
+			public void onTabUnselected(TabLayout.Tab tab) {
 			}
 
 			@Override
-			public void b(TabLayout.g_2 tab) {
+			public void onTabReselected(TabLayout.Tab tab) {
 			}
 
 			@Override
-			public void c(TabLayout.g_2 tab) {
-				selectPickerForTab(tab.g());
+			public void onTabSelected(TabLayout.Tab tab) {
+				selectPickerForTab(tab.getPosition());
 			}
 		});
 
@@ -122,7 +122,7 @@ public class DateTimePickerDialog extends BaseDialogFragment {
 
         // One-shot items get a different label on the settings button, but it still sends result
         // code 3.
-        if (H().getBoolean("oneshot")) {
+        if (getArguments().getBoolean("oneshot")) {
             ((TextView) layout.findViewById(R.id.button_settings)).setText(R.string.oneshot_caps);
         }
 
@@ -130,8 +130,8 @@ public class DateTimePickerDialog extends BaseDialogFragment {
     }
 
     @Override
-    public void d1(Bundle savedInstanceState) {
-        super.d1(savedInstanceState);
+    public void onSaveInstanceState(Bundle savedInstanceState) {
+        super.onSaveInstanceState(savedInstanceState);
         // Saved by hand because setSaveFromParentEnabled(false) stops the pickers from restoring
         // themselves.
         savedInstanceState.putInt("myYear", datePicker.getYear());
@@ -143,8 +143,8 @@ public class DateTimePickerDialog extends BaseDialogFragment {
     }
 
     @Override
-    public void h1(Bundle savedInstanceState) {
-        super.h1(savedInstanceState);
+    public void onViewStateRestored(Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
 
         if (savedInstanceState != null) {
             datePicker.init(savedInstanceState.getInt("myYear"), savedInstanceState.getInt("myMonth"),
@@ -156,13 +156,13 @@ public class DateTimePickerDialog extends BaseDialogFragment {
             // A missing "tab" key reads as 0, which is the time tab.
             int selectedTab = savedInstanceState.getInt("tab");
             selectPickerForTab(selectedTab);
-            tabLayout.K(tabLayout.B(selectedTab));
+            tabLayout.selectTab(tabLayout.getTabAt(selectedTab));
         }
     }
 
     @Override
-    public Dialog l2(Bundle savedInstanceState) {
-        Dialog dialog = super.l2(savedInstanceState);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
         // requestFeature must run before the dialog content is shown. Here it removes the title
         // bar.
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);

@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import P1.b_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import base.BaseDialogFragment;
 
 /**
@@ -20,28 +20,28 @@ public class InfoDialog extends BaseDialogFragment {
     }
 
     @Override
-    public Dialog l2(Bundle savedInstanceState) {    
-    	b_2 builder1 = new b_2(C());
+    public Dialog onCreateDialog(Bundle savedInstanceState) {    
+    	MaterialAlertDialogBuilder builder1 = new MaterialAlertDialogBuilder(getActivity());
     	
-    	LayoutInflater inflater = C().getLayoutInflater();
+    	LayoutInflater inflater = getActivity().getLayoutInflater();
 		View view = inflater.inflate(R.layout.infodialog_layout, null);
 
 		TextView textView = view.findViewById(R.id.text_info);
 		textView.setText(R.string.next_occurrence);
        
         builder1
-            .G(view)
-            .z(R.string.cancel, new DialogInterface.OnClickListener() {
+            .setView(view)
+            .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                 	listener.onDialogResult((byte) 2, InfoDialog.this);
                 }
             });
 
-        Dialog dialog = builder1.a();
+        Dialog dialog = builder1.create();
         // Touching outside does not close it, so the result comes only through the button.
         dialog.setCanceledOnTouchOutside(false);
-        q2(false);
+        setCancelable(false);
         return dialog;
     }
 }

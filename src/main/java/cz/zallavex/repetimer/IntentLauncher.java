@@ -55,8 +55,8 @@ abstract class IntentLauncher {
    * Only an enabled item is touched. The toast is shown either way, so disabling an already
    * disabled item still confirms it to the user.
    */
-  static void disableItem(Context context, RepItemStore store, Alarm item) {
-    if (item.isEnabled()) {
+  static void disableItem(Context context, RepItemStore store, RepeatSchedule item) {
+    if (item.isActive()) {
       ReminderNotifier notifier = new ReminderNotifier(context);
       notifier.setReminder(item);
       // The pending alarm is cancelled before the row is written, so no alarm can fire for an item
@@ -64,11 +64,11 @@ abstract class IntentLauncher {
       notifier.cancelAlarm();
       // The returned list position is ignored here, so the on_top and sortby arguments only shape
       // that unused result.
-      store.setEnabled(item.getId(), false, false, (byte) 2);
+      store.setEnabled(item.getRowId(), false, false, (byte) 2);
       AppUtils.refreshWidget(context);
       // Listeners for "UPDATE_COUNTDOWN" receive the item id so they can refresh only that item.
       Intent uIntent = new Intent("UPDATE_COUNTDOWN");
-      uIntent.putExtra("id", item.getId());
+      uIntent.putExtra("id", item.getRowId());
       LocalBroadcastManager.getInstance(context).sendBroadcast(uIntent);
     }
     String toast = String.format("%s\n%s", item.getTitle(), context.getString(2131821035));
@@ -221,8 +221,8 @@ abstract class IntentLauncher {
   /**
    * Moves the item one step forward, stores the new time and reschedules it.
    */
-  static void advanceItem(Context context, RepItemStore store, Alarm item) {
-    ReminderNotifier notifier = new ReminderNotifier(context, item.getId());
+  static void advanceItem(Context context, RepItemStore store, RepeatSchedule item) {
+    ReminderNotifier notifier = new ReminderNotifier(context, item.getRowId());
     notifier.setReminder(item);
     // The alarm is cancelled while the notifier still holds the old state, then rescheduled below
     // once the item carries the new time.
@@ -231,18 +231,18 @@ abstract class IntentLauncher {
     // A pending item steps from the current moment, any other item from its scheduled time. With
     // an interval of 3600000 ms and a next time of 10:00, advancing at 9:15 gives 11:00. A pending
     // item gives 10:15.
-    long now = item.isPending()?System.currentTimeMillis():item.getNextTime();
-    if (item.hasBounds()) {
-      nextTime = item.calculateNextTime(true, now, 1);
+    long now = item.isUseFixedTime()?System.currentTimeMillis():item.getNextTime();
+    if (item.isAllDay()) {
+      nextTime = item.computeNext(true, now, 1);
       // The bounded branch writes the remaining limit unchanged.
-      store.updateNextTimeAndLimit(item.getId(), nextTime, item.getLimitRemain());
+      store.updateNextTimeAndLimit(item.getRowId(), nextTime, item.getRemainingCount());
     } else {
       nextTime = now + item.getInterval();
-      if (item.isLimited()) {
+      if (item.hasTotal()) {
         // A limited item uses up one repeat per advance, for example 3 remaining becomes 2.
-        store.updateNextTimeAndLimit(item.getId(), nextTime, item.getLimitRemain() - 1);
+        store.updateNextTimeAndLimit(item.getRowId(), nextTime, item.getRemainingCount() - 1);
       } else {
-        store.setNextTime(item.getId(), nextTime);
+        store.setNextTime(item.getRowId(), nextTime);
       }
     }
     // The in-memory item must hold the new time before setReminder, or scheduleAlarm would reuse
@@ -252,7 +252,7 @@ abstract class IntentLauncher {
     notifier.scheduleAlarm();
     AppUtils.refreshWidget(context);
     Intent uIntent = new Intent("UPDATE_COUNTDOWN");
-    uIntent.putExtra("id", item.getId());
+    uIntent.putExtra("id", item.getRowId());
     LocalBroadcastManager.getInstance(context).sendBroadcast(uIntent);
     AppUtils.showToastWithDate(context, item.getTitle(), item.getNextTime());
   }
@@ -286,30 +286,30 @@ abstract class IntentLauncher {
    * A next time of -1 marks a countdown that has not started. Any other value is left alone and
    * only toasted.
    */
-  static void startCountdown(Context context, RepItemStore store, Alarm item) {
+  static void startCountdown(Context context, RepItemStore store, RepeatSchedule item) {
     if (item.getNextTime() == -1) {
-      if (item.hasBounds()) {
-        item.calculateNextTime(true, System.currentTimeMillis(), 8);
+      if (item.isAllDay()) {
+        item.computeNext(true, System.currentTimeMillis(), 8);
       } else {
         item.setNextTime(System.currentTimeMillis() + item.getInterval());
       }
       // The time is stored before the alarm is scheduled, so the row and the alarm agree.
-      store.setNextTime(item.getId(), item.getNextTime());
-      ReminderNotifier notifier = new ReminderNotifier(context, item.getId());
+      store.setNextTime(item.getRowId(), item.getNextTime());
+      ReminderNotifier notifier = new ReminderNotifier(context, item.getRowId());
       notifier.setReminder(item);
       notifier.scheduleAlarm();
       AppUtils.refreshWidget(context);
       Intent uIntent = new Intent("UPDATE_COUNTDOWN");
-      uIntent.putExtra("id", item.getId());
+      uIntent.putExtra("id", item.getRowId());
       LocalBroadcastManager.getInstance(context).sendBroadcast(uIntent);
     }
     AppUtils.showToastWithDate(context, item.getTitle(), item.getNextTime());
   }
 
-  static void resetItem(Context context, RepItemStore store, Alarm item, boolean autostart) {
-    long id = item.getId();
+  static void resetItem(Context context, RepItemStore store, RepeatSchedule item, boolean autostart) {
+    long id = item.getRowId();
     // The pin moves from -2 to 2 and from 1 to -1. Any other value is left as is and not written.
-    byte pin = item.getPin();
+    byte pin = item.getDirection();
     boolean refresh = false;
     // The notification counter is reset to 0 on every call, whatever the pin.
     store.setNotificationCounter(id, 0);
@@ -324,7 +324,7 @@ abstract class IntentLauncher {
       store.setPin(id, pin);
     }
     // in case of pending item that is not fired yet, restart its next_time to initial state
-    if (item.isPending() && item.isEnabled() && autostart) {
+    if (item.isUseFixedTime() && item.isActive() && autostart) {
       startCountdown(context, store, item);
     }
     // cleanup status bar notifications

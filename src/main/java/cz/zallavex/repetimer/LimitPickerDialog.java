@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.NumberPicker;
 
-import P1.b_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import base.BaseDialogFragment;
 
 /**
@@ -24,7 +24,7 @@ public class LimitPickerDialog extends BaseDialogFragment {
         
         Bundle args = new Bundle();
         args.putInt("limit", limit);
-        dialog.Q1(args);
+        dialog.setArguments(args);
         return dialog;
     }
     
@@ -37,32 +37,32 @@ public class LimitPickerDialog extends BaseDialogFragment {
 	 */
 	private void hideKeyboard() {
 		try {
-		InputMethodManager imm = (InputMethodManager) C().getSystemService(Context.INPUT_METHOD_SERVICE);
+		InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(valuePicker.getWindowToken(), 0);
 		} catch (Exception e) {
 		}
 	}
 	
 	@Override
-    public void d1(Bundle outState) {
-		super.d1(outState);
-        // Stored under "limit", which l2 reads, so a rebuilt dialog shows the current value.
-        H().putInt("limit", valuePicker.getValue());
+    public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+        // Stored under "limit", which onCreateDialog reads, so a rebuilt dialog shows the current value.
+        getArguments().putInt("limit", valuePicker.getValue());
     }
 
     @Override
-    public Dialog l2(Bundle savedInstanceState) {
-    	b_2 builder1 = new b_2(C());
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+    	MaterialAlertDialogBuilder builder1 = new MaterialAlertDialogBuilder(getActivity());
     	
-    	LayoutInflater inflater = C().getLayoutInflater();
+    	LayoutInflater inflater = getActivity().getLayoutInflater();
 		View view = inflater.inflate(R.layout.limitpicker_dialog, null);
 
-		final int limit = H().getInt("limit");
+		final int limit = getArguments().getInt("limit");
        
         builder1
-            .G(view)
-            .E(R.string.choose_limit)
-            .C(R.string.ok, new DialogInterface.OnClickListener() {
+            .setView(view)
+            .setTitle(R.string.choose_limit)
+            .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                 	// Clearing focus commits any number typed into the picker before listener
@@ -72,7 +72,7 @@ public class LimitPickerDialog extends BaseDialogFragment {
             		hideKeyboard();
                 }
             })
-            .z(R.string.cancel, new DialogInterface.OnClickListener() {
+            .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
             		hideKeyboard();
@@ -86,6 +86,6 @@ public class LimitPickerDialog extends BaseDialogFragment {
         valuePicker.setValue(limit);
         valuePicker.setWrapSelectorWheel(false);
 
-        return builder1.a();
+        return builder1.create();
     }
 }

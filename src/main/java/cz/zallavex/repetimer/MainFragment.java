@@ -11,7 +11,8 @@ import com.google.android.play.core.review.ReviewInfo;
 import com.google.android.play.core.review.ReviewManager;
 import com.google.android.play.core.review.ReviewManagerFactory;
 
-import F1.i_2;
+import com.google.android.gms.tasks.Task;
+
 import app.purchase.BaseRewardFragment;
 import app.purchase.PurchaseContract;
 
@@ -32,25 +33,25 @@ public class MainFragment extends BaseRewardFragment {
     }
 
     /**
-     * Looks up tag "c" before "d". A lookup exception or a fragment failing r0() both yield null.
+     * Looks up tag "c" before "d". A lookup exception or a fragment not added both yield null.
      */
     Fragment findFragment() {
         Fragment fragment = null;
         try {
-            fragment = C().W().i0("c");
-            if (fragment == null) fragment = C().W().i0("d");
+            fragment = getActivity().getSupportFragmentManager().findFragmentByTag("c");
+            if (fragment == null) fragment = getActivity().getSupportFragmentManager().findFragmentByTag("d");
         } catch (Exception ignored) { }
 
-        if (fragment == null || !fragment.r0()) return null;
+        if (fragment == null || !fragment.isAdded()) return null;
         else return fragment;
     }
 
     @Override
-    public void H0(final Bundle savedInstanceState) {
-        super.H0(savedInstanceState);
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        Y1(true);
-        adManager = new PurchaseContract(C(), "LICENSE_KEY_PART_1_PLACEHOLDER",
+        setRetainInstance(true);
+        adManager = new PurchaseContract(getActivity(), "LICENSE_KEY_PART_1_PLACEHOLDER",
                 "LICENSE_KEY_PART_2_PLACEHOLDER");
     }
 
@@ -61,16 +62,16 @@ public class MainFragment extends BaseRewardFragment {
      */
     public RepeatSchedule getDefaultReminder() {
         if (defaultReminder == null) {
-            final SharedPreferences sp = C().getSharedPreferences("Defaults", Context.MODE_PRIVATE);
-            defaultReminder = new RepeatSchedule(-1L,  false,  j0(2131820895), -1L, sp.getInt("recAmount", 1), (byte) sp.getInt("recScale", 2), sp.getBoolean("sound", true), sp.getString("melody", RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION).toString()), sp.getBoolean("sys_alarm", false), (byte) sp.getInt("color", 2), sp.getBoolean("vibrate", true), sp.getBoolean("insistent", false), (byte) sp.getInt("persistent", -1), (byte) sp.getInt("primary_action", 0), sp.getString("primary_action_detail", null), 0, sp.getInt("recSecondary", 0), sp.getInt("limit", 0), 0, (byte) sp.getInt("bnd_day", 127), sp.getInt("bnd_from", 0), sp.getInt("bnd_to", 1439), sp.getBoolean("timeLock", false) ? 0 : -1, sp.getBoolean("pending", false), (byte) sp.getInt("secondary_action", AppUtils.getDefaultSecondaryAction(C())), sp.getString("secondary_action_detail", null), -1L, sp.getInt("snooze_value", 5), false, sp.getBoolean("widget_hide", false), (byte) sp.getInt("widget_action", 6), (byte) 0, (long) 0, null);
+            final SharedPreferences sp = getActivity().getSharedPreferences("Defaults", Context.MODE_PRIVATE);
+            defaultReminder = new RepeatSchedule(-1L,  false,  getString(2131820895), -1L, sp.getInt("recAmount", 1), (byte) sp.getInt("recScale", 2), sp.getBoolean("sound", true), sp.getString("melody", RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION).toString()), sp.getBoolean("sys_alarm", false), (byte) sp.getInt("color", 2), sp.getBoolean("vibrate", true), sp.getBoolean("insistent", false), (byte) sp.getInt("persistent", -1), (byte) sp.getInt("primary_action", 0), sp.getString("primary_action_detail", null), 0, sp.getInt("recSecondary", 0), sp.getInt("limit", 0), 0, (byte) sp.getInt("bnd_day", 127), sp.getInt("bnd_from", 0), sp.getInt("bnd_to", 1439), sp.getBoolean("timeLock", false) ? 0 : -1, sp.getBoolean("pending", false), (byte) sp.getInt("secondary_action", AppUtils.migrateSecondaryAction(getActivity())), sp.getString("secondary_action_detail", null), -1L, sp.getInt("snooze_value", 5), false, sp.getBoolean("widget_hide", false), (byte) sp.getInt("widget_action", 6), (byte) 0, (long) 0, null);
         }
         return defaultReminder;
     }
 
-    private void handleReviewResult(final ReviewManager reviewManager, final i_2<ReviewInfo> task) {
-        if (task.m()) {
-            final ReviewInfo reviewInfo = task.j();
-            reviewManager.launchReviewFlow(C(), reviewInfo);
+    private void handleReviewResult(final ReviewManager reviewManager, final Task<ReviewInfo> task) {
+        if (task.isSuccessful()) {
+            final ReviewInfo reviewInfo = task.getResult();
+            reviewManager.launchReviewFlow(getActivity(), reviewInfo);
         }
     }
 
@@ -87,8 +88,8 @@ public class MainFragment extends BaseRewardFragment {
                 // still waits the full period. Any exception is dropped.
                 sharedPrefs.edit().putLong("review", System.currentTimeMillis() + 2851200000L).apply();
                 final ReviewManager reviewManager = ReviewManagerFactory.create(context);
-                final i_2<ReviewInfo> request = reviewManager.requestReviewFlow();
-                request.b(result -> handleReviewResult(reviewManager, result));
+                final Task<ReviewInfo> request = reviewManager.requestReviewFlow();
+                request.addOnCompleteListener(result -> handleReviewResult(reviewManager, result));
             }
         } catch (final Exception ignored) { }
     }

@@ -46,7 +46,7 @@ public class NotificationChannelHelper {
                 quietChannel.enableLights(false);
             else {
                 quietChannel.enableLights(true);
-                quietChannel.setLightColor(Alarm.colorForCode(colorCode));
+                quietChannel.setLightColor(RepeatSchedule.colorForCode(colorCode));
             }
             quietChannel.setSound(null, null);
             quietChannel.setDescription(context.getString(R.string.notification_channel_quiet_description));
@@ -61,7 +61,7 @@ public class NotificationChannelHelper {
         }
     }
 
-    static void createUserChannel(Context context, String channelID, Alarm alarm) {
+    static void createUserChannel(Context context, String channelID, RepeatSchedule alarm) {
         NotificationManager notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
         // Once a channel exists, the platform keeps the user's settings, so it is only built when
         // absent. Later alarm edits do not change sound, lights or vibration here, and
@@ -95,14 +95,14 @@ public class NotificationChannelHelper {
                         userChannel.setSound(Uri.parse(alarm.getNotifyMessage()), new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_ALARM).build());
                     } catch (Exception ex) {
                         userChannel.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM), new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_ALARM).build());
-                        AlarmScheduler.showToast(context, R.string.toast_sound_not_available, false);
+                        AppUtils.showToast(context, R.string.toast_sound_not_available, false);
                     }
                 } else {
                     try {
                         userChannel.setSound(Uri.parse(alarm.getNotifyMessage()), new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_NOTIFICATION).build());
                     } catch (Exception ex) {
                         userChannel.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION), new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_NOTIFICATION).build());
-                        AlarmScheduler.showToast(context, R.string.toast_sound_not_available, false);
+                        AppUtils.showToast(context, R.string.toast_sound_not_available, false);
                     }
                 }
             } else {
@@ -153,7 +153,7 @@ public class NotificationChannelHelper {
 
             defaultChannelObject.enableLights(true);
             // Uses the light colour for code 2.
-            defaultChannelObject.setLightColor(Alarm.colorForCode(2));
+            defaultChannelObject.setLightColor(RepeatSchedule.colorForCode(2));
             if (finished) {
                 defaultChannelObject.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM),
                                 new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_ALARM).build());

@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import P1.b_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import base.BaseDialogFragment;
 
 public class PermissionsDialog extends BaseDialogFragment {
@@ -29,14 +29,14 @@ public class PermissionsDialog extends BaseDialogFragment {
         bundle.putByte("ntf", permNotify);
         bundle.putByte("full", permFullScreen);
 
-        dialog.Q1(bundle);
+        dialog.setArguments(bundle);
         return dialog;
     }
 
     private void onExactAlarmClick(View x) {
         // listener is cast to Context, so whoever receives results here must be a Context.
         Intent intent = new Intent(Settings.ACTION_REQUEST_SCHEDULE_EXACT_ALARM, Uri.parse("package:" + ((Context) listener).getPackageName()));
-        a2(intent);
+        startActivity(intent);
 
         // Result code 3 reports that a settings screen was opened.
         listener.onDialogResult((byte) 3, this);
@@ -44,24 +44,24 @@ public class PermissionsDialog extends BaseDialogFragment {
 
     private void onNotificationClick(View x) {
         Intent intent = new Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
-        intent.putExtra(Settings.EXTRA_APP_PACKAGE, C().getPackageName());
-        a2(intent);
+        intent.putExtra(Settings.EXTRA_APP_PACKAGE, getActivity().getPackageName());
+        startActivity(intent);
 
         listener.onDialogResult((byte) 3, this);
     }
 
     private void onFullScreenClick(View x) {
         Intent intent = new Intent(Settings.ACTION_MANAGE_APP_USE_FULL_SCREEN_INTENT, Uri.parse("package:" + ((Context) listener).getPackageName()));
-        a2(intent);
+        startActivity(intent);
 
         listener.onDialogResult((byte) 3, this);
     }
 
     @Override
-    public Dialog l2(Bundle savedInstanceState) {
-    	b_2 builder1 = new b_2(C());
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+    	MaterialAlertDialogBuilder builder1 = new MaterialAlertDialogBuilder(getActivity());
 
-        LayoutInflater inflater = C().getLayoutInflater();
+        LayoutInflater inflater = getActivity().getLayoutInflater();
         View view = inflater.inflate(R.layout.perms_dialog, null);
 
         TextView alarming, ntf, full;
@@ -74,9 +74,9 @@ public class PermissionsDialog extends BaseDialogFragment {
         ntfPerm = view.findViewById(R.id.notification_action);
         fullPerm = view.findViewById(R.id.fullscreen_action);
 
-        byte alrm = H().getByte("alarm", (byte) 0);
-        byte ntfc = H().getByte("ntf", (byte) 0);
-        byte fulls = H().getByte("full", (byte) 0);
+        byte alrm = getArguments().getByte("alarm", (byte) 0);
+        byte ntfc = getArguments().getByte("ntf", (byte) 0);
+        byte fulls = getArguments().getByte("full", (byte) 0);
 
         if (alrm == 1) {
             alarming.setText(R.string.permission_granted);
@@ -120,10 +120,10 @@ public class PermissionsDialog extends BaseDialogFragment {
         ntfPerm.setOnClickListener(this::onNotificationClick);
         fullPerm.setOnClickListener(this::onFullScreenClick);
 
-        builder1.z(R.string.close, null);
-        builder1.G(view);
+        builder1.setNegativeButton(R.string.close, null);
+        builder1.setView(view);
 
-        return builder1.a();
+        return builder1.create();
     }
     
 }

@@ -10,7 +10,7 @@ import android.os.PowerManager;
 
 import androidx.core.app.NotificationManagerCompat;
 
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 public class ReceiverAlarm extends BroadcastReceiver {
 
@@ -27,23 +27,23 @@ public class ReceiverAlarm extends BroadcastReceiver {
         long mTime = sch.getNextTime();
         long now = System.currentTimeMillis();
         boolean overdue = false; boolean reschedule = false;
-        if (!sch.isSnoozed()) {
-            if (!sch.hasCustomSchedule()) {
+        if (!sch.isSkipped()) {
+            if (!sch.isAllDay()) {
                 int doneIteraitons = sch.getDoneCount();
-                long interval = sch.getPeriod();
+                long interval = sch.getInterval();
                 long compTime = mTime + interval;
                 if (compTime > now) {
                     sch.setDoneCount(doneIteraitons + 1);
-                    if (sch.isCountdown()) {
+                    if (sch.isUseFixedTime()) {
                         sch.setSavedTime(mTime);
-                        db.updateSavedTime(id, sch.getSavedTime());
+                        db.updateSavedTime(id, sch.getFixedTime());
                         sch.setNextTime(-1);
                     }
                     else {
                         sch.setNextTime(compTime);
                         reschedule = true;
                     }
-                    if (sch.hasRepeatLimit()) {
+                    if (sch.hasTotal()) {
                         sch.setRemainingCount(sch.getRemainingCount() - 1);
                         db.updateRemainingCount(id, sch.getRemainingCount());
                         if (sch.getRemainingCount() == 0) {
@@ -51,12 +51,12 @@ public class ReceiverAlarm extends BroadcastReceiver {
                             reschedule = false;
                         }
                     }
-                    if (sch.isAlarmMode() && !sch.isSnoozed()) db.updateSavedTime(id, sch.getNextTime());
+                    if (sch.isFinished() && !sch.isSkipped()) db.updateSavedTime(id, sch.getNextTime());
                 }
-                else if (!sch.isCountdown()) {
+                else if (!sch.isUseFixedTime()) {
                     int iterations = (int) ((now - mTime) / interval);
-                    int i = sch.shiftIterations(now, iterations + 1);
-                    if (!sch.hasRepeatLimit()) {
+                    int i = sch.countOccurrences(now, iterations + 1);
+                    if (!sch.hasTotal()) {
                         sch.setDoneCount(doneIteraitons + i);
                         mTime = sch.getLastDueTime();
                         overdue = true;
@@ -66,7 +66,7 @@ public class ReceiverAlarm extends BroadcastReceiver {
                         int r = i - sch.getRemainingCount();
                         if (r > 0) {
                             // more iterations passed than were left, step back to the last allowed one
-                            sch.shiftIterations(now, (r + 1) * -1);
+                            sch.countOccurrences(now, (r + 1) * -1);
                             i = sch.getRemainingCount();
                             mTime = sch.getNextTime();
                         }
@@ -84,7 +84,7 @@ public class ReceiverAlarm extends BroadcastReceiver {
                 else {
                     sch.setNextTime(-1);
                     sch.setDoneCount(doneIteraitons + 1);
-                    if (sch.hasRepeatLimit()) {
+                    if (sch.hasTotal()) {
                         sch.setRemainingCount(sch.getRemainingCount() - 1);
                         db.updateRemainingCount(id, sch.getRemainingCount());
                         if (sch.getRemainingCount() == 0) {
@@ -95,33 +95,33 @@ public class ReceiverAlarm extends BroadcastReceiver {
                 }
             }
             else {
-                if (sch.getPeriod() + mTime > now) {
-                    if (sch.isCountdown()) {
+                if (sch.getInterval() + mTime > now) {
+                    if (sch.isUseFixedTime()) {
                         sch.setSavedTime(mTime);
-                        db.updateSavedTime(id, sch.getSavedTime());
+                        db.updateSavedTime(id, sch.getFixedTime());
                         sch.setNextTime(-1);
                         sch.setDoneCount(sch.getDoneCount() + 1);
-                        if (sch.hasRepeatLimit() && !sch.isAlarmMode()) sch.setRemainingCount(sch.getRemainingCount() - 1);
+                        if (sch.hasTotal() && !sch.isFinished()) sch.setRemainingCount(sch.getRemainingCount() - 1);
                     }
                     else {
-                        sch.advanceSchedule(true, mTime, 0);
+                        sch.computeNext(true, mTime, 0);
                         reschedule = true;
                     }
-                    if (sch.isAlarmMode() && !sch.isSnoozed()) db.updateSavedTime(id, sch.getNextTime());
+                    if (sch.isFinished() && !sch.isSkipped()) db.updateSavedTime(id, sch.getNextTime());
                 }
-                else if (sch.isCountdown()) {
+                else if (sch.isUseFixedTime()) {
                     sch.setNextTime(-1);
                     sch.setDoneCount(sch.getDoneCount() + 1);
-                    if (sch.hasRepeatLimit()) sch.setRemainingCount(sch.getRemainingCount() - 1);
+                    if (sch.hasTotal()) sch.setRemainingCount(sch.getRemainingCount() - 1);
                     overdue = true;
                 }
                 else {
-                    long nextDue = sch.nextTimeAfter(sch.getNextTime());
+                    long nextDue = sch.advanceTo(sch.getNextTime());
                     mTime = nextDue;
                     overdue = true;
                     reschedule = true;
                 }
-                if (sch.hasRepeatLimit()) {
+                if (sch.hasTotal()) {
                     db.updateRemainingCount(id, sch.getRemainingCount());
                     if (sch.getRemainingCount() <= 0) {
                         db.deleteItem(id);
@@ -131,12 +131,12 @@ public class ReceiverAlarm extends BroadcastReceiver {
             }
         }
         else {
-            if (sch.isCountdown()) {
+            if (sch.isUseFixedTime()) {
                 sch.setSavedTime(mTime);
-                db.updateSavedTime(id, sch.getSavedTime());
+                db.updateSavedTime(id, sch.getFixedTime());
                 sch.setNextTime(-1);
             }
-            if (sch.hasRepeatLimit()) {
+            if (sch.hasTotal()) {
                 sch.setRemainingCount(sch.getRemainingCount() - 1); db.updateRemainingCount(id, sch.getRemainingCount());
                 if (sch.getRemainingCount() == 0) {
                     db.deleteItem(id);
@@ -146,11 +146,11 @@ public class ReceiverAlarm extends BroadcastReceiver {
         /*
          * Everything that needs to be stored in DB was done, so lets close the connection and send the notification
          */
-        db.updateProgress(id, sch.getNextTime(), sch.getDoneCount());
+        db.updateNextTimeAndCounter(id, sch.getNextTime(), sch.getDoneCount());
         db.close();
         ReminderNotifier r = new ReminderNotifier(context, id);
-        r.setItem(sch);
-        if (sch.isAlarmMode() && !overdue) { // <-- alarm mode
+        r.setReminder(sch);
+        if (sch.isFinished() && !overdue) { // <-- alarm mode
             if (WakeLockHolder.wakeLock == null) {
                 PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
                 WakeLockHolder.wakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "Retimer:AlarmLock");
@@ -162,18 +162,18 @@ public class ReceiverAlarm extends BroadcastReceiver {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 try { context.startForegroundService(as); }
                 catch (ForegroundServiceStartNotAllowedException e) {
-                    r.scheduleRetry(System.currentTimeMillis() + 30000, mTime);
+                    r.scheduleRescue(System.currentTimeMillis() + 30000, mTime);
                 }
             }
             else context.startForegroundService(as);
         }
         else {
             NotificationManagerCompat n = NotificationManagerCompat.from(context);
-            Notification no = r.buildNotification(true, true, sch.getPinned(), mTime);
+            Notification no = r.createNotificationFor(true, true, sch.getDirection(), mTime);
             if (no != null) {
                 try { n.notify((int) id, no); }
                 catch (SecurityException securityException) {
-                    r.handleNotifyFailure(sch.getPinned(), mTime);
+                    r.notifyWithSound(sch.getDirection(), mTime);
                 }
             }
             else n.cancel((int) id);
@@ -181,11 +181,11 @@ public class ReceiverAlarm extends BroadcastReceiver {
         /*
          * If the alarm is not done yet then we have to use alarm manager to trigger it at the right time
          */
-        if (reschedule) r.scheduleNext();
-        AppUtils.refreshAll(context);
+        if (reschedule) r.scheduleAlarm();
+        AppUtils.refreshWidget(context);
         Intent refreshIntent = new Intent("UPDATE_COUNTDOWN");
         refreshIntent.putExtra("id", id);
-        LocalBroadcaster.getInstance(context).sendBroadcast(refreshIntent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(refreshIntent);
 
     }
 }

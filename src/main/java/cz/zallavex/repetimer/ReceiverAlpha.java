@@ -25,17 +25,17 @@ public class ReceiverAlpha extends BroadcastReceiver {
                     RepeatSchedule sch = db.getItem(id);
                     if (sch != null) {
                         SharedPreferences s = context.getSharedPreferences("Settings", 0);
-                        IntentLauncher.completeItem(context, db, sch, action == 1 || s.getBoolean("intervalOnDismiss", false));
+                        IntentLauncher.resetItem(context, db, sch, action == 1 || s.getBoolean("intervalOnDismiss", false));
                     }
                     break;
                 case 2:
                     ReminderNotifier r = new ReminderNotifier(context, id);
                     int tempOffset = -1 * intent.getIntExtra("pinned", -1);
-                    db.updatePinned(id, tempOffset);
+                    db.setPin(id, tempOffset);
                     NotificationManagerCompat m = NotificationManagerCompat.from(context);
-                    try { m.notify((int) id, r.buildNotification(false, false, tempOffset, intent.getLongExtra("time", 0))); }
+                    try { m.notify((int) id, r.createNotificationFor(false, false, tempOffset, intent.getLongExtra("time", 0))); }
                     catch (NullPointerException e) {
-                        AppUtils.recoverNotifications(context);
+                        AppUtils.cancelNotifications(context);
                     }
                     break;
                 case 11:
@@ -45,7 +45,7 @@ public class ReceiverAlpha extends BroadcastReceiver {
             }
             db.close();
         }
-        else AppUtils.recoverNotifications(context);
+        else AppUtils.cancelNotifications(context);
 
     }
 }

@@ -20,8 +20,8 @@ public class ReceiverBoot extends BroadcastReceiver {
                 ReminderNotifier r = new ReminderNotifier(context);
                 List<RepeatSchedule> itemList = db.getAllItems();
                 for (RepeatSchedule sch : itemList) {
-                    r.setItem(sch);
-                    r.scheduleNext();
+                    r.setReminder(sch);
+                    r.scheduleAlarm();
                 }
                 db.close();
                 break;
@@ -33,33 +33,33 @@ public class ReceiverBoot extends BroadcastReceiver {
                 if (ss.getBoolean("boot", true)) {
                     itemList = db.getAllItems();
                     for (RepeatSchedule sch : itemList) {
-                        r.setItem(sch);
-                        r.scheduleNext();
+                        r.setReminder(sch);
+                        r.scheduleAlarm();
                     }
                 }
                 else {
                     List<RepeatSchedule> allSchedules = db.getAllItems();
                     for (RepeatSchedule sch : allSchedules) {
                         long now = System.currentTimeMillis();
-                        if (sch.isSnoozed() && sch.getNextTime() < now) {
-                            sch.setSnoozed(false);
-                            db.updateSnoozed(sch.getId(), sch.isSnoozed());
-                            sch.setNextTime(sch.getSavedTime());
-                            if (sch.getNextTime() > now) db.updateNextTime(sch.getId(), sch.getNextTime());
+                        if (sch.isSkipped() && sch.getNextTime() < now) {
+                            sch.setSkipped(false);
+                            db.setSnoozed(sch.getRowId(), sch.isSkipped());
+                            sch.setNextTime(sch.getFixedTime());
+                            if (sch.getNextTime() > now) db.setNextTime(sch.getRowId(), sch.getNextTime());
                         }
                         if (sch.getNextTime() < now) {
-                            if (sch.hasCustomSchedule()) sch.advanceSchedule(true, sch.getNextTime(), 3);
-                            else sch.shiftIterations(now, (int) ((now - sch.getNextTime()) / sch.getInterval()) + 1);
-                            db.updateNextTime(sch.getId(), sch.getNextTime());
+                            if (sch.isAllDay()) sch.computeNext(true, sch.getNextTime(), 3);
+                            else sch.countOccurrences(now, (int) ((now - sch.getNextTime()) / sch.getInterval()) + 1);
+                            db.setNextTime(sch.getRowId(), sch.getNextTime());
                         }
-                        r.setItem(sch);
-                        r.scheduleNext();
+                        r.setReminder(sch);
+                        r.scheduleAlarm();
                     }
                 }
                 db.close();
                 break;
             case Intent.ACTION_BOOT_COMPLETED:
-                AppUtils.refreshAll(context);
+                AppUtils.refreshWidget(context);
                 break;
             case Intent.ACTION_MY_PACKAGE_REPLACED:
                 context.createDeviceProtectedStorageContext().moveDatabaseFrom(context, "db_repetimer");
@@ -78,8 +78,8 @@ public class ReceiverBoot extends BroadcastReceiver {
                             .commit();
                 }
                 db = new RepItemStore(context);
-                List<Long> idList = db.getAllIds();
-                for (Long id : idList) db.refreshItem(context, id);
+                List<Long> idList = db.getDismissedIds();
+                for (Long id : idList) db.deleteItem(context, id);
                 r = new ReminderNotifier(context);
                 db.restoreNotifications(NotificationManagerCompat.from(context), r, true);
                 db.close();

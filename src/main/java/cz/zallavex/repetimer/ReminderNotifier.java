@@ -51,7 +51,7 @@ class ReminderNotifier {
         // changed.
         if (reminder == null) {
             final RepItemStore rStore =  new RepItemStore(context);
-            reminder = rStore.getReminder(reminderId);
+            reminder = rStore.getItem(reminderId);
             rStore.close();
             if (reminder == null) return null;
         }
@@ -62,18 +62,18 @@ class ReminderNotifier {
         // the two kinds never share one channel's settings.
         if (channelId == null) {
             if (pending) {
-                if (reminder.isSystemAlarm()) {
-                    channelId = "rep.ntf." + reminder.getId() + ".alarm";
+                if (reminder.isFinished()) {
+                    channelId = "rep.ntf." + reminder.getRowId() + ".alarm";
                 } else {
-                    channelId = "rep.ntf." + reminder.getId();
+                    channelId = "rep.ntf." + reminder.getRowId();
                 }
-                NotificationChannelHelper.createReminderChannel(context, channelId, reminder);
+                NotificationChannelHelper.createUserChannel(context, channelId, reminder);
             } else if (isAlarm) {
                 channelId = "rep.ntf.alarm.white";
                 int name = 0;
                 // Colours -1 to 5 each map to their own alarm channel; any other value falls back
                 // to the white channel.
-                switch (reminder.getColor()) {
+                switch (reminder.getColorCode()) {
                     case -1:
                         channelId = "rep.ntf.alarm.none";
                         name = 2131820901;
@@ -102,7 +102,7 @@ class ReminderNotifier {
                         channelId = "rep.ntf.alarm.white";
                         name = 2131820905;
                 }
-                NotificationChannelHelper.createAlarmChannel(context, channelId, reminder.getColor(), name);
+                NotificationChannelHelper.createQuietChannel(context, channelId, reminder.getColorCode(), name);
             } else {
                 NotificationChannelHelper.createPinChannel(context);
                 channelId = "rep.ntf.pin";
@@ -116,18 +116,18 @@ class ReminderNotifier {
 
         // Amounts -1, 0 and 1 show the interval text alone. Larger magnitudes prefix a count, so
         // -3 gives "3x " before the text.
-        final int abs = Math.abs(reminder.getAmount());
-        if (reminder.getRecurrenceType() == 0) {
+        final int abs = Math.abs(reminder.getDoneCount());
+        if (reminder.getTotal() == 0) {
             if (abs < 2)
-                remoteViews.setTextViewText(R.id.ntf_rem_info, reminder.getIntervalText(context));
-            else remoteViews.setTextViewText(R.id.ntf_rem_info, (abs + "x " + reminder.getIntervalText(context)));
+                remoteViews.setTextViewText(R.id.ntf_rem_info, reminder.describeInterval(context));
+            else remoteViews.setTextViewText(R.id.ntf_rem_info, (abs + "x " + reminder.describeInterval(context)));
         } else {
             if (abs < 2)
                 remoteViews.setTextViewText(R.id.ntf_rem_info, reminder.getSecondaryIntervalText(context));
             else remoteViews.setTextViewText(R.id.ntf_rem_info, (abs + "x " + reminder.getSecondaryIntervalText(context)));
         }
 
-        if (reminder.isToggled()) remoteViews.setTextViewCompoundDrawablesRelative(R.id.ntf_rem_info, 2131165543, 0, 0, 0);
+        if (reminder.isUseFixedTime()) remoteViews.setTextViewCompoundDrawablesRelative(R.id.ntf_rem_info, 2131165543, 0, 0, 0);
 
         final SharedPreferences sharedPrefs;
         // When uncontained is set, settings come from the device-protected "Boot" file, which can
@@ -156,18 +156,18 @@ class ReminderNotifier {
         // Each case passes its own task byte, which becomes part of the intent action, so
         // PendingIntents sharing a request code stay distinct. Unlisted actions keep the layout's
         // default text and get no click.
-        switch (reminder.getPrimaryAction()) {
+        switch (reminder.getDetailType()) {
             case 0:
                 if (disableButtons) remoteViews.setOnClickPendingIntent(R.id.ntf_action, broadcastPendingIntent(new Intent(context, ReceiverAlpha.class), reminderId, (byte) 1));
                 break;
             case 1:
                 // The detail must contain at least three "<>"-separated parts; the third is shown
                 // as the label.
-                remoteViews.setTextViewText(R.id.ntf_rem_action, reminder.getPrimaryActionDetail().split("<>")[2]);
+                remoteViews.setTextViewText(R.id.ntf_rem_action, reminder.getDetailText().split("<>")[2]);
                 if (disableButtons) remoteViews.setOnClickPendingIntent(R.id.ntf_action, activityPendingIntent(new Intent(context, ActivityAction.class).addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION), reminderId, (byte) 7));
                 break;
             case 2:
-                remoteViews.setTextViewText(R.id.ntf_rem_action, reminder.getActionLabel());
+                remoteViews.setTextViewText(R.id.ntf_rem_action, reminder.getDetailLabel());
                 if (disableButtons)
                     remoteViews.setOnClickPendingIntent(R.id.ntf_action, activityPendingIntent(new Intent(context, ActivityAction.class).addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION), reminderId, (byte) 9));
                 break;
@@ -218,7 +218,7 @@ class ReminderNotifier {
                 break;
         }
 
-        switch (reminder.getSecondaryAction()) {
+        switch (reminder.getExtraType()) {
             case 1:
                 remoteViews.setImageViewResource(R.id.ntf_edit, 2131165539);
                 if (editEnabled)
@@ -265,23 +265,23 @@ class ReminderNotifier {
 
         final Intent contentIntent = new Intent(context, ReceiverAlpha.class);
         final NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId)
-                .m(broadcastPendingIntent(contentIntent, reminder.getId(), (byte) 0))
-                .w(2131165546)
-                .v(true)
-                .A(time)
-                .x(new NotificationCompat.f_2())
-                .f(NotificationCompat.CATEGORY_REMINDER)
-                .l(remoteViews);
-        if (!sharedPrefs.getBoolean("grouping", true)) builder.p(String.valueOf(reminder.getId()));
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) builder.h(context.getColor(2131034903));
-        if (pending) builder.y(reminder.getTitle());
+                .setDeleteIntent(broadcastPendingIntent(contentIntent, reminder.getRowId(), (byte) 0))
+                .setSmallIcon(2131165546)
+                .setShowWhen(true)
+                .setWhen(time)
+                .setStyle(new NotificationCompat.DecoratedCustomViewStyle())
+                .setCategory(NotificationCompat.CATEGORY_REMINDER)
+                .setCustomContentView(remoteViews);
+        if (!sharedPrefs.getBoolean("grouping", true)) builder.setGroup(String.valueOf(reminder.getRowId()));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) builder.setColor(context.getColor(2131034903));
+        if (pending) builder.setTicker(reminder.getTitle());
         // Only a channel that shows lights passes its light colour on.
         if (channel.shouldShowLights())
-            builder.r(channel.getLightColor(), 900, 600);
+            builder.setLights(channel.getLightColor(), 900, 600);
 
-        builder.t(lockState);
+        builder.setOngoing(lockState);
 
-        final Notification notification = builder.b();
+        final Notification notification = builder.build();
         // FLAG_NO_CLEAR is set exactly when the notification is pinned. FLAG_INSISTENT is always
         // cleared, so the sound never repeats until the notification is opened or dismissed.
         if (lockState) notification.flags |= Notification.FLAG_NO_CLEAR;
@@ -313,11 +313,11 @@ class ReminderNotifier {
      */
     private PendingIntent alarmPendingIntent() {
         final Intent intent = new Intent(context, ReceiverAlarm.class);
-        intent.putExtra("id", reminder.getId());
+        intent.putExtra("id", reminder.getRowId());
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            return PendingIntent.getBroadcast(context, (int) reminder.getId(), intent, PendingIntent.FLAG_MUTABLE);
+            return PendingIntent.getBroadcast(context, (int) reminder.getRowId(), intent, PendingIntent.FLAG_MUTABLE);
         } else {
-            return PendingIntent.getBroadcast(context, (int) reminder.getId(), intent, 0);
+            return PendingIntent.getBroadcast(context, (int) reminder.getRowId(), intent, 0);
         }
     }
 
@@ -326,7 +326,7 @@ class ReminderNotifier {
      */
     private void scheduleExactAlarm(final AlarmManager alarmManager) {
         final PendingIntent operation = alarmPendingIntent();
-        AlarmManagerCompat.b(alarmManager, AlarmManager.RTC_WAKEUP, reminder.getNextTime(), operation);
+        AlarmManagerCompat.setExactAndAllowWhileIdle(alarmManager, AlarmManager.RTC_WAKEUP, reminder.getNextTime(), operation);
     }
 
     /**
@@ -399,7 +399,7 @@ class ReminderNotifier {
 
         final AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
-        if (reminder.isSystemAlarm() && reminder.usesAlarmClock()) {
+        if (reminder.isFinished() && reminder.isHidden()) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 if (alarmManager.canScheduleExactAlarms()) scheduleAlarmClock(alarmManager);
             } else {
@@ -420,13 +420,13 @@ class ReminderNotifier {
      */
     void scheduleRescue(long millis, final long time) {
         final Intent intent = new Intent(context, ReceiverRescue.class);
-        intent.putExtra("id", reminder.getId());
+        intent.putExtra("id", reminder.getRowId());
         intent.putExtra("time", time);
         final AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         if (alarmManager.canScheduleExactAlarms()) {
             final PendingIntent operation;
-            operation = PendingIntent.getBroadcast(context, (int) reminder.getId(), intent, PendingIntent.FLAG_MUTABLE);
-            AlarmManagerCompat.b(alarmManager, AlarmManager.RTC_WAKEUP, millis, operation);
+            operation = PendingIntent.getBroadcast(context, (int) reminder.getRowId(), intent, PendingIntent.FLAG_MUTABLE);
+            AlarmManagerCompat.setExactAndAllowWhileIdle(alarmManager, AlarmManager.RTC_WAKEUP, millis, operation);
         }
     }
 
@@ -440,7 +440,7 @@ class ReminderNotifier {
         AppUtils.showToast(context, 2131820699, false);
 
         try {
-            final Notification healthyNotification = buildNotification(true, true, status, time, NotificationChannelHelper.getSoundChannel(context, false), false);
+            final Notification healthyNotification = buildNotification(true, true, status, time, NotificationChannelHelper.createDefaultChannel(context, false), false);
             notifyMgr.notify((int) reminderId, healthyNotification);
         } catch (Exception ignored) { }
 
@@ -454,6 +454,6 @@ class ReminderNotifier {
      */
     public void setReminder(RepeatSchedule reminder) {
         this.reminder = reminder;
-        this.reminderId = reminder.getId();
+        this.reminderId = reminder.getRowId();
     }
 }

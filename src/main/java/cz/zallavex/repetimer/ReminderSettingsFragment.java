@@ -32,7 +32,7 @@ public class ReminderSettingsFragment extends RepeatSettingsFragment implements 
      */
     private void applyReminderState(boolean show)
     {
-        settings.setTimeLock((show) ? 0 : -1);
+        settings.setTimeOfDay((show) ? 0 : -1);
     }
     
     /**
@@ -96,10 +96,10 @@ public class ReminderSettingsFragment extends RepeatSettingsFragment implements 
         {
             SharedPreferences.Editor editor = prefs.edit();
 
-            editor.putBoolean("timeLock", (settings.getTimeLock() == 0));
-            editor.putInt("recAmount",settings.getRecAmount());
-            editor.putInt("recScale",settings.getRecScale());
-            editor.putInt("recSecondary",settings.getRecSecondary());
+            editor.putBoolean("timeLock", (settings.getTimeOfDay() == 0));
+            editor.putInt("recAmount",settings.getRecurrenceAmount());
+            editor.putInt("recScale",settings.getUnit());
+            editor.putInt("recSecondary",settings.getAmount());
 
             // The stored limit is defaultLimit or 0 when repeating, depending on the limit switch,
             // and 1 otherwise. The default limit and its flag are saved in every case, so they
@@ -117,26 +117,26 @@ public class ReminderSettingsFragment extends RepeatSettingsFragment implements 
             editor.putInt("defLimit", defaultLimit);
             editor.putBoolean("defLimitActive", defaultLimitActive);
 
-            editor.putBoolean("sound", settings.isSoundEnabled());
-            editor.putBoolean("vibrate", settings.isVibrateEnabled());
-            editor.putBoolean("insistent", settings.isInsistent());
-            editor.putBoolean("sys_alarm", settings.isSystemAlarm());
-            editor.putInt("persistent", settings.getPersistent());
-            editor.putString("melody", settings.getMelody());
-            editor.putInt("color", settings.getColor());
+            editor.putBoolean("sound", settings.isNotifyEnabled());
+            editor.putBoolean("vibrate", settings.isNotifyVibrate());
+            editor.putBoolean("insistent", settings.isFinished());
+            editor.putBoolean("sys_alarm", settings.isHidden());
+            editor.putInt("persistent", settings.getDirection());
+            editor.putString("melody", settings.getNotifyMessage());
+            editor.putInt("color", settings.getColorCode());
 
-            editor.putInt("bnd_day", settings.getBoundDay());
-            editor.putInt("bnd_from", settings.getBoundFrom());
-            editor.putInt("bnd_to", settings.getBoundTo());
+            editor.putInt("bnd_day", settings.getDayMask());
+            editor.putInt("bnd_from", settings.getStartMinutes());
+            editor.putInt("bnd_to", settings.getEndMinutes());
 
-            editor.putInt("primary_action", settings.getPrimaryAction());
-            editor.putString("primary_action_detail", settings.getPrimaryActionDetail());
-            editor.putBoolean("pending", settings.isPending());
-            editor.putInt("secondary_action", settings.getSecondaryAction());
-            editor.putString("secondary_action_detail", settings.getSecondaryActionDetail());
-            editor.putInt("snooze_value", settings.getSnoozeValue());
-            editor.putBoolean("widget_hide", settings.isWidgetHide());
-            editor.putInt("widget_action", settings.getWidgetAction());
+            editor.putInt("primary_action", settings.getDetailType());
+            editor.putString("primary_action_detail", settings.getDetailText());
+            editor.putBoolean("pending", settings.isUseFixedTime());
+            editor.putInt("secondary_action", settings.getExtraType());
+            editor.putString("secondary_action_detail", settings.getExtraText());
+            editor.putInt("snooze_value", settings.getStreak());
+            editor.putBoolean("widget_hide", settings.isLocked());
+            editor.putInt("widget_action", settings.getPriority());
 
             editor.apply();
         }
@@ -180,7 +180,7 @@ public class ReminderSettingsFragment extends RepeatSettingsFragment implements 
     public void h1(Bundle state)
     {
         super.h1(state);
-        switchItem.setChecked(settings.getTimeLock() != -1);
+        switchItem.setChecked(settings.getTimeOfDay() != -1);
     }
 
     @Override

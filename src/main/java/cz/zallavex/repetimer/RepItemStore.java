@@ -39,41 +39,41 @@ public class RepItemStore {
    * "_id" is omitted so insertItem lets SQLite assign it. Booleans are stored as 1 and 0, and
    * readItem turns them back with getInt != 0.
    */
-  private ContentValues toContentValues(Alarm item) {
+  private ContentValues toContentValues(RepeatSchedule item) {
     ContentValues values = new ContentValues();
-    values.put("enabled", item.isEnabled());
+    values.put("enabled", item.isActive());
     values.put("title", item.getTitle());
     values.put("next_time", item.getNextTime());
     values.put("recurrence_amount", item.getRecurrenceAmount());
-    values.put("recurrence_scale", item.getRecurrenceScale());
-    values.put("sound", item.isSound());
-    values.put("melody", item.getMelody());
-    values.put("sys_alarm", item.isSysAlarm());
-    values.put("color", item.getColor());
-    values.put("vibrate", item.isVibrate());
-    values.put("alarm", item.isAlarm());
-    values.put("pin", item.getPin());
-    values.put("rep_action", item.getRepAction());
-    values.put("action_detail", item.getActionDetail());
-    values.put("notification_counter", item.getNotificationCounter());
-    values.put("recurrence_secondary", item.getRecurrenceSecondary());
-    values.put("limit_repeat", item.getLimitRepeat());
-    values.put("limit_remain", item.getLimitRemain());
-    values.put("bound_day", item.getBoundDay());
-    values.put("bound_from", item.getBoundFrom());
-    values.put("bound_to", item.getBoundTo());
-    values.put("time_lock", item.getTimeLock());
-    values.put("pending", item.isPending());
-    values.put("rep_action_2", item.getRepAction2());
-    values.put("action_detail_2", item.getActionDetail2());
-    values.put("alt_time", item.getAltTime());
-    values.put("snooze_value", item.getSnoozeValue());
-    values.put("is_snooze", item.isSnooze());
-    values.put("widget_hide", item.isWidgetHide());
-    values.put("widget_action", item.getWidgetAction());
-    values.put("external_app", item.getExternalApp());
-    values.put("external_id", item.getExternalId());
-    values.put("external_data", item.getExternalData());
+    values.put("recurrence_scale", item.getUnit());
+    values.put("sound", item.isNotifyEnabled());
+    values.put("melody", item.getNotifyMessage());
+    values.put("sys_alarm", item.isHidden());
+    values.put("color", item.getColorCode());
+    values.put("vibrate", item.isNotifyVibrate());
+    values.put("alarm", item.isFinished());
+    values.put("pin", item.getDirection());
+    values.put("rep_action", item.getDetailType());
+    values.put("action_detail", item.getDetailText());
+    values.put("notification_counter", item.getDoneCount());
+    values.put("recurrence_secondary", item.getAmount());
+    values.put("limit_repeat", item.getTotal());
+    values.put("limit_remain", item.getRemainingCount());
+    values.put("bound_day", item.getDayMask());
+    values.put("bound_from", item.getStartMinutes());
+    values.put("bound_to", item.getEndMinutes());
+    values.put("time_lock", item.getTimeOfDay());
+    values.put("pending", item.isUseFixedTime());
+    values.put("rep_action_2", item.getExtraType());
+    values.put("action_detail_2", item.getExtraText());
+    values.put("alt_time", item.getFixedTime());
+    values.put("snooze_value", item.getStreak());
+    values.put("is_snooze", item.isSkipped());
+    values.put("widget_hide", item.isLocked());
+    values.put("widget_action", item.getPriority());
+    values.put("external_app", item.getAlarmType());
+    values.put("external_id", item.getCreatedTime());
+    values.put("external_data", item.getTag());
     return values;
   }
 
@@ -111,8 +111,8 @@ public class RepItemStore {
     return order;
   }
 
-  private Alarm readItem(Cursor cursor) {
-    return new Alarm(cursor.getInt(0), cursor.getInt(1) != 0, cursor.getString(2), cursor.getLong(3), cursor.getInt(4),
+  private RepeatSchedule readItem(Cursor cursor) {
+    return new RepeatSchedule(cursor.getInt(0), cursor.getInt(1) != 0, cursor.getString(2), cursor.getLong(3), cursor.getInt(4),
                 (byte) cursor.getInt(5), cursor.getInt(6) != 0, cursor.getString(7), cursor.getInt(8) != 0,
                 (byte) cursor.getInt(9), cursor.getInt(10) != 0, cursor.getInt(11) != 0, (byte) cursor.getInt(12),
                 (byte) cursor.getInt(13), cursor.getString(14), cursor.getInt(15), cursor.getInt(16), cursor.getInt(17),
@@ -131,7 +131,7 @@ public class RepItemStore {
   }
 
   /**
-   * Returns the item's index in the list that getSortedItems builds with the same on_top and
+   * Returns the item's index in the list that getTimers builds with the same on_top and
    * sortby. The result is -1 when no single row was updated or the id is not in that list, for
    * example when the counter is negative.
    */
@@ -195,10 +195,10 @@ public class RepItemStore {
     return database.update("tb_repitems", values, where, whereArgs);
   }
 
-  int updateItem(Alarm item) {
+  int updateItem(RepeatSchedule item) {
     ContentValues values = toContentValues(item);
     String where = "_id = ?";
-    String[] whereArgs = { String.valueOf(item.getId()) };
+    String[] whereArgs = { String.valueOf(item.getRowId()) };
     return database.update("tb_repitems", values, where, whereArgs);
   }
 
@@ -233,7 +233,7 @@ public class RepItemStore {
   /**
    * This clears is_snooze along with enabled, as setEnabled does when disabling.
    */
-  int disable(long id) {
+  int deleteItem(long id) {
     ContentValues values = new ContentValues();
     values.put("enabled", 0);
     values.put("is_snooze", 0);
@@ -246,23 +246,23 @@ public class RepItemStore {
    * Rows with a positive notification counter are re-posted. Each uses the item id cast to int,
    * which replaces any notification already shown for that item.
    */
-  void notifyActiveItems(NotificationManagerCompat notificationManager, ReminderNotifier notifier, boolean newAlarm) {
+  void restoreNotifications(NotificationManagerCompat notificationManager, ReminderNotifier notifier, boolean newAlarm) {
     final String where = "notification_counter > ?";
     String[] whereArgs = { String.valueOf(0) };
     Cursor cursor = database.query("tb_repitems", columns, where, whereArgs, null, null, null);
     cursor.moveToFirst();
     while (!cursor.isAfterLast()) {
-      Alarm item = readItem(cursor);
+      RepeatSchedule item = readItem(cursor);
       notifier.setReminder(item);
-      notificationManager.notify((int)item.getId(),
-              notifier.createNotification(item.getPin(), item.getPosition(), newAlarm));
+      notificationManager.notify((int)item.getRowId(),
+              notifier.createNotification(item.getDirection(), item.getLastDueTime(), newAlarm));
       cursor.moveToNext();
     }
     cursor.close();
   }
 
   long duplicateItem(long id, String newTitle) {
-    Alarm item = getItem(id);
+    RepeatSchedule item = getItem(id);
     return duplicateWithTitle(item, newTitle);
   }
 
@@ -270,10 +270,10 @@ public class RepItemStore {
    * This mutates the passed item: the copy starts disabled with its remaining limit reset to the
    * full repeat count. It returns the new row id, or -1 if the insert fails.
    */
-  long duplicateWithTitle(Alarm item, String newTitle) {
+  long duplicateWithTitle(RepeatSchedule item, String newTitle) {
     item.setTitle(newTitle);
-    item.setEnabled(false);
-    item.setLimitRemain(item.getLimitRepeat());
+    item.setActive(false);
+    item.setRemainingCount(item.getTotal());
     return insertItem(item);
   }
 
@@ -350,11 +350,11 @@ public class RepItemStore {
   /**
    * Returns null when no row has this id.
    */
-  Alarm getItem(long id) {
+  RepeatSchedule getItem(long id) {
     final String where = "_id = ?";
     String[] whereArgs = { String.valueOf(id) };
     Cursor cursor = database.query("tb_repitems", columns, where, whereArgs, null, null, null);
-    Alarm item = null;
+    RepeatSchedule item = null;
     if (cursor.getCount() > 0) {
       cursor.moveToFirst();
       item = readItem(cursor);
@@ -364,20 +364,20 @@ public class RepItemStore {
   }
 
   /**
-   * The position is the index in the same filtered and ordered list as getSortedItems. The result
+   * The position is the index in the same filtered and ordered list as getTimers. The result
    * is null if the id is absent or filtered out.
    */
-  Alarm getItemWithPosition(long id, byte sortby, boolean on_top) {
+  RepeatSchedule getTimerForList(long id, byte sortby, boolean on_top) {
     final String where = "notification_counter >= ?";
     String[] whereArgs = { String.valueOf(0) };
     Cursor cursor = database.query("tb_repitems", columns, where, whereArgs, null, null, buildOrderClause(on_top, sortby));
     cursor.moveToFirst();
     int i = 0;
-    Alarm item = null;
+    RepeatSchedule item = null;
     while (!cursor.isAfterLast()) {
       if (cursor.getInt(0) == id) {
         item = readItem(cursor);
-        item.setPosition(i);
+        item.setBaseCount(i);
         break;
       } else {
         cursor.moveToNext();
@@ -401,8 +401,8 @@ public class RepItemStore {
     return count;
   }
 
-  List getEnabledItems() {
-    List<Alarm> items = new ArrayList<Alarm>();
+  List getAllItems() {
+    List<RepeatSchedule> items = new ArrayList<RepeatSchedule>();
     final String where = "enabled = ?";
     String[] whereArgs = { String.valueOf(1) };
     Cursor cursor = database.query("tb_repitems", columns, where, whereArgs, null, null, null);
@@ -415,8 +415,8 @@ public class RepItemStore {
     return items;
   }
 
-  List getSortedItems(byte sortby, boolean on_top) {
-    List items = new ArrayList<Alarm>();
+  List getTimers(byte sortby, boolean on_top) {
+    List items = new ArrayList<RepeatSchedule>();
     final String where = "notification_counter >= ?";
     String[] whereArgs = { String.valueOf(0) };
     Cursor cursor = database.query("tb_repitems", columns, where, whereArgs, null, null, buildOrderClause(on_top, sortby));
@@ -434,7 +434,7 @@ public class RepItemStore {
    * listed after enabled ones.
    */
   List getWidgetItems(int amount, boolean all) {
-    List items = new ArrayList<Alarm>();
+    List items = new ArrayList<RepeatSchedule>();
     String limit = amount > 0?String.valueOf(amount):null;
     Cursor cursor;
     String order;
@@ -458,11 +458,11 @@ public class RepItemStore {
     return items;
   }
 
-  long insertItem(Alarm item) {
+  long insertItem(RepeatSchedule item) {
     return database.insert("tb_repitems", null, toContentValues(item));
   }
 
-  int setAltTime(long id, long time) {
+  int updateSavedTime(long id, long time) {
     ContentValues values = new ContentValues();
     values.put("alt_time", time);
     String where = "_id = ?";
@@ -470,7 +470,7 @@ public class RepItemStore {
     return database.update("tb_repitems", values, where, whereArgs);
   }
 
-  int setLimitRemain(long id, int amount) {
+  int updateRemainingCount(long id, int amount) {
     ContentValues values = new ContentValues();
     values.put("limit_remain", amount);
     String where = "_id = ?";

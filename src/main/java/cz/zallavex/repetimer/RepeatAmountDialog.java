@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
-import P1.b_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import base.BaseDialogFragment;
 
 public class RepeatAmountDialog extends BaseDialogFragment {
@@ -38,12 +38,12 @@ public class RepeatAmountDialog extends BaseDialogFragment {
      */
     private String getScaleLabel(int scale, int amount) {
         switch (scale) {
-            case 0: return d0().getQuantityString(R.plurals.scale_second, amount);
-            case 1: return d0().getQuantityString(R.plurals.scale_minute, amount);
-            case 2: return d0().getQuantityString(R.plurals.scale_hour, amount);
-            case 3: return d0().getQuantityString(R.plurals.scale_day, amount);
-            case 4: return d0().getQuantityString(R.plurals.scale_week, amount);
-            case 5: return d0().getQuantityString(R.plurals.scale_month, amount);
+            case 0: return getResources().getQuantityString(R.plurals.scale_second, amount);
+            case 1: return getResources().getQuantityString(R.plurals.scale_minute, amount);
+            case 2: return getResources().getQuantityString(R.plurals.scale_hour, amount);
+            case 3: return getResources().getQuantityString(R.plurals.scale_day, amount);
+            case 4: return getResources().getQuantityString(R.plurals.scale_week, amount);
+            case 5: return getResources().getQuantityString(R.plurals.scale_month, amount);
             default: return "";
         }
     }
@@ -53,7 +53,7 @@ public class RepeatAmountDialog extends BaseDialogFragment {
      * stored items.
      */
     private String[] getScaleLabels(int amount) {
-        final Resources resources = d0();
+        final Resources resources = getResources();
 
         return new String[] {
                 resources.getQuantityString(R.plurals.scale_minute, amount),
@@ -71,7 +71,7 @@ public class RepeatAmountDialog extends BaseDialogFragment {
         args.putInt("amount", amount);
         args.putInt("scale", scale);
         args.putInt("secondary", secondary);
-        dialog.Q1(args);
+        dialog.setArguments(args);
         return dialog;
     }
 
@@ -91,35 +91,35 @@ public class RepeatAmountDialog extends BaseDialogFragment {
     }
 
 	/**
-	 * Current values are written under the keys that l2 reads back, so a rebuilt dialog starts
+	 * Current values are written under the keys that onCreateDialog reads back, so a rebuilt dialog starts
 	 * from them instead of the initial ones.
 	 */
 	@Override
-    public void d1(Bundle outState) {
-		super.d1(outState);
+    public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 
-        Bundle arguments = H();
+        Bundle arguments = getArguments();
 		arguments.putInt("amount", amountPicker.getValue());
 		arguments.putInt("scale", scalePicker.getValue());
         arguments.putInt("secondary", secondaryPicker.getValue());
     }
 
     @Override
-    public Dialog l2(Bundle savedInstanceState) {        
-    	b_2 builder1 = new b_2(C());
+    public Dialog onCreateDialog(Bundle savedInstanceState) {        
+    	MaterialAlertDialogBuilder builder1 = new MaterialAlertDialogBuilder(getActivity());
     	
-    	LayoutInflater inflater = C().getLayoutInflater();
+    	LayoutInflater inflater = getActivity().getLayoutInflater();
 		View view = inflater.inflate(R.layout.pickerconf_dialog, null);
        
-        builder1.G(view)
-                .E(R.string.choose_amount)
-                .C(R.string.ok, new DialogInterface.OnClickListener() {
+        builder1.setView(view)
+                .setTitle(R.string.choose_amount)
+                .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         listener.onDialogResult((byte) 1, RepeatAmountDialog.this);
                     }
                 })
-                .z(R.string.cancel, null);
+                .setNegativeButton(R.string.cancel, null);
 
         amountPicker = (NumberPicker) view.findViewById(R.id.amount_picker);
         scalePicker = (NumberPicker) view.findViewById(R.id.scale_picker);
@@ -129,7 +129,7 @@ public class RepeatAmountDialog extends BaseDialogFragment {
         // Amount ranges from 1 to 99 without wrapping.
         amountPicker.setMaxValue(99);
         amountPicker.setMinValue(1);
-        amountPicker.setValue(H().getInt("amount"));
+        amountPicker.setValue(getArguments().getInt("amount"));
         amountPicker.setWrapSelectorWheel(false);
         amountPicker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
             @Override
@@ -143,7 +143,7 @@ public class RepeatAmountDialog extends BaseDialogFragment {
         scalePicker.setDisplayedValues(getScaleLabels(amountPicker.getValue()));
         scalePicker.setMaxValue(5);
         scalePicker.setMinValue(0);
-        scalePicker.setValue(H().getInt("scale"));
+        scalePicker.setValue(getArguments().getInt("scale"));
         scalePicker.setWrapSelectorWheel(true);
         scalePicker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
             @Override
@@ -159,7 +159,7 @@ public class RepeatAmountDialog extends BaseDialogFragment {
         // The range is set before setValue, so a stored secondary value is not clamped to the
         // default maximum.
         secondaryPicker.setMaxValue(getMaxSecondaryValue(scalePicker.getValue()));
-        secondaryPicker.setValue(H().getInt("secondary"));
+        secondaryPicker.setValue(getArguments().getInt("secondary"));
         secondaryPicker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
             @Override
             public void onValueChange(NumberPicker numberPicker, int oldVal, int newVal) {
@@ -168,6 +168,6 @@ public class RepeatAmountDialog extends BaseDialogFragment {
         });
         textView.setText(getScaleLabel(scalePicker.getValue(), secondaryPicker.getValue()));
 
-        return builder1.a();  
+        return builder1.create();  
     }
 }

@@ -122,7 +122,7 @@ public class RepeatSchedule {
 		doneCount = sourceTime.getDoneCount();
 		amount = sourceTime.getAmount();
 		total = sourceTime.getTotal();
-		remaining = sourceTime.getRemaining();
+		remaining = sourceTime.getRemainingCount();
 		dayMask = sourceTime.getDayMask();
 		startMinutes = sourceTime.getStartMinutes();
 		endMinutes = sourceTime.getEndMinutes();
@@ -288,7 +288,7 @@ public class RepeatSchedule {
 		useFixedTime = value;
 	}
 
-	int getRemaining() {
+	int getRemainingCount() {
 		return remaining;
 	}
 
@@ -340,7 +340,7 @@ public class RepeatSchedule {
 	 * A fixed-time timer with nextTime -1 reports fixedTime. Otherwise one step is subtracted, and
 	 * Calendar's day clamping means this need not exactly undo advance for months and years.
 	 */
-	long getPreviousTime() {
+	long getLastDueTime() {
 		if (useFixedTime && nextTime == -1) {
 			return fixedTime;
 		}
@@ -379,7 +379,7 @@ public class RepeatSchedule {
 		skipped = value;
 	}
 
-	int getInterval() {
+	int getRecurrenceAmount() {
 		return interval;
 	}
 
@@ -463,7 +463,7 @@ public class RepeatSchedule {
 		return title;
 	}
 
-	String getDetailAddress() {
+	String getDetailLabel() {
 		String normalized = detailText.toLowerCase();
 		if (normalized.startsWith("http://") || normalized.startsWith("https://")) {
 			String[] parts = normalized.split("//");
@@ -504,7 +504,7 @@ public class RepeatSchedule {
 		if ((other.isActive() && other.getNextTime() != nextTime)
 				|| (!other.isActive() && !other.hasTimeOfDay() && nextTime != -1)
 				|| (!other.isActive() && other.hasTimeOfDay() && nextTime != other.alignToTimeOfDay(System.currentTimeMillis()))
-				|| other.getInterval() != interval
+				|| other.getRecurrenceAmount() != interval
 				|| other.getUnit() != unit
 				|| other.getAmount() != amount
 				|| other.getStartMinutes() != startMinutes
@@ -718,7 +718,7 @@ public class RepeatSchedule {
 		return startMinutes;
 	}
 
-	public void setFixedTime(long value) {
+	public void setSavedTime(long value) {
 		fixedTime = value;
 	}
 
@@ -761,7 +761,7 @@ public class RepeatSchedule {
 	 * Exact length of the next step as Calendar applies it. For example, one month from Jan 31 in
 	 * a non-leap year is 28 days.
 	 */
-	long getStepMillis() {
+	long getInterval() {
 		Calendar cal = Calendar.getInstance();
 		cal.setTimeInMillis(nextTime);
 		return advance(cal).getTimeInMillis() - nextTime;
@@ -894,13 +894,13 @@ public class RepeatSchedule {
 		total = value;
 	}
 
-	String describeWithProgress(Context context) {
+	String getSecondaryIntervalText(Context context) {
 		int done = total - remaining;
 		return AppUtils.formatRepeatSummary(interval, unit, amount, context, true)
 				.concat(", " + done + "/" + total);
 	}
 
-	void setRemaining(int value) {
+	void setRemainingCount(int value) {
 		remaining = value;
 	}
 

@@ -43,11 +43,11 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import dialogs.BaseDialogFragment;
-import dialogs.HelpDialog;
+import base.BaseDialogFragment;
+import base.ConfirmDialog;
 
 @SuppressLint({"RestrictedApi", "NonConstantResourceId"})
-public class RepeatSettingsFragment extends Fragment implements BaseDialogFragment.ResultListener, TimePickerFragment.TimeSetListener {
+public class RepeatSettingsFragment extends Fragment implements BaseDialogFragment.DialogResultListener, TimePickerFragment.TimeSetListener {
 
     protected ActivityHost host;
     protected RepeatSchedule settings;
@@ -244,7 +244,7 @@ public class RepeatSettingsFragment extends Fragment implements BaseDialogFragme
 
     protected void onScheduleChosen(int result, DialogFragment dialog) {
         RepeatAmountDialog amountDialog = (RepeatAmountDialog) dialog;
-        this.settings.setSchedule(amountDialog.getAmountValue(), amountDialog.getScaleValue(), amountDialog.getSecondaryValue());
+        this.settings.setInterval(amountDialog.getAmountValue(), amountDialog.getScaleValue(), amountDialog.getSecondaryValue());
         this.summaryItem.setValueText(this.settings.describeInterval(this.getContext()));
     }
 
@@ -373,7 +373,7 @@ public class RepeatSettingsFragment extends Fragment implements BaseDialogFragme
     }
 
     public void showHelpDialog() {
-        HelpDialog.newInstance(0, R.string.repeat_help, R.string.help_rside_help, -1, -1).t2(this.I(), "u");
+        ConfirmDialog.newInstance(0, R.string.repeat_help, R.string.help_rside_help, -1, -1).t2(this.I(), "u");
     }
 
     protected void onLimitDialogResult(int result, DialogFragment dialog) {
@@ -466,7 +466,7 @@ public class RepeatSettingsFragment extends Fragment implements BaseDialogFragme
     }
 
     public void onRepeatTimeClicked(View view) {
-        RepeatAmountDialog.newInstance(this.settings.getInterval(), this.settings.getUnit(), this.settings.getAmount()).t2(this.I(), null);
+        RepeatAmountDialog.newInstance(this.settings.getRecurrenceAmount(), this.settings.getUnit(), this.settings.getAmount()).t2(this.I(), null);
     }
 
     public void onToggleDay7Clicked(View view) {
@@ -481,7 +481,7 @@ public class RepeatSettingsFragment extends Fragment implements BaseDialogFragme
     protected void setPrimaryFlag(boolean checked) {
         if (checked) {
             this.settings.setTotal(1);
-            this.settings.setCounter(1);
+            this.settings.setRemainingCount(1);
             this.repeatRadio.setChecked(false);
         }
     }
@@ -804,7 +804,7 @@ public class RepeatSettingsFragment extends Fragment implements BaseDialogFragme
     }
 
     @Override
-    public void onTimeSet(DialogFragment dialog, int minutes) {
+    public void onTimeSelected(DialogFragment dialog, int minutes) {
         // "r" is the literal used by onPrimaryTimeClicked and "s" the one used by
         // onSecondaryTimeClicked. A picker shown with any other literal changes nothing.
         if (dialog.k0().equals("r")) {

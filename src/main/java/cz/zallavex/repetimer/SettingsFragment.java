@@ -25,9 +25,9 @@ import cz.zallavex.core.base.RDQSwitchItem;
  * Settings screen. Switches with their own listeners (grouping, both pin locks, interval on
  * dismiss) are saved at once. Swipe modes, alarm timeout, "bottom" and "boot" are held in fields
  * and only written in onPause. The tags "ca", "da" and "ea" tie each gated option to its reward
- * dialog, so they must match in showGatedDialog, onDialogAction and onAdError.
+ * dialog, so they must match in showGatedDialog, onDialogResult and onAdError.
  */
-public class SettingsFragment extends Fragment implements BaseDialogFragment.DialogActionListener, RewardUtils.RewardFragmentProvider, AdLoader.AdHost{
+public class SettingsFragment extends Fragment implements BaseDialogFragment.DialogResultListener, RewardUtils.RewardFragmentProvider, AdLoader.AdHost{
 
     /**
      * Set in onAttach. It stays null if the context is not an ActivityHost, and almost every
@@ -407,7 +407,7 @@ public class SettingsFragment extends Fragment implements BaseDialogFragment.Dia
     }
 
     @Override
-    public void onDialogAction(byte action, DialogFragment dialog) {
+    public void onDialogResult(byte action, DialogFragment dialog) {
         if(action == 1){
             if(dialog instanceof RewardDialog) {
                 ((RewardDialog) dialog).h2();

@@ -10,8 +10,9 @@ import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
-import alert.AlertDialogBuilder;
-import dialog.BaseDialogFragment;
+import androidx.appcompat.app.AlertDialog;
+
+import base.BaseDialogFragment;
 
 public class TextInputDialogFragment extends BaseDialogFragment
 {
@@ -22,7 +23,7 @@ public class TextInputDialogFragment extends BaseDialogFragment
      */
     private void hideKeyboard() {
         try {
-            InputMethodManager m = (InputMethodManager) C().getSystemService(Context.INPUT_METHOD_SERVICE);
+            InputMethodManager m = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
             m.hideSoftInputFromWindow(inputField.getWindowToken(), 0);
         } catch (Exception e) {
             //do nothing
@@ -43,31 +44,31 @@ public class TextInputDialogFragment extends BaseDialogFragment
         args.putInt("layout", layout);
         args.putInt("title", title);
         args.putString("editText", editText);
-        f.Q1(args);
+        f.setArguments(args);
         return f;
     }
     
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState)
     {
-        AlertDialogBuilder builder = new AlertDialogBuilder(C());
-        LayoutInflater inflater = C().getLayoutInflater();
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        LayoutInflater inflater = getActivity().getLayoutInflater();
         
-        View dialogView = inflater.inflate(H().getInt("layout"), null);
+        View dialogView = inflater.inflate(getArguments().getInt("layout"), null);
         inputField = dialogView.findViewById(R.id.input);
-        inputField.setText(H().getString("editText"));
+        inputField.setText(getArguments().getString("editText"));
         // Select the whole preset text so that typing replaces it; empty text gives the selection
         // 0 to 0.
         inputField.setSelection(0, inputField.getText().length());   
         
         builder.setView(dialogView)
-               .setTitle(H().getInt("title"))
+               .setTitle(getArguments().getInt("title"))
                .setPositiveButton(R.string.dialog_ok, new DialogInterface.OnClickListener() {
                    public void onClick(DialogInterface dialog, int id) {
                         // Hide the keyboard before reporting, so it does not stay up after the
                         // dialog closes. OK reports 1; cancel reports nothing.
                         hideKeyboard();
-                       callback.onDialogResult((byte) 1, TextInputDialogFragment.this);
+                       listener.onDialogResult((byte) 1, TextInputDialogFragment.this);
                    }
                })
                .setNegativeButton(R.string.dialog_cancel, new DialogInterface.OnClickListener() {

@@ -25,7 +25,7 @@ public class TimePickerFragment extends DialogFragment implements TimePickerDial
         TimePickerFragment f = new TimePickerFragment();
         Bundle args = new Bundle();
         args.putInt("mins", initialMinutes);
-        f.Q1(args);
+        f.setArguments(args);
         return f;
     }
 
@@ -36,19 +36,19 @@ public class TimePickerFragment extends DialogFragment implements TimePickerDial
         
         try 
         {
-            // W() is tried first; when it is null, C() is used. If the chosen object does not
-            // implement TimeSetListener, the rethrown exception names it.
-            listener = (TimeSetListener) W();
+            // getParentFragment() is tried first; when it is null, getActivity() is used. If the
+            // chosen object does not implement TimeSetListener, the rethrown exception names it.
+            listener = (TimeSetListener) getParentFragment();
             
             if (listener == null)
-                listener = (TimeSetListener) C();
+                listener = (TimeSetListener) getActivity();
         } 
         catch (ClassCastException e) 
         {
-            if (W() == null)
-                throw new ClassCastException(C().toString() + " - DialogListener is not implemented");
+            if (getParentFragment() == null)
+                throw new ClassCastException(getActivity().toString() + " - DialogListener is not implemented");
             else
-                throw new ClassCastException(W().toString() + " - DialogListener is not implemented");
+                throw new ClassCastException(getParentFragment().toString() + " - DialogListener is not implemented");
         }
     }
     
@@ -56,7 +56,7 @@ public class TimePickerFragment extends DialogFragment implements TimePickerDial
     public Dialog onCreateDialog(Bundle savedInstanceState)
     {
         // A missing "mins" value defaults to 0, which is midnight.
-        int minutes = H().getInt("mins", 0);
+        int minutes = getArguments().getInt("mins", 0);
         
         Calendar c = Calendar.getInstance();
         c.setTimeInMillis(System.currentTimeMillis());
@@ -67,11 +67,11 @@ public class TimePickerFragment extends DialogFragment implements TimePickerDial
         c.set(Calendar.MINUTE, (minutes % 60));
 
         return new TimePickerDialog(
-                C(), 
+                getActivity(), 
                 this,
                 c.get(Calendar.HOUR_OF_DAY),
                 c.get(Calendar.MINUTE),
-                DateFormat.is24HourFormat(C()));
+                DateFormat.is24HourFormat(getActivity()));
     }
     
     @Override

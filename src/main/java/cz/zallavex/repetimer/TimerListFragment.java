@@ -40,11 +40,10 @@ import app.purchase.BaseRewardFragment;
 import app.purchase.RewardDialog;
 import app.purchase.RewardUtils;
 import ui.AboutDialog;
-import ui.BaseDialog;
-import ui.ConfirmDialog;
-import ui.MessageToast;
+import base.BaseDialogFragment;
+import base.ConfirmDialog;
 
-public class TimerListFragment extends Fragment implements RewardUtils.RewardFragmentProvider, AdLoader.AdHost, BaseDialog.DialogListener, ReminderHost {
+public class TimerListFragment extends Fragment implements RewardUtils.RewardFragmentProvider, AdLoader.AdHost, BaseDialogFragment.DialogResultListener, ReminderHost {
 
     private ActivityHost host;
     private RecyclerView recyclerView;
@@ -162,7 +161,7 @@ public class TimerListFragment extends Fragment implements RewardUtils.RewardFra
         if (getArguments().getBoolean("recreateAlarms")) {
             for (RepeatSchedule schedule : timers) {
                 if (schedule.isActive()) {
-                    alarms.setTimer(schedule);
+                    alarms.setReminder(schedule);
                     alarms.scheduleAlarm();
                 }
             }
@@ -283,30 +282,30 @@ public class TimerListFragment extends Fragment implements RewardUtils.RewardFra
         // Only sort and countdown are written back; "bottom" is read in onCreateView but never
         // saved here.
         host.getPreferences().edit().putInt("sort", sortMode).putBoolean("countdown", countdownMode).apply();
-        AppUtils.notifyChanged(getActivity());
+        AppUtils.refreshWidget(getActivity());
     }
 
     private void saveTimer(String name) {
-        RepeatSchedule schedule = host.getDatabase().getTimer(selectedId);
+        RepeatSchedule schedule = host.getDatabase().getItem(selectedId);
         NotificationChannelHelper notificationChannelHelper = new NotificationChannelHelper((Context) host);
-        notificationChannelHelper.load(selectedId, schedule.isAlarmMode());
+        notificationChannelHelper.loadChannelState(selectedId, schedule.isFinished());
         // When the helper reports no change, the DB row is copied as is. Otherwise the copy takes
         // the vibration, sound, light and importance the helper loaded for this timer. A light
         // color of -1 marks lights as off.
-        if (notificationChannelHelper.unchanged) {
-            selectedId = host.getDatabase().copyTimer(selectedId, name);
+        if (notificationChannelHelper.missing) {
+            selectedId = host.getDatabase().duplicateItem(selectedId, name);
         } else {
-            schedule.setVibration(notificationChannelHelper.vibration);
+            schedule.setNotifyVibrate(notificationChannelHelper.vibrate);
             if (notificationChannelHelper.sound != null)
-                schedule.setSound(notificationChannelHelper.sound.toString());
+                schedule.setNotifyMessage(notificationChannelHelper.sound.toString());
 
-            if (notificationChannelHelper.lightsEnabled)
-                schedule.setLightColor(notificationChannelHelper.lightColor);
+            if (notificationChannelHelper.showLights)
+                schedule.setColorCode(notificationChannelHelper.lightColorIndex);
             else {
-                schedule.setLightColor((byte) -1);
+                schedule.setColorCode((byte) -1);
             }
-            schedule.setImportance(notificationChannelHelper.importance);
-            selectedId = host.getDatabase().insertCopy(schedule, name);
+            schedule.setNotifyEnabled(notificationChannelHelper.hasSound);
+            selectedId = host.getDatabase().duplicateWithTitle(schedule, name);
 
         }
         // Closes the name dialog (tag "l") if it is still shown, then opens the editor on the new
@@ -346,23 +345,23 @@ public class TimerListFragment extends Fragment implements RewardUtils.RewardFra
      * stopService stops the service whichever timer it is serving.
      */
     private void deleteTimer() {
-        RepeatSchedule schedule = host.getDatabase().getTimer(selectedId);
+        RepeatSchedule schedule = host.getDatabase().getItem(selectedId);
         if (schedule == null) {
-            MessageToast.show((Context) host, R.string.msgText_errorDBread, false);
+            AppUtils.showToast((Context) host, R.string.msgText_errorDBread, false);
             return;
         }
-        if (schedule.isAlarmMode()) {
+        if (schedule.isFinished()) {
             ((Context) host).stopService(new Intent((Context) host, AlarmModeService.class));
         }
         if (schedule.isActive()) {
-            alarms.setTimer(schedule);
+            alarms.setReminder(schedule);
             alarms.cancelAlarm();
         }
-        if (schedule.getNotificationCount() > 0) alarms.clearNotifications();
-        host.getDatabase().deleteTimer(getContext(), selectedId);
+        if (schedule.getDoneCount() > 0) alarms.cancelNotification();
+        host.getDatabase().deleteItem(getContext(), selectedId);
         timerAdapter.removeItem(selectedId);
         selectedId = -1;
-        AppUtils.notifyChanged((Context) host);
+        AppUtils.refreshWidget((Context) host);
     }
 
     /**
@@ -372,44 +371,44 @@ public class TimerListFragment extends Fragment implements RewardUtils.RewardFra
      */
     @Override
     public void deleteReminder(long id) {
-        RepeatSchedule schedule = host.getDatabase().getTimer(id);
-        if (schedule.isMissed()) {
-            schedule.setMissed(false);
-            host.getDatabase().updateMissed(schedule.getId(), schedule.isMissed());
-            if (schedule.isFromNow())
-                if (schedule.isScheduled()) {
+        RepeatSchedule schedule = host.getDatabase().getItem(id);
+        if (schedule.isSkipped()) {
+            schedule.setSkipped(false);
+            host.getDatabase().setSnoozed(schedule.getRowId(), schedule.isSkipped());
+            if (schedule.isUseFixedTime())
+                if (schedule.isAllDay()) {
                     schedule.computeNext(true, System.currentTimeMillis(), 6);
                 } else
                     schedule.setNextTime(System.currentTimeMillis() + schedule.getInterval());
             else {
-                schedule.setNextTime(schedule.getPlannedTime());
+                schedule.setNextTime(schedule.getFixedTime());
             }
-            host.getDatabase().updateNextTime(schedule.getId(), schedule.getNextTime());
+            host.getDatabase().setNextTime(schedule.getRowId(), schedule.getNextTime());
             // The row is reloaded with the list's sort settings before scheduling and updating the
             // adapter; the other start and snooze paths do the same.
             schedule = host.getDatabase().getTimerForList(id, sortMode, bottomFirst);
-            alarms.setTimer(schedule);
+            alarms.setReminder(schedule);
             alarms.scheduleAlarm();
             timerAdapter.updateItem(schedule);
-            AppUtils.notifyChanged((Context) host);
+            AppUtils.refreshWidget((Context) host);
         }
     }
 
     @Override
     public void showReminder(long id) {
-        RepeatSchedule schedule = host.getDatabase().getTimer(id);
+        RepeatSchedule schedule = host.getDatabase().getItem(id);
         // Resets the remaining repeats to the full repeat count.
-        schedule.setRemaining(schedule.getRepeatCount());
-        host.getDatabase().updateRemaining(id, schedule.getRemaining());
+        schedule.setRemainingCount(schedule.getTotal());
+        host.getDatabase().updateRemainingCount(id, schedule.getRemainingCount());
         timerAdapter.replaceItem(schedule, -1);
-        AppUtils.notifyChanged((Context) host);
+        AppUtils.refreshWidget((Context) host);
     }
 
     private void refreshList() {
         // The item count is read before the reload, so the hint reflects the list as it was shown.
         // invalidateOptionsMenu makes onCreateOptionsMenu redraw the toggle and sort icons.
         if (timerAdapter.getItemCount() == 0) {        // if empty list shown
-            AppUtils.showHint(getContext(), R.string.hint_add_timer, false);     // show add timer hint
+            AppUtils.showToast(getContext(), R.string.hint_add_timer, false);     // show add timer hint
         }
         getActivity().invalidateOptionsMenu();
         timerAdapter.setItems(host.getDatabase().getTimers(sortMode, bottomFirst));
@@ -418,115 +417,115 @@ public class TimerListFragment extends Fragment implements RewardUtils.RewardFra
     private void onAddClick(View view) {
         if (RewardUtils.isPremium(host.getPurchases())) {
             setActive(false, -1);
-        } else if (RewardUtils.checkOrShowReward(host.getRewardFragment(), getChildFragmentManager(), host.getDatabase().getTimerCount() < 7, R.string.dlgText_paid_rewarded, "i")) {
+        } else if (RewardUtils.checkOrShowReward(host.getRewardFragment(), getChildFragmentManager(), host.getDatabase().countInternalItems() < 7, R.string.dlgText_paid_rewarded, "i")) {
             setActive(false, -1);
         }
     }
 
     @Override
     public void startTimer(long id) {
-        RepeatSchedule schedule = host.getDatabase().getTimer(id);
+        RepeatSchedule schedule = host.getDatabase().getItem(id);
         if (schedule == null) {
-            MessageToast.show((Context) host, R.string.msgText_errorDBread, false);
+            AppUtils.showToast((Context) host, R.string.msgText_errorDBread, false);
             return;
         }
         // A true result from checkPermissions stops the start here; the same rule applies in
         // snoozeReminder and computeNextRepeat.
-        if (host.checkPermissions(schedule.isAlarmMode(), false)) {
+        if (host.checkPermissions(schedule.isFinished(), false)) {
             return;
         }
         // not started yet
         if (schedule.getNextTime() == -1) {
-            if (schedule.isScheduled()) {
+            if (schedule.isAllDay()) {
                 schedule.computeNext(true, System.currentTimeMillis(), 5);
             } else {
                 schedule.setNextTime(System.currentTimeMillis() + schedule.getInterval());
             }
-            host.getDatabase().updateNextTime(schedule.getId(), schedule.getNextTime());
+            host.getDatabase().setNextTime(schedule.getRowId(), schedule.getNextTime());
             schedule = host.getDatabase().getTimerForList(id, sortMode, bottomFirst);
-            alarms.setTimer(schedule);
+            alarms.setReminder(schedule);
             alarms.scheduleAlarm();
             timerAdapter.updateItem(schedule);
-            AppUtils.notifyChanged((Context) host);
+            AppUtils.refreshWidget((Context) host);
         }
-        AppUtils.showNextTime((Context) host, schedule.getName(), schedule.getNextTime());
+        AppUtils.showToastWithDate((Context) host, schedule.getTitle(), schedule.getNextTime());
     }
 
     @Override
     public void snoozeReminder(long id) {
-        RepeatSchedule schedule = host.getDatabase().getTimer(id);
+        RepeatSchedule schedule = host.getDatabase().getItem(id);
         if (schedule != null) {
-            if (host.checkPermissions(schedule.isAlarmMode(), false)) {
+            if (host.checkPermissions(schedule.isFinished(), false)) {
                 return;
             }
-            alarms.setTimer(schedule);
+            alarms.setReminder(schedule);
             alarms.cancelAlarm();
             // "From now" timers snooze from the current time, others from their planned next time,
             // e.g. interval 30 min, next at 10:00, snoozed at 9:50 gives 10:30. The old alarm is
             // cancelled first, so only the new one stays set.
-            long now = schedule.isFromNow() ? System.currentTimeMillis() : schedule.getNextTime();
-            if (schedule.isScheduled()) {
+            long now = schedule.isUseFixedTime() ? System.currentTimeMillis() : schedule.getNextTime();
+            if (schedule.isAllDay()) {
                 long nextTime = schedule.computeNext(true, now, 1);
-                host.getDatabase().updateNextTimeAndRemaining(id, nextTime, schedule.getRemaining());
-            } else if (schedule.hasRepeatLimit()) {
+                host.getDatabase().updateNextTimeAndLimit(id, nextTime, schedule.getRemainingCount());
+            } else if (schedule.hasTotal()) {
                 // With a repeat limit, each snooze uses up one remaining repeat.
-                host.getDatabase().updateNextTimeAndRemaining(id, now + schedule.getInterval(), schedule.getRemaining() - 1);
+                host.getDatabase().updateNextTimeAndLimit(id, now + schedule.getInterval(), schedule.getRemainingCount() - 1);
             } else {
-                host.getDatabase().updateNextTime(id, now + schedule.getInterval());
+                host.getDatabase().setNextTime(id, now + schedule.getInterval());
             }
             schedule = host.getDatabase().getTimerForList(id, sortMode, bottomFirst);
-            alarms.setTimer(schedule);
+            alarms.setReminder(schedule);
             alarms.scheduleAlarm();
             timerAdapter.updateItem(schedule);
-            AppUtils.notifyChanged((Context) host);
-            AppUtils.showNextTime((Context) host, schedule.getName(), schedule.getNextTime());
+            AppUtils.refreshWidget((Context) host);
+            AppUtils.showToastWithDate((Context) host, schedule.getTitle(), schedule.getNextTime());
         } else {
-            MessageToast.show((Context) host, R.string.msgText_errorDBread, false);
+            AppUtils.showToast((Context) host, R.string.msgText_errorDBread, false);
         }
     }
 
     @Override
     public int computeNextRepeat(long id, boolean cancel, int adapterPosition) {
-        RepeatSchedule schedule = host.getDatabase().getTimer(id);
+        RepeatSchedule schedule = host.getDatabase().getItem(id);
         if (schedule != null) {
             if (cancel) {
-                if (host.checkPermissions(schedule.isAlarmMode(), false))
+                if (host.checkPermissions(schedule.isFinished(), false))
                     return -1;
             }
             if (cancel) {
                 // Clock-based timers take the next clock time. Scheduled timers inside their
                 // window continue via computeNext; outside it they wait for the next window start.
-                if (schedule.isClockBased()) {
-                    schedule.setNextTime(schedule.nextClockTime(System.currentTimeMillis()));
-                } else if (schedule.isScheduled()) {
+                if (schedule.hasTimeOfDay()) {
+                    schedule.setNextTime(schedule.alignToTimeOfDay(System.currentTimeMillis()));
+                } else if (schedule.isAllDay()) {
                     long now = System.currentTimeMillis();
-                    if (schedule.isWithinSchedule(now)) {
+                    if (schedule.isActiveAt(now)) {
                         schedule.setNextTime(schedule.computeNext(true, now, 7));
                     } else {
-                        schedule.setNextTime(schedule.nextScheduledTime(System.currentTimeMillis()));
+                        schedule.setNextTime(schedule.nextWindowStart(System.currentTimeMillis()));
                     }
                 } else {
                     schedule.setNextTime(System.currentTimeMillis() + schedule.getInterval());
                 }
-                host.getDatabase().updateNextTime(id, schedule.getNextTime());
+                host.getDatabase().setNextTime(id, schedule.getNextTime());
                 // Once all repeats are used up (remaining 0), a restart refills them to the full
                 // count.
-                if (schedule.hasRepeatLimit() && schedule.getRemaining() == 0) {
-                    schedule.setRemaining(schedule.getRepeatCount());
-                    host.getDatabase().updateRemaining(id, schedule.getRemaining());
+                if (schedule.hasTotal() && schedule.getRemainingCount() == 0) {
+                    schedule.setRemainingCount(schedule.getTotal());
+                    host.getDatabase().updateRemainingCount(id, schedule.getRemainingCount());
                 }
-                alarms.setTimer(schedule);
+                alarms.setReminder(schedule);
                 alarms.scheduleAlarm();
             } else {
-                alarms.setTimer(schedule);
+                alarms.setReminder(schedule);
                 alarms.cancelAlarm();
             }
             timerAdapter.replaceItem(schedule, adapterPosition);
-            int newPosition = host.getDatabase().getPosition(id, cancel, bottomFirst, sortMode);
+            int newPosition = host.getDatabase().setEnabled(id, cancel, bottomFirst, sortMode);
             recyclerView.k1(newPosition);
             return newPosition;
         } else {
-            MessageToast.show((Context) host, R.string.msgText_errorDBread, false);
+            AppUtils.showToast((Context) host, R.string.msgText_errorDBread, false);
             return -1;
         }
     }
@@ -551,7 +550,7 @@ public class TimerListFragment extends Fragment implements RewardUtils.RewardFra
     }
 
     void showNameDialog() {
-        EditTextDialog.newInstance(R.layout.fragment_edit_text, R.string.dlgText_enterName, host.getDatabase().getTimer(selectedId).getName())
+        TextInputDialogFragment.newInstance(R.layout.fragment_edit_text, R.string.dlgText_enterName, host.getDatabase().getItem(selectedId).getTitle())
                 .show(getChildFragmentManager(), "l");
     }
 
@@ -584,11 +583,11 @@ public class TimerListFragment extends Fragment implements RewardUtils.RewardFra
     }
 
     @Override
-    public void onDialogAction(byte action, DialogFragment dialog) {
+    public void onDialogResult(byte action, DialogFragment dialog) {
         switch (action) {
             case 1:
-                if (dialog instanceof EditTextDialog) {
-                    saveTimer(((EditTextDialog) dialog).getInputText());
+                if (dialog instanceof TextInputDialogFragment) {
+                    saveTimer(((TextInputDialogFragment) dialog).getInputText());
                 } else if (dialog instanceof RewardDialog) {
                     dialog.dismiss();
                 } else if (dialog instanceof ConfirmDialog && dialog.getTag().equals("z")) {
@@ -647,7 +646,7 @@ public class TimerListFragment extends Fragment implements RewardUtils.RewardFra
             case 2:
                 if (!timerAdapter.isEnabled(adapterPosition)) {
                     timerAdapter.i(adapterPosition);
-                    AppUtils.showHint((Context) host, R.string.hint_get_missed, false);
+                    AppUtils.showToast((Context) host, R.string.hint_get_missed, false);
                 } else {
                     if (timerAdapter.isStopped(adapterPosition)) {
                         startTimer(timerAdapter.getTimerId(adapterPosition));
@@ -706,7 +705,7 @@ public class TimerListFragment extends Fragment implements RewardUtils.RewardFra
         try {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(String.format("https://dontkillmyapp.com/%s?app=Retimer&?0", manufacturer))));
         } catch (ActivityNotFoundException ex) {
-            MessageToast.show((Context) host, R.string.msgText_browser, false);
+            AppUtils.showToast((Context) host, R.string.msgText_browser, false);
         }
     }
 

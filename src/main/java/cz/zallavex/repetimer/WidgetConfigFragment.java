@@ -38,7 +38,7 @@ import java.util.Locale;
  * and a review request. Otherwise it configures a placed widget, using a TextHost, an options menu
  * and a save button. Only one of host and widgetHost is set per instance.
  */
-public class WidgetConfigFragment extends Fragment implements BaseDialogFragment.DialogActionListener, RewardUtils.RewardFragmentProvider, AdLoader.AdHost {
+public class WidgetConfigFragment extends Fragment implements BaseDialogFragment.DialogResultListener, RewardUtils.RewardFragmentProvider, AdLoader.AdHost {
     private RDQSwitchItem titleSwitch,addSwitch, showDisabledSwitch, tapSwitch, tapItemSwitch;
     private RDQTextItem themeItem, timeFormatItem;
     private TextView limitText;
@@ -338,7 +338,7 @@ public class WidgetConfigFragment extends Fragment implements BaseDialogFragment
         }
     }
     @Override
-    public void onDialogAction(byte action, DialogFragment dialog) {
+    public void onDialogResult(byte action, DialogFragment dialog) {
         if(action == 1){
             if(dialog instanceof RewardDialog) {
                 dialog.h2();
@@ -373,7 +373,7 @@ public class WidgetConfigFragment extends Fragment implements BaseDialogFragment
     }
 
     void showWidgetDialog(){
-        // This stays pending until onDialogAction clears it or onPause dismisses it.
+        // This stays pending until onDialogResult clears it or onPause dismisses it.
         pendingDialog = ConfirmDialog.newInstance(0,R.string.i_widgetDialogText,R.string.apply,R.string.close,-1);
         pendingDialog.t2( I(),null);
     }

@@ -32,7 +32,7 @@ class WidgetViewsFactory implements RemoteViewsService.RemoteViewsFactory {
         final RepItemStore rStore = new RepItemStore(context);
         // The row limit and whether disabled reminders appear both come from the "Widget"
         // preferences.
-        items = rStore.getReminders(sp.getInt("limit", 0), sp.getBoolean("showDisabled", false));
+        items = rStore.getWidgetItems(sp.getInt("limit", 0), sp.getBoolean("showDisabled", false));
         rStore.close();
     }
 
@@ -71,35 +71,35 @@ class WidgetViewsFactory implements RemoteViewsService.RemoteViewsFactory {
 
             rv.setTextViewText(R.id.appwidget_title, rData.getTitle());
 
-            if (rData.showsDayOfWeek() && rData.isEnabled()) {
-                rv.setTextViewText(R.id.appwidget_dow, rData.getDayOfWeek());
+            if (rData.isAllDay() && rData.isActive()) {
+                rv.setTextViewText(R.id.appwidget_dow, AppUtils.getWeekdaysText(context, rData.getDayMask()));
             } else {
                 rv.setTextViewText(R.id.appwidget_dow, "");
             }
 
-            if (rData.isEnabled()) {
+            if (rData.isActive()) {
                 // A toggled reminder with no next time shows a fixed text instead of a formatted
                 // time. A disabled reminder shows "--:--".
-                if (rData.isToggled() && rData.getNextTime() == -1L) {
+                if (rData.isUseFixedTime() && rData.getNextTime() == -1L) {
                     rv.setTextViewText(R.id.appwidget_time, context.getString(2131820802));
-                } else rv.setTextViewText(R.id.appwidget_time, AppUtils.formatTime(context, rData.getNextTime(), format));
+                } else rv.setTextViewText(R.id.appwidget_time, AppUtils.formatTimeStyled(context, rData.getNextTime(), format));
             } else {
                 rv.setTextViewText(R.id.appwidget_time, "--:--");
             }
 
             // Action 6 means no button. INVISIBLE, unlike GONE, keeps the button's space in the
             // row.
-            if (rData.isEnabled() && rData.getWidgetAction() != 6) {
+            if (rData.isActive() && rData.getPriority() != 6) {
                 Bundle extras;
                 Intent fillInIntent;
                 extras = new Bundle();
-                extras.putLong("cz.zallavex.repetimer.EXTRA_ITEM_ID", rData.getId());
+                extras.putLong("cz.zallavex.repetimer.EXTRA_ITEM_ID", rData.getRowId());
 
                 fillInIntent = new Intent();
 
                 // Only actions 4, 9 and 10 add EXTRA_ITEM_ACTION. Any other value sends the id
                 // alone, and iconResource returns -1 for it.
-                switch (rData.getWidgetAction()) {
+                switch (rData.getPriority()) {
                     case 4:
                         extras.putByte("cz.zallavex.repetimer.EXTRA_ITEM_ACTION", (byte) 4);
                         break;
@@ -112,7 +112,7 @@ class WidgetViewsFactory implements RemoteViewsService.RemoteViewsFactory {
                 }
 
                 fillInIntent.putExtras(extras);
-                rv.setImageViewResource(R.id.appwidget_action, iconResource(theme, rData.getWidgetAction()));
+                rv.setImageViewResource(R.id.appwidget_action, iconResource(theme, rData.getPriority()));
                 rv.setViewVisibility(R.id.appwidget_action, View.VISIBLE);
                 rv.setOnClickFillInIntent(R.id.appwidget_action, fillInIntent);
             } else {
@@ -123,7 +123,7 @@ class WidgetViewsFactory implements RemoteViewsService.RemoteViewsFactory {
             // A tap on the item fills in only the id, without EXTRA_ITEM_ACTION.
             if (ontap) {
                 final Bundle extras = new Bundle();
-                extras.putLong("cz.zallavex.repetimer.EXTRA_ITEM_ID", rData.getId());
+                extras.putLong("cz.zallavex.repetimer.EXTRA_ITEM_ID", rData.getRowId());
 
                 final Intent fillInIntent = new Intent();
                 fillInIntent.putExtras(extras);

@@ -11,17 +11,17 @@ import androidx.lifecycle.LifecycleOwner;
 public class AdObserver implements DefaultLifecycleObserver {
 
     @Override
-    public void a(LifecycleOwner owner) {
+    public void onPause(LifecycleOwner owner) {
         ((BaseRewardActivity)owner).pauseAds();
     }
 
     @Override
-    public void b(LifecycleOwner owner) {
+    public void onResume(LifecycleOwner owner) {
         ((BaseRewardActivity)owner).resumeAds();
     }
 
     @Override
-    public void e(LifecycleOwner owner) {
+    public void onDestroy(LifecycleOwner owner) {
         ((BaseRewardActivity)owner).destroyAds();
     }
 }

@@ -20,7 +20,7 @@ import java.util.Calendar;
  * Static helpers for text formatting, toasts, notification refresh and widget refresh. Every
  * method takes the Context it needs, and none keeps state.
  */
-public abstract class AlarmScheduler {
+public abstract class AppUtils {
     static boolean recordExists(Context context, Uri uri) {
         Cursor cursor = context.getContentResolver().query(uri, new String[]{"_id"}, null, null, null);
         // An empty cursor fails moveToFirst and a null cursor counts as absent. The cursor is
@@ -185,7 +185,7 @@ public abstract class AlarmScheduler {
         // only those remain. The store is closed after that call.
         notificationManager.cancelAll();
         RepItemStore store = new RepItemStore(context);
-        store.showNotifications(notificationManager, new ReminderNotifier(context), false);
+        store.restoreNotifications(notificationManager, new ReminderNotifier(context), false);
         store.close();
     }
 
