@@ -25,8 +25,8 @@ import app.purchase.AdLoader;
 import app.purchase.BaseRewardActivity;
 import app.purchase.BaseRewardFragment;
 import app.purchase.PurchaseContract;
-import purchase.RewardAccess;
 import app.purchase.RewardDialog;
+import app.purchase.RewardUtils;
 
 import app.intro.ActivityHost;
 import app.intro.IntroFragment;
@@ -39,7 +39,7 @@ import base.ConfirmDialog;
  * Content fragments replace each other in R.id.frameLayout under the tags "b" (list), "c" (editor)
  * and "ga" (intro). "retain_fragment" holds the reward fragment across recreation.
  */
-public class ActivityAlpha extends BaseRewardActivity implements RewardAccess.RewardFragmentProvider, AdLoader.AdHost,
+public class ActivityAlpha extends BaseRewardActivity implements RewardUtils.RewardFragmentProvider, AdLoader.AdHost,
                                                 ActivityHost, IntroHost, BaseDialogFragment.DialogResultListener {
 
     private RepItemStore db;
@@ -100,7 +100,7 @@ public class ActivityAlpha extends BaseRewardActivity implements RewardAccess.Re
                     // From API 33 the dialog offers grant and ignore; earlier it shows the help
                     // text with only a grant button.
                     if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                        ConfirmDialog.newInstance(0,db.getItem(itemId).getTitle() + "\n\n" + getString(R.string.msg_snd_gran), R.string.btn_grant, -1, R.string.btn_ignore).show(getSupportFragmentManager(), "sndUri");
+                        ConfirmDialog.newInstance(0,db.getItem(itemId).getTitle() + "\n\n" + getString(R.string.msg_snd_gran), R.string.btn_ignore, -1, R.string.btn_grant).show(getSupportFragmentManager(), "sndUri");
                     } else {
                         ConfirmDialog.newInstance(0,db.getItem(itemId).getTitle() + "\n\n" + getString(R.string.msg_snd_help), R.string.btn_grant, -1, -1).show(getSupportFragmentManager(), "sndUri");
                     }
@@ -231,18 +231,18 @@ public class ActivityAlpha extends BaseRewardActivity implements RewardAccess.Re
 
     @Override
     public void setToolbarVisible(boolean isVisible) {
-        if(rewardFragment.purchaseContract.initialized) rewardFragment.purchaseContract.initialize();
-        getSupportActionBar().w(R.string.app_name);
-        getSupportActionBar().s(getResources().getDimensionPixelSize(cz.zallavex.core.R.dimen.toolbar_title_size));
+        if(rewardFragment.adManager.connected) rewardFragment.adManager.queryInAppPurchases();
+        getSupportActionBar().setTitle(R.string.app_name);
+        getSupportActionBar().setElevation(getResources().getDimensionPixelSize(R.dimen.toolbar_title_size));
         if(isVisible) showFragment(getSupportFragmentManager(), false, true, -1);
     }
 
     @Override
     public void showMessage(String label, boolean backVisible, boolean clickable, int icon) {
-        getSupportActionBar().x(label);
-        getSupportActionBar().r(backVisible);
-        if(clickable) getSupportActionBar().u(null);
-        else getSupportActionBar().t(icon);
+        getSupportActionBar().setTitle(label);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(backVisible);
+        if(clickable) getSupportActionBar().setIcon(null);
+        else getSupportActionBar().setIcon(icon);
     }
 
     @Override
@@ -251,8 +251,8 @@ public class ActivityAlpha extends BaseRewardActivity implements RewardAccess.Re
     }
 
     @Override
-    public PurchaseContract getSettings() {
-        return rewardFragment.purchaseContract;
+    public PurchaseContract getPurchaseManager() {
+        return rewardFragment.adManager;
     }
 
     @Override
@@ -261,7 +261,7 @@ public class ActivityAlpha extends BaseRewardActivity implements RewardAccess.Re
     }
 
     @Override
-    public SharedPreferences getAppPreferences() {
+    public SharedPreferences getPreferences2() {
         return prefs;
     }
 
@@ -322,13 +322,18 @@ public class ActivityAlpha extends BaseRewardActivity implements RewardAccess.Re
     }
 
     @Override
+    public void finishActivity() {
+        finish();
+    }
+
+    @Override
     public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }
 
     @Override
-    public RepItemStore getAppDatabase() {
+    public RepItemStore getDatabase() {
         return db;
     }
 
@@ -400,21 +405,21 @@ public class ActivityAlpha extends BaseRewardActivity implements RewardAccess.Re
     }
 
     @Override
-    public void onAdsLoaded() {
+    public void onPurchaseRevoked() {
     }
 
     @Override
     public void showToast(CharSequence toastString, byte type) {
         if(type != 0) {
-            getSupportActionBar().x(" " + toastString);
-            getSupportActionBar().t(R.drawable.ic_black_bell_24dp);
+            getSupportActionBar().setTitle(" " + toastString);
+            getSupportActionBar().setIcon(R.drawable.ic_black_bell_24dp);
         } else {
-            getSupportActionBar().x(toastString);
+            getSupportActionBar().setTitle(toastString);
         }
     }
 
     @Override
-    public boolean confirm(boolean full, boolean acceptReminders) {
+    public boolean checkPermissions(boolean full, boolean acceptReminders) {
         byte alarmStatus = 0;
         boolean permissionsNeeded = false;
         // The exact-alarm check runs only on API 31 and 32.
@@ -467,9 +472,5 @@ public class ActivityAlpha extends BaseRewardActivity implements RewardAccess.Re
     public void onAdError(String adId) {
         // If the ad for the reward dialog "h" fails, the editor for a new item opens anyway.
         if(adId.equals("h")) showFragment(getSupportFragmentManager(), false, true, -1);
-    }
-
-    @Override
-    public void showBanner() {
     }
 }

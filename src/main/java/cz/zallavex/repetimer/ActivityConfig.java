@@ -27,11 +27,11 @@ public class ActivityConfig extends BaseRewardActivity implements TextHost {
     private int widgetId = -1;
 
     @Override
-    public void onAdsLoaded() {
+    public void onPurchaseRevoked() {
     }
 
     @Override
-    public void setResultAndFinish(int resultCode) {
+    public void setTitleRes(int resultCode) {
         Intent resultValue = new Intent();
         resultValue.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
         setResult(resultCode, resultValue);
@@ -40,7 +40,7 @@ public class ActivityConfig extends BaseRewardActivity implements TextHost {
 
     @Override
     public void showTitle(CharSequence title) {
-        getSupportActionBar().x(title);
+        getSupportActionBar().setTitle(title);
     }
 
     @Override
@@ -49,8 +49,8 @@ public class ActivityConfig extends BaseRewardActivity implements TextHost {
     }
 
     @Override
-    public PurchaseContract getSettings() {
-        return rewardFragment.purchaseContract;
+    public PurchaseContract getPurchaseManager() {
+        return rewardFragment.adManager;
     }
 
     @Override

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.NotificationManagerCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Full-screen alarm screen shown over the lock screen. It is opened by AlarmModeService pending
@@ -347,7 +348,7 @@ public class ActivityInsistent extends AppCompatActivity {
             AppUtils.refreshWidget(this);
             Intent intent = new Intent("UPDATE_COUNTDOWN");
             intent.putExtra("id", alarm.getRowId());
-            broadcast.LocalBroadcaster.getInstance(this).sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
         }
 
         // The detail action runs after scheduling, so a launch that fails still leaves the next
@@ -430,7 +431,7 @@ public class ActivityInsistent extends AppCompatActivity {
         AppUtils.refreshWidget(this);
         Intent intent = new Intent("UPDATE_COUNTDOWN");
         intent.putExtra("id", alarm.getRowId());
-        broadcast.LocalBroadcaster.getInstance(this).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 
         finish();
     }

@@ -165,7 +165,7 @@ class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.AlarmViewHolder> {
      * Index -1 means look the item up by row id. If no row matches, index stays -1 and set throws,
      * so the item must already be in the list.
      */
-    void updateItem(RepeatSchedule item, int index) {
+    void replaceItem(RepeatSchedule item, int index) {
         if (index == -1) {
             for (int i = 0; i < items.size(); i++) {
                 if (((RepeatSchedule) items.get(i)).getRowId() == item.getRowId()) {
@@ -254,7 +254,7 @@ class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.AlarmViewHolder> {
         holder.typeIcon.setImageResource(2131165385);
     }
 
-    public long getItemRowId(int index) {
+    public long getTimerId(int index) {
         return ((RepeatSchedule) items.get(index)).getRowId();
     }
 
@@ -274,13 +274,14 @@ class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.AlarmViewHolder> {
     }
 
     /**
-     * The target index is the item's priority. Removing first means targetPos refers to the list
+     * The target index is the item's list position (getTimerForList sets it as its base count).
+     * Removing first means targetPos refers to the list
      * without the item. An item not in the list leaves currentPos at size, so remove throws and
      * the exception is only printed.
      */
-    void reinsertItem(RepeatSchedule item) {
+    void updateItem(RepeatSchedule item) {
         try {
-            int targetPos = item.getPriority();
+            int targetPos = item.getBaseCount();
             int currentPos = 0;
             while (currentPos < items.size() && ((RepeatSchedule) items.get(currentPos)).getRowId() != item.getRowId()) {
                 currentPos++;
@@ -373,7 +374,7 @@ class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.AlarmViewHolder> {
                                 } else if (itemId == 2131230913) {
                                     callbacks.deleteReminder(((RepeatSchedule) items.get(index)).getRowId());
                                 } else if (itemId == 2131230919) {
-                                    callbacks.cancelReminder(((RepeatSchedule) items.get(index)).getRowId());
+                                    callbacks.startTimer(((RepeatSchedule) items.get(index)).getRowId());
                                 } else {
                                     return false;
                                 }

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.view.menu.MenuPopupHelper;
 import androidx.appcompat.widget.PopupMenu;
-import androidx.appcompat.widget.m0_2;
+import androidx.appcompat.widget.TooltipCompat;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
@@ -66,13 +66,13 @@ public class AlarmEditFragment extends RepeatSettingsFragment implements RewardU
      **================================================================================*/
 
     @Override
-    public void H0(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
 
-        super.H0(savedInstanceState);
+        super.onCreate(savedInstanceState);
         channels = new NotificationChannelHelper((Context) host);
 
         // setup
-        Bundle bundle = H();
+        Bundle bundle = getArguments();
         editMode = bundle.getBoolean("isEdit");
         standalone = bundle.getBoolean("standalone", false);
 
@@ -83,8 +83,8 @@ public class AlarmEditFragment extends RepeatSettingsFragment implements RewardU
             if (editMode) {
 
                 // existing settings
-                long rowId = H().getLong("id");
-                settings = host.getAppDatabase().getItem(rowId);
+                long rowId = getArguments().getLong("id");
+                settings = host.getDatabase().getItem(rowId);
                 if (settings == null) {
                     exitScreen();
 
@@ -150,7 +150,7 @@ public class AlarmEditFragment extends RepeatSettingsFragment implements RewardU
         }
 
         // enable options menu
-        S1(true);
+        setHasOptionsMenu(true);
     }
 
     @Override
@@ -188,7 +188,7 @@ public class AlarmEditFragment extends RepeatSettingsFragment implements RewardU
         extendedFab.setVisibility(View.VISIBLE);
 
         // tooltip view
-        m0_2.a(timeItem.getActionView(), j0(2131821029));
+        TooltipCompat.setTooltipText(timeItem.getActionView(), getString(2131821029));
 
         // alarm switch
         alarmSwitch.setCheckListener((index, enabled) -> onSwitchChanged(index, enabled));
@@ -203,8 +203,8 @@ public class AlarmEditFragment extends RepeatSettingsFragment implements RewardU
     }
 
     @Override
-    protected void onVisibilityChanged(boolean onStart) {
-        super.onVisibilityChanged(onStart);
+    protected void applyOnRadio(boolean onStart) {
+        super.applyOnRadio(onStart);
         if (onStart) {
             // check footer
             setFooterVisible(true);
@@ -215,7 +215,7 @@ public class AlarmEditFragment extends RepeatSettingsFragment implements RewardU
     }
 
     @Override
-    public boolean V0(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
 
         if (item.getItemId() == R.id.action_rename) {
             // show title dialog
@@ -225,7 +225,7 @@ public class AlarmEditFragment extends RepeatSettingsFragment implements RewardU
             // confirm
             showDeleteConfirm();
         }
-        return super.V0(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
@@ -235,14 +235,14 @@ public class AlarmEditFragment extends RepeatSettingsFragment implements RewardU
     }
 
     @Override
-    public void c1() {
-        super.c1();
+    public void onResume() {
+        super.onResume();
 
         // check confirm result
         if (permCheck) {
             // Retries the check that blocked saveAlarm, and keeps blocking while confirm returns
             // true.
-            permCheck = host.confirm(settings.isFinished(), false);
+            permCheck = host.checkPermissions(settings.isFinished(), false);
         }
 
         // check channel state
@@ -262,8 +262,8 @@ public class AlarmEditFragment extends RepeatSettingsFragment implements RewardU
      * Saves the flags read back by h1.
      */
     @Override
-    public void d1(Bundle outState) {
-        super.d1(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
 
         // save flags
         outState.putBoolean("returnFromChannel", returnFromChannel);
@@ -277,8 +277,8 @@ public class AlarmEditFragment extends RepeatSettingsFragment implements RewardU
     }
 
     @Override
-    public void h1(Bundle savedInstanceState) {
-        super.h1(savedInstanceState);
+    public void onViewStateRestored(Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
 
         // restore flags
         if (savedInstanceState != null) {
@@ -318,14 +318,14 @@ public class AlarmEditFragment extends RepeatSettingsFragment implements RewardU
     }
 
     @Override
-    protected void setRepeatFlag(boolean flag) {
-        super.setRepeatFlag(flag);
+    protected void applyRepeatRadio(boolean flag) {
+        super.applyRepeatRadio(flag);
         if (flag) setAdvancedVisible(true);  // show advanced views
     }
 
     @Override
-    protected void setFooterHiddenFlag(boolean flag) {
-        super.setFooterHiddenFlag(flag);
+    protected void applyOffRadio(boolean flag) {
+        super.applyOffRadio(flag);
         if (flag) {
             setFooterVisible(false);
             refreshVisibility();
@@ -333,8 +333,8 @@ public class AlarmEditFragment extends RepeatSettingsFragment implements RewardU
     }
 
     @Override
-    protected void setNotifyFlag(boolean flag) {
-        super.setNotifyFlag(flag);
+    protected void setSilentFlag(boolean flag) {
+        super.setSilentFlag(flag);
         setWidgetVisible(flag);
     }
 
@@ -411,7 +411,7 @@ public class AlarmEditFragment extends RepeatSettingsFragment implements RewardU
     private void showDatePicker() {
 
         DateTimePickerDialog dialog = DateTimePickerDialog.newInstance(settings.getNextTime(), settings.isSingle());
-        dialog.t2(I(), null);
+        dialog.show(getChildFragmentManager(), null);
     }
 
     /**
@@ -425,7 +425,7 @@ public class AlarmEditFragment extends RepeatSettingsFragment implements RewardU
             // reactivate, alarm will be scheduled
             saveAlarm((byte) 2);
 
-        } else if (host.getAppDatabase().deleteItem(settings.getRowId()) == 1) {
+        } else if (host.getDatabase().deleteItem(settings.getRowId()) == 1) {
             // cancel and show message
             ReminderNotifier notifier = new ReminderNotifier(((Context) host).getApplicationContext());
             notifier.setReminder(settings);
@@ -448,7 +448,7 @@ public class AlarmEditFragment extends RepeatSettingsFragment implements RewardU
     private void showRenameDialog() {
         // show title dialog
         TextInputDialogFragment.newInstance(2131427380, 2131820774, settings.getTitle())
-                .t2(I(), "n");
+                .show(getChildFragmentManager(), "n");
     }
 
     /**
@@ -511,7 +511,7 @@ public class AlarmEditFragment extends RepeatSettingsFragment implements RewardU
         if (settings.getDoneCount() > 0) {
             notifier.cancelNotification();
         }
-        if (host.getAppDatabase().deleteItem(getContext(), settings.getRowId()) == 1) {
+        if (host.getDatabase().deleteItem(getContext(), settings.getRowId()) == 1) {
             notifier.setReminder(settings);
             notifier.cancelAlarm();
 
@@ -528,7 +528,7 @@ public class AlarmEditFragment extends RepeatSettingsFragment implements RewardU
     private void saveAlarm(byte exitMode) {
 
         // check lock
-        permCheck = host.confirm(settings.isFinished(), false);
+        permCheck = host.checkPermissions(settings.isFinished(), false);
         // While the confirm check is pending, nothing is saved; c1 calls confirm again each time
         // the screen resumes until it returns false.
         if (permCheck) return;
@@ -584,7 +584,7 @@ public class AlarmEditFragment extends RepeatSettingsFragment implements RewardU
         if (editMode) {
 
             // keep done count from database
-            settings.setDoneCount(host.getAppDatabase().getNotificationCounter(settings.getRowId()));
+            settings.setDoneCount(host.getDatabase().getNotificationCounter(settings.getRowId()));
             // A standalone edit keeps whatever the alarm switch set; any other edit always
             // reactivates the alarm.
             if (!standalone) {
@@ -593,7 +593,7 @@ public class AlarmEditFragment extends RepeatSettingsFragment implements RewardU
             }
 
             // update
-            if (host.getAppDatabase().updateItem(settings) == 1) {
+            if (host.getDatabase().updateItem(settings) == 1) {
                 ReminderNotifier notifier = new ReminderNotifier(((Context) host).getApplicationContext());
                 notifier.setReminder(settings);
                 if (settings.isActive()) {
@@ -614,7 +614,7 @@ public class AlarmEditFragment extends RepeatSettingsFragment implements RewardU
             settings.setDoneCount(0);
             // An insert failure yields -1, which is still stored as the row id before the check
             // below.
-            long rowId = host.getAppDatabase().insertItem(settings);
+            long rowId = host.getDatabase().insertItem(settings);
             settings.setRowId(rowId);
 
             if (rowId != -1) {
@@ -682,10 +682,10 @@ public class AlarmEditFragment extends RepeatSettingsFragment implements RewardU
                 if (!settings.isActiveAt(nextTime)) {
 
                     String content = String.format("%s\n\n%s\n%s\n\n%s",
-                            j0(2131820593),
+                            getString(2131820593),
                             AppUtils.getWeekdaysText((Context) host, settings.getDayMask()),
                             AppUtils.formatTimeRange((Context) host, settings.getStartMinutes(), settings.getEndMinutes()),
-                            j0(2131820594));
+                            getString(2131820594));
 
                     showMessageDialog(content, 2131820630, 2131820627, true, "p", exitMode);
                     return true;
@@ -706,7 +706,7 @@ public class AlarmEditFragment extends RepeatSettingsFragment implements RewardU
 
         // -1 means no time is set; the placeholder is shown and the warning hidden.
         if (timestamp == -1) {
-            timeItem.setValueText(j0(2131821055));
+            timeItem.setValueText(getString(2131821055));
             timeItem.getDetailView().setVisibility(View.GONE);
 
             return;
@@ -770,7 +770,7 @@ public class AlarmEditFragment extends RepeatSettingsFragment implements RewardU
         intent.putExtra(Settings.EXTRA_CHANNEL_ID, onRadio.isChecked()
                 ? "rep.ntf." + settings.getRowId() + ".alarm"
                 : "rep.ntf." + settings.getRowId());
-        a2(intent);
+        startActivity(intent);
     }
 
     private void refreshSoundIcons() {
@@ -857,15 +857,15 @@ public class AlarmEditFragment extends RepeatSettingsFragment implements RewardU
      **================================================================================*/
 
     private void showChoiceDialog(int messageId, int positiveId, int negativeId, boolean cancelable, String tag, int choice) {
-        DialogFragment dialog = ConfirmDialog.newInstance(choice, j0(messageId), positiveId, negativeId, -1);
-        dialog.q2(cancelable);
-        dialog.t2(I(), tag);
+        DialogFragment dialog = ConfirmDialog.newInstance(choice, getString(messageId), positiveId, negativeId, -1);
+        dialog.setCancelable(cancelable);
+        dialog.show(getChildFragmentManager(), tag);
     }
 
     private void showMessageDialog(String message, int positiveId, int negativeId, boolean cancelable, String tag, int choice) {
         DialogFragment dialog = ConfirmDialog.newInstance(choice, message, positiveId, negativeId, -1);
-        dialog.q2(cancelable);
-        dialog.t2(I(), tag);
+        dialog.setCancelable(cancelable);
+        dialog.show(getChildFragmentManager(), tag);
     }
 
     /**
@@ -948,7 +948,7 @@ public class AlarmEditFragment extends RepeatSettingsFragment implements RewardU
     protected boolean setPrimaryAllowed(boolean forbidden) {
 
         // gated by reward dialog
-        if (RewardUtils.showGatedDialog(host.getReminderStore(), I(),
+        if (RewardUtils.showGatedDialog(host.getReminderStore(), getChildFragmentManager(),
                 widgetHide, 2131820778, "aa")) {
             modeItem.setEnabled(forbidden);
             return super.setPrimaryAllowed(!forbidden);
@@ -979,7 +979,7 @@ public class AlarmEditFragment extends RepeatSettingsFragment implements RewardU
                 rootView.findViewById(R.id.viewOptionsGroup).setVisibility(View.VISIBLE);
             }
 
-            timeItem.setTitleText(j0(2131820745));
+            timeItem.setTitleText(getString(2131820745));
         } else {
             // recurrence views
             summaryItem.setVisibility(View.GONE);
@@ -988,7 +988,7 @@ public class AlarmEditFragment extends RepeatSettingsFragment implements RewardU
             limitSwitch.setVisibility(View.GONE);
 
             rootView.findViewById(R.id.viewOptionsGroup).setVisibility(View.GONE);
-            timeItem.setTitleText(j0(2131820744));
+            timeItem.setTitleText(getString(2131820744));
         }
     }
 
@@ -1004,18 +1004,18 @@ public class AlarmEditFragment extends RepeatSettingsFragment implements RewardU
         if (settings.hasAlarm()) {
 
             PopupMenu popupMenu = new PopupMenu((Context) host, primaryItem.getValueView());
-            popupMenu.c(2131558401);
-            popupMenu.d((item) -> onRepeatMenuItem(item));
+            popupMenu.inflate(2131558401);
+            popupMenu.setOnMenuItemClickListener((item) -> onRepeatMenuItem(item));
 
             // show popup with icons
             try {
                 MenuPopupHelper menuHelper = new MenuPopupHelper(
-                        (Context) host, (MenuBuilder) popupMenu.a(), primaryItem.getValueView());
-                menuHelper.g(true);
-                menuHelper.k();
+                        (Context) host, (MenuBuilder) popupMenu.getMenu(), primaryItem.getValueView());
+                menuHelper.setForceShowIcon(true);
+                menuHelper.show();
             } catch (Exception e) {
                 // fallback
-                popupMenu.e();
+                popupMenu.show();
             }
 
         } else {
@@ -1028,7 +1028,7 @@ public class AlarmEditFragment extends RepeatSettingsFragment implements RewardU
      */
     @Override
     public void onClickSecondaryAction(View v) {
-        if (RewardUtils.showGatedDialog(host.getReminderStore(), I(),
+        if (RewardUtils.showGatedDialog(host.getReminderStore(), getChildFragmentManager(),
                 secondaryAction, 2131820757, "k")) {
             super.onClickSecondaryAction(v);
         }
@@ -1039,7 +1039,7 @@ public class AlarmEditFragment extends RepeatSettingsFragment implements RewardU
      */
     @Override
     public void onModeClicked(View anchor) {
-        if (RewardUtils.showGatedDialog(host.getReminderStore(), I(),
+        if (RewardUtils.showGatedDialog(host.getReminderStore(), getChildFragmentManager(),
                 widgetAction, 2131820776, "ba")) {
             super.onModeClicked(anchor);
         }
@@ -1079,7 +1079,7 @@ public class AlarmEditFragment extends RepeatSettingsFragment implements RewardU
         if (dialog instanceof TextInputDialogFragment) {
 
             // rename result
-            if (dialog.k0().equals("n")) {
+            if (dialog.getTag().equals("n")) {
                 onTitleResult(decision, dialog);
             }
 
@@ -1088,7 +1088,7 @@ public class AlarmEditFragment extends RepeatSettingsFragment implements RewardU
             if (dialog instanceof ConfirmDialog) {
                 if (decision == 1) {
 
-                    switch (dialog.k0()) {
+                    switch (dialog.getTag()) {
                         case "m":
                             // The stored choice becomes the save's exit mode.
                             saveAlarm((byte) ((ConfirmDialog) dialog).getChoice());
@@ -1106,7 +1106,7 @@ public class AlarmEditFragment extends RepeatSettingsFragment implements RewardU
                     }
 
                 } else if (decision == 2) {
-                    if (dialog.k0().equals("m")) {
+                    if (dialog.getTag().equals("m")) {
                         switch (((ConfirmDialog) dialog).getChoice()) {
                             case 0:
                                 exitScreen();
@@ -1167,30 +1167,30 @@ public class AlarmEditFragment extends RepeatSettingsFragment implements RewardU
         switch (decision) {
             case 1:
                 // dismiss
-                dialog.h2();
+                dialog.dismiss();
                 break;
 
             case 2:
                 // dismiss and finish
-                dialog.h2();
+                dialog.dismiss();
                 host.finishActivity();
                 break;
 
             case 3:
                 // watch ad
-                switch (dialog.k0()) {
+                switch (dialog.getTag()) {
                     case "aa":
-                        AdLoader.getInstance().loadAd(C(), this, dialog,
+                        AdLoader.getInstance().loadAd(getActivity(), this, dialog,
                                 2131820964, 2131820965);
                         break;
 
                     case "ba":
-                        AdLoader.getInstance().loadAd(C(), this, dialog,
+                        AdLoader.getInstance().loadAd(getActivity(), this, dialog,
                                 2131820974, 2131820975);
                         break;
 
                     case "k":
-                        AdLoader.getInstance().loadAd(C(), this, dialog,
+                        AdLoader.getInstance().loadAd(getActivity(), this, dialog,
                                 2131820968, 2131820969);
                         break;
                 }
@@ -1238,14 +1238,14 @@ public class AlarmEditFragment extends RepeatSettingsFragment implements RewardU
             Bundle bundle = new Bundle();
             bundle.putBoolean("recreateAlarms", true);
             Fragment fragment = new TimerListFragment();
-            fragment.Q1(bundle);
-            C().W().m()
-                    .o(R.id.fragmentContent, fragment, "b")
-                    .g();
+            fragment.setArguments(bundle);
+            getActivity().getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.frameLayout, fragment, "b")
+                    .commit();
 
         } else {
             // go back
-            Q().U0();
+            getParentFragmentManager().popBackStack();
         }
 
         // update widget

@@ -14,6 +14,7 @@ import android.os.IBinder;
 
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Foreground service that rings the insistent notification for one item and gives up after the
@@ -163,17 +164,17 @@ public class AlarmModeService extends Service {
                     } else NotificationChannelHelper.createUserChannel(this, channelName, alarm);
 
                     notificationBuilder = new NotificationCompat.Builder(this, channelName)
-                            .k(alarm.getTitle())
-                            .y(alarm.getTitle())
-                            .w(2131165546)
-                            .t(true)
-                            .e(false)
-                            .A(notificationTime)
-                            .f("alarm")
-                            .z(1)
-                            .s(true)
-                            .i(createPendingIntent(itemId, notificationTime, "o", false))
-                            .u(2)
+                            .setContentTitle(alarm.getTitle())
+                            .setTicker(alarm.getTitle())
+                            .setSmallIcon(2131165546)
+                            .setOngoing(true)
+                            .setAutoCancel(false)
+                            .setWhen(notificationTime)
+                            .setCategory("alarm")
+                            .setVisibility(1)
+                            .setOnlyAlertOnce(true)
+                            .setContentIntent(createPendingIntent(itemId, notificationTime, "o", false))
+                            .setPriority(2)
                             .setFullScreenIntent(createPendingIntent(itemId, notificationTime, "o", true), true)
                             .addAction(R.drawable.ic_forward, AppUtils.getRepeatTypeName(
                                     alarm.getDetailType(),
@@ -183,26 +184,26 @@ public class AlarmModeService extends Service {
 
                     switch (alarm.getDetailType()) {
                         case 1:
-                            notificationBuilder.j(
+                            notificationBuilder.setContentText(
                                     alarm.getDetailText().split("<>")[2]);
                             break;
                         case 2:
-                            notificationBuilder.j(alarm.getDetailLabel());
+                            notificationBuilder.setContentText(alarm.getDetailLabel());
                             break;
                         case 60:
-                            notificationBuilder.j(getString(2131820578));
+                            notificationBuilder.setContentText(getString(2131820578));
                             break;
                         case 61:
-                            notificationBuilder.j(getString(2131820582));
+                            notificationBuilder.setContentText(getString(2131820582));
                             break;
                         case 62:
-                            notificationBuilder.j(getString(2131820581));
+                            notificationBuilder.setContentText(getString(2131820581));
                             break;
                         case 63:
-                            notificationBuilder.j(getString(2131820580));
+                            notificationBuilder.setContentText(getString(2131820580));
                             break;
                         case 64:
-                            notificationBuilder.j(getString(2131820579));
+                            notificationBuilder.setContentText(getString(2131820579));
                             break;
                     }
                 }
@@ -265,7 +266,7 @@ public class AlarmModeService extends Service {
             AppUtils.refreshWidget(AlarmModeService.this);
             Intent intent = new Intent("UPDATE_COUNTDOWN");
             intent.putExtra("id", alarmId);
-            broadcast.LocalBroadcaster.getInstance(AlarmModeService.this).sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(AlarmModeService.this).sendBroadcast(intent);
             stopSelf();
         }
     };

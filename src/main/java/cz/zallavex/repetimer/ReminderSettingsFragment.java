@@ -42,21 +42,21 @@ public class ReminderSettingsFragment extends RepeatSettingsFragment implements 
     {
         if (button == 1)
         {
-            C().W().U0();
+            getActivity().getSupportFragmentManager().popBackStack();
         }
         else if (button == 2)
         {
-            C().W().U0();
-            host.showUpgrade();
+            getActivity().getSupportFragmentManager().popBackStack();
+            host.showPremiumDialog();
         }
     }
     
     @Override
-    public void H0(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.H0(savedInstanceState);
+        super.onCreate(savedInstanceState);
         // This screen edits the same settings object the host's reward fragment holds.
-        settings = host.getRewardFragment().getSettings();       
+        settings = host.getReminderStore().getDefaultReminder();       
     }
     
     @Override
@@ -64,7 +64,7 @@ public class ReminderSettingsFragment extends RepeatSettingsFragment implements 
     {
         super.onCreateView(inflater, container, savedInstanceState);
         
-        host.setToolbar(j0(R.string.task_mode_reminder), true, true, 0);
+        host.showMessage(getString(R.string.task_mode_reminder), true, true, 0);
         
         switchItem = rootView.findViewById(R.id.item_reminder_switch);
         switchItem.setVisibility(View.VISIBLE);
@@ -81,18 +81,18 @@ public class ReminderSettingsFragment extends RepeatSettingsFragment implements 
     }
 
     @Override
-    public void X0()
+    public void onPause()
     {
-        super.X0();
+        super.onPause();
         
         // While a reward dialog is pending, it is handled and cleared, and nothing is saved on
         // this pass.
         if (pendingDialog != null)
         {
-            pendingDialog.h2();
+            pendingDialog.dismiss();
             pendingDialog = null;
         }
-        else if (x0())
+        else if (isRemoving())
         {
             SharedPreferences.Editor editor = prefs.edit();
 
@@ -106,7 +106,7 @@ public class ReminderSettingsFragment extends RepeatSettingsFragment implements 
             // survive switching modes.
             if (repeatRadio.isChecked())
             {
-                if (limitSwitch.isOn())
+                if (limitSwitch.isChecked())
                     editor.putInt("limit", defaultLimit);
                 else
                     editor.putInt("limit", 0);
@@ -150,23 +150,23 @@ public class ReminderSettingsFragment extends RepeatSettingsFragment implements 
     }
 
     @Override
-    public void c1()
+    public void onResume()
     {
-        super.c1();
+        super.onResume();
         
         // State 0 gets the upgrade message dialog and -1 gets the upgrade instance; other states
         // show nothing. The dialog is kept so X0 can handle it and skip saving.
-        if (host.getPurchaseInfo().state == 0)
+        if (host.getPurchaseManager().dateState == 0)
         {
             pendingDialog = RewardDialog.newInstance(R.string.task_mode_reminder, R.string.pro_alarm_upgrade_message, false, true);
-            pendingDialog.q2(false);
-            pendingDialog.t2(I(), "g");
+            pendingDialog.setCancelable(false);
+            pendingDialog.show(getChildFragmentManager(), "g");
         }
-        else if (host.getPurchaseInfo().state == -1)
+        else if (host.getPurchaseManager().dateState == -1)
         {
             pendingDialog = RewardDialog.newUpgradeInstance(R.string.task_mode_reminder);
-            pendingDialog.q2(false);
-            pendingDialog.t2(I(), "g");
+            pendingDialog.setCancelable(false);
+            pendingDialog.show(getChildFragmentManager(), "g");
         }
     }
 
@@ -177,9 +177,9 @@ public class ReminderSettingsFragment extends RepeatSettingsFragment implements 
     }
     
     @Override
-    public void h1(Bundle state)
+    public void onViewStateRestored(Bundle state)
     {
-        super.h1(state);
+        super.onViewStateRestored(state);
         switchItem.setChecked(settings.getTimeOfDay() != -1);
     }
 

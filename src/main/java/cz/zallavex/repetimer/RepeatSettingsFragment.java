@@ -33,7 +33,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
 import app.intro.ActivityHost;
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.ui.binding.SettingsItemsBinding;
 
 import cz.zallavex.core.base.RDQSwitchItem;
@@ -51,7 +51,7 @@ public class RepeatSettingsFragment extends Fragment implements BaseDialogFragme
 
     protected ActivityHost host;
     protected RepeatSchedule settings;
-    protected LocalBroadcaster broadcastManager;
+    protected LocalBroadcastManager broadcastManager;
     protected AppListLoader appLoader;
     protected int defaultLimit;
     protected boolean defaultLimitActive;
@@ -67,9 +67,9 @@ public class RepeatSettingsFragment extends Fragment implements BaseDialogFragme
         public void onReceive(Context context, Intent intent) {
             // "t" is the same literal used when the loading dialog is shown in handlePrimaryMenu
             // and handleSecondaryMenu.
-            InfoDialog info = (InfoDialog) RepeatSettingsFragment.this.I().i0("t");
-            if (info != null && info.r0()) {
-                info.h2();
+            InfoDialog info = (InfoDialog) RepeatSettingsFragment.this.getChildFragmentManager().findFragmentByTag("t");
+            if (info != null && info.isAdded()) {
+                info.dismiss();
             }
             // Cancelling and nulling the loader means a later menu choice starts a fresh load
             // instead of reusing a finished task.
@@ -114,16 +114,16 @@ public class RepeatSettingsFragment extends Fragment implements BaseDialogFragme
     protected ImageView modeIconFive;
 
     // Always reports true to the switch's conditional listener, whatever value is stored.
-    protected boolean setCondVal(boolean locked) {
+    protected boolean setPrimaryAllowed(boolean locked) {
         this.settings.setLocked(locked);
         return true;
     }
 
     public void onIntervalClicked(View view) {
         PopupMenu popup = new PopupMenu((Context) host, this.intervalItem.getValueView());
-        popup.c(R.menu.repeat_interval);
+        popup.inflate(R.menu.repeat_interval);
         popup.setOnMenuItemClickListener((item) -> handleIntervalMenu(item));
-        popup.e();
+        popup.show();
     }
 
     // The vibrate switch drives the direction through setModeFlag, not a vibrate field.
@@ -132,7 +132,7 @@ public class RepeatSettingsFragment extends Fragment implements BaseDialogFragme
     }
 
     public void onSecondaryTimeClicked(View view) {
-        TimePickerFragment.newInstance(this.settings.getEndMinutes()).t2(I(), "s");
+        TimePickerFragment.newInstance(this.settings.getEndMinutes()).show(getChildFragmentManager(), "s");
     }
 
     protected void setModeFlag(boolean enabled) {
@@ -152,6 +152,12 @@ public class RepeatSettingsFragment extends Fragment implements BaseDialogFragme
         selectModeIcon();
         this.settings.setColorCode((byte) 1);
         this.modeIconOne.setImageResource(2131165357);
+    }
+
+    public void onModeZeroClicked(View view) {
+        selectModeIcon();
+        this.settings.setColorCode((byte) 0);
+        this.modeIconZero.setImageResource(2131165355);
     }
 
     protected void setEndTime(int minutes) {
@@ -217,16 +223,16 @@ public class RepeatSettingsFragment extends Fragment implements BaseDialogFragme
 
     public void onModeClicked(View view) {
         PopupMenu popup = new PopupMenu((Context) host, this.modeItem.getValueView());
-        popup.c(R.menu.modes);
+        popup.inflate(R.menu.modes);
         popup.setOnMenuItemClickListener((item) -> handleModeMenu(item));
-        // If building the helper over the popup's menu throws, the catch falls back to popup.e()
+        // If building the helper over the popup's menu throws, the catch falls back to popup.show()
         // so the menu still opens.
         try {
-            MenuPopupHelper helper = new MenuPopupHelper((Context) host, (MenuBuilder) popup.a(), this.modeItem.getValueView());
-            helper.g(true);
-            helper.k();
+            MenuPopupHelper helper = new MenuPopupHelper((Context) host, (MenuBuilder) popup.getMenu(), this.modeItem.getValueView());
+            helper.setForceShowIcon(true);
+            helper.show();
         } catch (Exception e) {
-            popup.e();
+            popup.show();
         }
     }
 
@@ -249,7 +255,7 @@ public class RepeatSettingsFragment extends Fragment implements BaseDialogFragme
     }
 
     public void onPrimaryTimeClicked(View view) {
-        TimePickerFragment.newInstance(this.settings.getStartMinutes()).t2(I(), "r");
+        TimePickerFragment.newInstance(this.settings.getStartMinutes()).show(getChildFragmentManager(), "r");
     }
 
     protected void onPrimaryChooserResult(int result, DialogFragment dialog) {
@@ -257,7 +263,7 @@ public class RepeatSettingsFragment extends Fragment implements BaseDialogFragme
         this.settings.setDetail((byte) 1, appInfo);
         // The app info string must have at least three "<>"-separated fields. The third is the
         // label shown, matching applyModeLabel's mode 1.
-        this.primaryItem.setValueText(String.format("%s %s", this.j0(R.string.called_app), appInfo.split("<>")[2]));
+        this.primaryItem.setValueText(String.format("%s %s", this.getString(R.string.called_app), appInfo.split("<>")[2]));
     }
 
     public void onResetClicked(View view) {
@@ -285,12 +291,12 @@ public class RepeatSettingsFragment extends Fragment implements BaseDialogFragme
     protected void onSecondaryRingtoneResult(int result, DialogFragment dialog) {
         String inputText = ((TextInputDialogFragment) dialog).getInputText();
         this.settings.setExtra((byte) 2, inputText);
-        this.secondaryItem.setValueText(String.format("%s %s", this.j0(R.string.called_by_intent), inputText));
+        this.secondaryItem.setValueText(String.format("%s %s", this.getString(R.string.called_by_intent), inputText));
     }
 
     @Override
-    public View L0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.L0(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
         SettingsItemsBinding binding = SettingsItemsBinding.inflate(inflater);
         this.rootView = binding.getRoot();
         // The binding receives this fragment as its view model, so the public View-taking handlers
@@ -333,8 +339,8 @@ public class RepeatSettingsFragment extends Fragment implements BaseDialogFragme
         this.footerView = this.rootView.findViewById(R.id.rsetAnchor);
         this.shuffleSwitch = (RDQSwitchItem) this.rootView.findViewById(R.id.repeat_fixed_time);
         this.modeItem = (RDQTextItem) this.rootView.findViewById(R.id.rsetMode);
-        TooltipCompat.setTooltipText(this.rootView.findViewById(R.id.resetTimer), this.j0(R.string.cmn_reset_time));
-        TooltipCompat.setTooltipText(this.rootView.findViewById(R.id.repeat_when_button), this.j0(2131821064));
+        TooltipCompat.setTooltipText(this.rootView.findViewById(R.id.resetTimer), this.getString(R.string.cmn_reset_time));
+        TooltipCompat.setTooltipText(this.rootView.findViewById(R.id.repeat_when_button), this.getString(2131821064));
         this.onceRadio.setOnCheckedChangeListener((button, checked) -> onOnceRadioChanged(button, checked));
         this.repeatRadio.setOnCheckedChangeListener((button, checked) -> onRepeatRadioChanged(button, checked));
         this.offRadio.setOnCheckedChangeListener((button, checked) -> onOffRadioChanged(button, checked));
@@ -365,7 +371,7 @@ public class RepeatSettingsFragment extends Fragment implements BaseDialogFragme
     }
 
     public void onLimitClicked(View view) {
-        LimitPickerDialog.newInstance(this.defaultLimit).t2(this.I(), null);
+        LimitPickerDialog.newInstance(this.defaultLimit).show(this.getChildFragmentManager(), null);
     }
 
     private void onOnRadioChanged(CompoundButton button, boolean checked) {
@@ -373,7 +379,7 @@ public class RepeatSettingsFragment extends Fragment implements BaseDialogFragme
     }
 
     public void showHelpDialog() {
-        ConfirmDialog.newInstance(0, R.string.repeat_help, R.string.help_rside_help, -1, -1).t2(this.I(), "u");
+        ConfirmDialog.newInstance(0, R.string.repeat_help, R.string.help_rside_help, -1, -1).show(this.getChildFragmentManager(), "u");
     }
 
     protected void onLimitDialogResult(int result, DialogFragment dialog) {
@@ -444,7 +450,7 @@ public class RepeatSettingsFragment extends Fragment implements BaseDialogFragme
     }
 
     private boolean onConditionChanged(int id, boolean checked) {
-        return setCondVal(checked);
+        return setPrimaryAllowed(checked);
     }
 
     private void onFixedTimeToggled(int id, boolean checked) {
@@ -466,7 +472,7 @@ public class RepeatSettingsFragment extends Fragment implements BaseDialogFragme
     }
 
     public void onRepeatTimeClicked(View view) {
-        RepeatAmountDialog.newInstance(this.settings.getRecurrenceAmount(), this.settings.getUnit(), this.settings.getAmount()).t2(this.I(), null);
+        RepeatAmountDialog.newInstance(this.settings.getRecurrenceAmount(), this.settings.getUnit(), this.settings.getAmount()).show(this.getChildFragmentManager(), null);
     }
 
     public void onToggleDay7Clicked(View view) {
@@ -541,24 +547,24 @@ public class RepeatSettingsFragment extends Fragment implements BaseDialogFragme
 
     public void onClickSecondaryAction(View view) {
         PopupMenu popup = new PopupMenu((Context) host, this.secondaryItem.getValueView());
-        popup.c(R.menu.set_primary);
+        popup.inflate(R.menu.set_primary);
         // The secondary menu hides "no action", so once set, the secondary action cannot be
         // returned to 0 from this menu.
-        popup.a().findItem(R.id.set_mode_no_action).setVisible(false);
+        popup.getMenu().findItem(R.id.set_mode_no_action).setVisible(false);
         popup.setOnMenuItemClickListener((item) -> handleSecondaryMenu(item));
         try {
-            MenuPopupHelper helper = new MenuPopupHelper((Context) host, (MenuBuilder) popup.a(), this.secondaryItem.getValueView());
-            helper.g(true);
-            helper.k();
+            MenuPopupHelper helper = new MenuPopupHelper((Context) host, (MenuBuilder) popup.getMenu(), this.secondaryItem.getValueView());
+            helper.setForceShowIcon(true);
+            helper.show();
         } catch (Exception e) {
-            popup.e();
+            popup.show();
         }
     }
 
     protected void launchRingtonePicker(int type, int defaultType) {
         Intent intent = new Intent("android.intent.action.RINGTONE_PICKER");
         intent.putExtra("android.intent.extra.ringtone.TYPE", type);
-        intent.putExtra("android.intent.extra.ringtone.TITLE", this.j0(R.string.cmn_selectSound));
+        intent.putExtra("android.intent.extra.ringtone.TITLE", this.getString(R.string.cmn_selectSound));
         intent.putExtra("android.intent.extra.ringtone.SHOW_DEFAULT", true);
         intent.putExtra("android.intent.extra.ringtone.SHOW_SILENT", false);
         // The picker's "default" entry uses the sound of defaultType. The current stored URI, if
@@ -573,32 +579,32 @@ public class RepeatSettingsFragment extends Fragment implements BaseDialogFragme
 
     public void onClickPrimaryAction(View view) {
         PopupMenu popup = new PopupMenu((Context) host, this.primaryItem.getValueView());
-        popup.c(R.menu.set_primary);
+        popup.inflate(R.menu.set_primary);
         // The primary menu hides fullscreen and "start timer require", so the primary action can
         // never be set to 6 or 9 from here.
-        popup.a().findItem(R.id.set_mode_fullscreen).setVisible(false);
-        popup.a().findItem(R.id.set_mode_start_timer_require).setVisible(false);
+        popup.getMenu().findItem(R.id.set_mode_fullscreen).setVisible(false);
+        popup.getMenu().findItem(R.id.set_mode_start_timer_require).setVisible(false);
         popup.setOnMenuItemClickListener((item) -> handlePrimaryMenu(item));
         try {
-            MenuPopupHelper helper = new MenuPopupHelper((Context) host, (MenuBuilder) popup.a(), this.primaryItem.getValueView());
-            helper.g(true);
-            helper.k();
+            MenuPopupHelper helper = new MenuPopupHelper((Context) host, (MenuBuilder) popup.getMenu(), this.primaryItem.getValueView());
+            helper.setForceShowIcon(true);
+            helper.show();
         } catch (Exception e) {
-            popup.e();
+            popup.show();
         }
     }
 
     @Override
-    public void c1() {
-        super.c1();
+    public void onResume() {
+        super.onResume();
         // Registered here and unregistered in X0. The two must stay paired so the receiver never
         // outlives the fragment's active period.
         broadcastManager.registerReceiver(this.appListReceiver, new IntentFilter("appListReady"));
     }
 
     @Override
-    public void d1(Bundle outState) {
-        super.d1(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // Keeps the slider's remembered default and its active flag across recreation. h1 restores
         // them.
         outState.putInt("defLimit", this.defaultLimit);
@@ -610,60 +616,60 @@ public class RepeatSettingsFragment extends Fragment implements BaseDialogFragme
     protected void applyModeLabel(byte mode, String detail, RDQTextItem item) {
         switch (mode) {
             case 0: {
-                item.setValueText(this.j0(R.string.mode_no_action));
+                item.setValueText(this.getString(R.string.mode_no_action));
                 return;
             }
             case 1: {
                 // Mode 1 needs detail to hold at least three "<>"-separated fields, and the third
                 // is shown as the app label. A null or shorter value throws here.
-                item.setValueText(String.format("%s %s", this.j0(R.string.called_app), detail.split("<>")[2]));
+                item.setValueText(String.format("%s %s", this.getString(R.string.called_app), detail.split("<>")[2]));
                 return;
             }
             case 2: {
                 // Mode 2 shows the detail text unchanged.
-                item.setValueText(String.format("%s %s", this.j0(R.string.called_by_intent), detail));
+                item.setValueText(String.format("%s %s", this.getString(R.string.called_by_intent), detail));
                 return;
             }
             case 4: {
-                item.setValueText(this.j0(R.string.mode_show_activity));
+                item.setValueText(this.getString(R.string.mode_show_activity));
                 return;
             }
             case 5: {
-                item.setValueText(this.j0(R.string.mode_start_timer));
+                item.setValueText(this.getString(R.string.mode_start_timer));
                 return;
             }
             case 6: {
-                item.setValueText(this.j0(R.string.mode_fullscreen));
+                item.setValueText(this.getString(R.string.mode_fullscreen));
                 return;
             }
             case 9: {
-                item.setValueText(this.j0(R.string.mode_start_timer_require));
+                item.setValueText(this.getString(R.string.mode_start_timer_require));
                 return;
             }
             case 10: {
-                item.setValueText(this.j0(R.string.mode_activity));
+                item.setValueText(this.getString(R.string.mode_activity));
                 return;
             }
         }
         switch (mode) {
             case 60: {
-                item.setValueText(this.j0(R.string.mode_ignore_after_5));
+                item.setValueText(this.getString(R.string.mode_ignore_after_5));
                 return;
             }
             case 61: {
-                item.setValueText(this.j0(R.string.mode_ignore_after_20));
+                item.setValueText(this.getString(R.string.mode_ignore_after_20));
                 return;
             }
             case 62: {
-                item.setValueText(this.j0(R.string.mode_ignore_after_30));
+                item.setValueText(this.getString(R.string.mode_ignore_after_30));
                 return;
             }
             case 63: {
-                item.setValueText(this.j0(R.string.mode_ignore_after_45));
+                item.setValueText(this.getString(R.string.mode_ignore_after_45));
                 return;
             }
             case 64: {
-                item.setValueText(this.j0(R.string.mode_ignore_after_60));
+                item.setValueText(this.getString(R.string.mode_ignore_after_60));
             }
         }
     }
@@ -680,8 +686,8 @@ public class RepeatSettingsFragment extends Fragment implements BaseDialogFragme
     }
 
     @Override
-    public void h1(Bundle savedInstanceState) {
-        super.h1(savedInstanceState);
+    public void onViewStateRestored(Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
         // Saved values replace the ones H0 read from the "Defaults" preferences. This must happen
         // before the limit switch and slider are set below.
         if (savedInstanceState != null) {
@@ -726,35 +732,35 @@ public class RepeatSettingsFragment extends Fragment implements BaseDialogFragme
         // unchanged.
         switch(this.settings.getStreak()) {
             case 0: {
-                this.intervalItem.setValueText(this.j0(R.string.limit5Hits));
+                this.intervalItem.setValueText(this.getString(R.string.limit5Hits));
                 break;
             }
             case 1: {
-                this.intervalItem.setValueText(this.j0(R.string.limit1Hit));
+                this.intervalItem.setValueText(this.getString(R.string.limit1Hit));
                 break;
             }
             case 5: {
-                this.intervalItem.setValueText(this.j0(R.string.limit5Hits));
+                this.intervalItem.setValueText(this.getString(R.string.limit5Hits));
                 break;
             }
             case 10: {
-                this.intervalItem.setValueText(this.j0(R.string.limit10Hits));
+                this.intervalItem.setValueText(this.getString(R.string.limit10Hits));
                 break;
             }
             case 15: {
-                this.intervalItem.setValueText(this.j0(R.string.limit15Hits));
+                this.intervalItem.setValueText(this.getString(R.string.limit15Hits));
                 break;
             }
             case 30: {
-                this.intervalItem.setValueText(this.j0(R.string.limit30Hits));
+                this.intervalItem.setValueText(this.getString(R.string.limit30Hits));
                 break;
             }
             case 60: {
-                this.intervalItem.setValueText(this.j0(R.string.limit60Hits));
+                this.intervalItem.setValueText(this.getString(R.string.limit60Hits));
                 break;
             }
             case 1440: {
-                this.intervalItem.setValueText(this.j0(R.string.limit1440Hits));
+                this.intervalItem.setValueText(this.getString(R.string.limit1440Hits));
             }
         }
         this.applyModeLabel(this.settings.getDetailType(), this.settings.getDetailText(), this.primaryItem);
@@ -771,7 +777,7 @@ public class RepeatSettingsFragment extends Fragment implements BaseDialogFragme
         }
         if (!ringtoneUri.startsWith("content://")) {
             ringtoneUri = RingtoneManager.getDefaultUri(2).toString();
-            AppUtils.showToast(this.C(), R.string.cmn_invalid_internal_ringtone, false);
+            AppUtils.showToast(this.getActivity(), R.string.cmn_invalid_internal_ringtone, false);
         }
         // If getRingtone returns null or throws, the detail view is shown and the title is cleared
         // instead of failing the whole view setup.
@@ -800,18 +806,18 @@ public class RepeatSettingsFragment extends Fragment implements BaseDialogFragme
     protected void onSecondaryChooserResult(int result, DialogFragment dialog) {
         String appInfo = ((AppChooserDialog) dialog).getSelectedAppInfo();
         this.settings.setExtra((byte) 1, appInfo);
-        this.secondaryItem.setValueText(String.format("%s %s", this.j0(R.string.called_app), appInfo.split("<>")[2]));
+        this.secondaryItem.setValueText(String.format("%s %s", this.getString(R.string.called_app), appInfo.split("<>")[2]));
     }
 
     @Override
     public void onTimeSelected(DialogFragment dialog, int minutes) {
         // "r" is the literal used by onPrimaryTimeClicked and "s" the one used by
         // onSecondaryTimeClicked. A picker shown with any other literal changes nothing.
-        if (dialog.k0().equals("r")) {
+        if (dialog.getTag().equals("r")) {
             this.setStartTime(minutes);
             return;
         }
-        if (dialog.k0().equals("s")) {
+        if (dialog.getTag().equals("s")) {
             this.setEndTime(minutes);
         }
     }
@@ -854,15 +860,15 @@ public class RepeatSettingsFragment extends Fragment implements BaseDialogFragme
         } else if (dialog instanceof TextInputDialogFragment) {
             // Text input results are routed by the literal they were shown with: "x" from
             // handlePrimaryMenu and "y" from handleSecondaryMenu. Any other literal is ignored.
-            if (dialog.k0().equals("x")) {
+            if (dialog.getTag().equals("x")) {
                 this.onPrimaryRingtoneResult(result, dialog);
-            } else if (dialog.k0().equals("y")) {
+            } else if (dialog.getTag().equals("y")) {
                 this.onSecondaryRingtoneResult(result, dialog);
             }
         } else if (dialog instanceof AppChooserDialog) {
-            if (dialog.k0().equals("v")) {
+            if (dialog.getTag().equals("v")) {
                 this.onPrimaryChooserResult(result, dialog);
-            } else if (dialog.k0().equals("w")) {
+            } else if (dialog.getTag().equals("w")) {
                 this.onSecondaryChooserResult(result, dialog);
             }
         }
@@ -873,12 +879,12 @@ public class RepeatSettingsFragment extends Fragment implements BaseDialogFragme
     }
 
     @Override
-    public void X0() {
-        super.X0();
+    public void onPause() {
+        super.onPause();
         // Hides the soft keyboard. Any failure is ignored, including the case of no focused view,
         // where getCurrentFocus returns null.
         try {
-            ((InputMethodManager) this.C().getSystemService("input_method")).hideSoftInputFromWindow(this.C().getCurrentFocus().getWindowToken(), 0);
+            ((InputMethodManager) this.getActivity().getSystemService("input_method")).hideSoftInputFromWindow(this.getActivity().getCurrentFocus().getWindowToken(), 0);
         } catch (Exception e) {
         }
         this.broadcastManager.unregisterReceiver(this.appListReceiver);
@@ -896,7 +902,7 @@ public class RepeatSettingsFragment extends Fragment implements BaseDialogFragme
     }
 
     @Override
-    public void C0(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // -1 is Activity.RESULT_OK. A cancelled picker therefore leaves the stored sound
         // unchanged.
         if ((resultCode == -1) && (requestCode == 0)) {
@@ -905,8 +911,8 @@ public class RepeatSettingsFragment extends Fragment implements BaseDialogFragme
     }
 
     @Override
-    public void E0(Context context) {
-        super.E0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // If the context is not an ActivityHost, host stays null and the later (Context) host
         // casts in this class receive null.
         try {
@@ -917,9 +923,9 @@ public class RepeatSettingsFragment extends Fragment implements BaseDialogFragme
     }
 
     @Override
-    public void H0(Bundle savedInstanceState) {
-        super.H0(savedInstanceState);
-        this.broadcastManager = LocalBroadcaster.getInstance((Context) this.host);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.broadcastManager = LocalBroadcastManager.getInstance((Context) this.host);
         this.prefs = ((Context) this.host).getSharedPreferences("Defaults", 0);
         // Falls back to 10 and false when nothing is stored under "Defaults". h1 may replace both
         // values from saved state.
@@ -930,7 +936,7 @@ public class RepeatSettingsFragment extends Fragment implements BaseDialogFragme
     protected void onPrimaryRingtoneResult(int result, DialogFragment dialog) {
         String inputText = ((TextInputDialogFragment) dialog).getInputText();
         this.settings.setDetail((byte) 2, inputText);
-        this.primaryItem.setValueText(String.format("%s %s", this.j0(R.string.called_by_intent), inputText));
+        this.primaryItem.setValueText(String.format("%s %s", this.getString(R.string.called_by_intent), inputText));
     }
 
     private boolean handlePrimaryMenu(MenuItem item) {
@@ -939,8 +945,8 @@ public class RepeatSettingsFragment extends Fragment implements BaseDialogFragme
                 // The loading dialog is given "t" so appListReceiver can find and close it when
                 // the list arrives. The loader is kept in appLoader so the receiver can cancel and
                 // drop it.
-                InfoDialog.newInstance().t2(this.I(), "t");
-                this.appLoader = new AppListLoader(this.host.getMainFragment(), true);
+                InfoDialog.newInstance().show(this.getChildFragmentManager(), "t");
+                this.appLoader = new AppListLoader(this.host.getReminderStore(), true);
                 this.appLoader.execute(new Void[0]);
                 return true;
             }
@@ -962,7 +968,7 @@ public class RepeatSettingsFragment extends Fragment implements BaseDialogFragme
             case R.id.set_mode_activity_act_start: {
                 // The input dialog is prefilled with the current text only when the primary action
                 // is already of type 2, so text stored for other types is not offered for editing.
-                TextInputDialogFragment.newInstance(2131427381, R.string.mode_popup_hint, this.settings.getDetailType() == 2 ? this.settings.getDetailText() : null).t2(this.I(), "x");
+                TextInputDialogFragment.newInstance(2131427381, R.string.mode_popup_hint, this.settings.getDetailType() == 2 ? this.settings.getDetailText() : null).show(this.getChildFragmentManager(), "x");
                 return true;
             }
         }
@@ -984,7 +990,7 @@ public class RepeatSettingsFragment extends Fragment implements BaseDialogFragme
             case R.id.set_mode_activity_act_start: {
                 // Prefilled only when the secondary action is already of type 2, mirroring the
                 // primary menu.
-                TextInputDialogFragment.newInstance(2131427381, R.string.mode_popup_hint, this.settings.getExtraType() == 2 ? this.settings.getExtraText() : null).t2(this.I(), "y");
+                TextInputDialogFragment.newInstance(2131427381, R.string.mode_popup_hint, this.settings.getExtraType() == 2 ? this.settings.getExtraText() : null).show(this.getChildFragmentManager(), "y");
                 return true;
             }
             case R.id.set_mode_start_timer_require: {
@@ -993,8 +999,8 @@ public class RepeatSettingsFragment extends Fragment implements BaseDialogFragme
                 return true;
             }
             case R.id.set_mode_call_app: {
-                InfoDialog.newInstance().t2(this.I(), "t");
-                this.appLoader = new AppListLoader(this.host.getMainFragment(), false);
+                InfoDialog.newInstance().show(this.getChildFragmentManager(), "t");
+                this.appLoader = new AppListLoader(this.host.getReminderStore(), false);
                 this.appLoader.execute(new Void[0]);
                 return true;
             }
@@ -1007,11 +1013,11 @@ public class RepeatSettingsFragment extends Fragment implements BaseDialogFragme
         return false;
     }
 
-    public void onClickRingtone(View view) {
+    public void onRingtoneClicked(View view) {
         PopupMenu popup = new PopupMenu((Context) host, this.ringtoneItem.getValueView());
-        popup.c(R.menu.sound_select);
+        popup.inflate(R.menu.sound_select);
         popup.setOnMenuItemClickListener((item) -> handleRingtoneMenu(item));
-        popup.e();
+        popup.show();
     }
 
     protected void onRingtoneUriPicked(Uri uri) {
@@ -1069,37 +1075,37 @@ public class RepeatSettingsFragment extends Fragment implements BaseDialogFragme
     private boolean handleIntervalMenu(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.interval_5_min: {
-                this.intervalItem.setValueText(this.j0(R.string.limit5Hits));
+                this.intervalItem.setValueText(this.getString(R.string.limit5Hits));
                 this.settings.setStreak(5);
                 return true;
             }
             case R.id.interval_one_time: {
-                this.intervalItem.setValueText(this.j0(R.string.limit1Hit));
+                this.intervalItem.setValueText(this.getString(R.string.limit1Hit));
                 this.settings.setStreak(1);
                 return true;
             }
             case R.id.interval_10_min: {
-                this.intervalItem.setValueText(this.j0(R.string.limit10Hits));
+                this.intervalItem.setValueText(this.getString(R.string.limit10Hits));
                 this.settings.setStreak(10);
                 return true;
             }
             case R.id.interval_30_min: {
-                this.intervalItem.setValueText(this.j0(R.string.limit30Hits));
+                this.intervalItem.setValueText(this.getString(R.string.limit30Hits));
                 this.settings.setStreak(30);
                 return true;
             }
             case R.id.interval_60_min: {
-                this.intervalItem.setValueText(this.j0(R.string.limit60Hits));
+                this.intervalItem.setValueText(this.getString(R.string.limit60Hits));
                 this.settings.setStreak(60);
                 return true;
             }
             case R.id.interval_1440_min: {
-                this.intervalItem.setValueText(this.j0(R.string.limit1440Hits));
+                this.intervalItem.setValueText(this.getString(R.string.limit1440Hits));
                 this.settings.setStreak(1440);
                 return true;
             }
             case R.id.interval_15_min: {
-                this.intervalItem.setValueText(this.j0(R.string.limit15Hits));
+                this.intervalItem.setValueText(this.getString(R.string.limit15Hits));
                 this.settings.setStreak(15);
                 return true;
             }
@@ -1125,7 +1131,7 @@ public class RepeatSettingsFragment extends Fragment implements BaseDialogFragme
 
         protected Void loadApps(Void... params) {
             try {
-                PackageManager packageManager = this.contextRef.get().C().getPackageManager();
+                PackageManager packageManager = this.contextRef.get().getActivity().getPackageManager();
                 // Cancellation is checked between each costly step, so a cancelled load stops
                 // early and leaves labels and resolveInfos unset.
                 if (this.isCancelled()) {
@@ -1174,14 +1180,14 @@ public class RepeatSettingsFragment extends Fragment implements BaseDialogFragme
                 // This broadcast is what appListReceiver waits for to close the loading dialog. It
                 // goes out before the cancellation check, and the chooser opens only if the task
                 // was not cancelled.
-                LocalBroadcaster.getInstance(fragment.getContext()).sendBroadcast(new Intent("appListReady"));
+                LocalBroadcastManager.getInstance(fragment.getContext()).sendBroadcast(new Intent("appListReady"));
                 if (this.isCancelled()) {
                     return;
                 }
                 // "v" marks a chooser for the primary action and "w" one for the secondary.
                 // onDialogResult routes AppChooserDialog results by these same literals, so both
                 // places must change together.
-                AppChooserDialog.newInstance(resolveInfos, labels).t2(fragment.f2().I(), this.primary ? "v" : "w");
+                AppChooserDialog.newInstance(resolveInfos, labels).show(fragment.findFragment().getChildFragmentManager(), this.primary ? "v" : "w");
             } catch (Exception e) {
             }
         }

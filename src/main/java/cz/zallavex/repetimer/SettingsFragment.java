@@ -66,34 +66,34 @@ public class SettingsFragment extends Fragment implements BaseDialogFragment.Dia
     private void updateTimeoutText(){
         switch (alarmTimeout){
             case 1:
-                timeoutItem.setValueText(j0(R.string.turnOff));
+                timeoutItem.setValueText(getString(R.string.turnOff));
                 break;
             case 10:
-                timeoutItem.setValueText(j0(R.string.i_minute));
+                timeoutItem.setValueText(getString(R.string.i_minute));
                 break;
             case 11:
-                timeoutItem.setValueText(j0(R.string.i_minutes_5));
+                timeoutItem.setValueText(getString(R.string.i_minutes_5));
                 break;
             case 12:
-                timeoutItem.setValueText(j0(R.string.i_minutes_10));
+                timeoutItem.setValueText(getString(R.string.i_minutes_10));
                 break;
             case 13:
-                timeoutItem.setValueText(j0(R.string.i_minutes_30));
+                timeoutItem.setValueText(getString(R.string.i_minutes_30));
                 break;
             case 2:
-                timeoutItem.setValueText(j0(R.string.i_hour));
+                timeoutItem.setValueText(getString(R.string.i_hour));
                 break;
             case 3:
-                timeoutItem.setValueText(j0(R.string.i_hours_2));
+                timeoutItem.setValueText(getString(R.string.i_hours_2));
                 break;
             case 4:
-                timeoutItem.setValueText(j0(R.string.i_hours_5));
+                timeoutItem.setValueText(getString(R.string.i_hours_5));
                 break;
             case 5:
-                timeoutItem.setValueText(j0(R.string.i_hours_8));
+                timeoutItem.setValueText(getString(R.string.i_hours_8));
                 break;
             case 6:
-                timeoutItem.setValueText(j0(R.string.i_hours_24));
+                timeoutItem.setValueText(getString(R.string.i_hours_24));
                 break;
         }
     }
@@ -103,16 +103,16 @@ public class SettingsFragment extends Fragment implements BaseDialogFragment.Dia
     private void setSwipeText(RDQTextItem swpItem, byte mode){
         switch (mode){
             case 0:
-                swpItem.setValueText(j0(R.string.postponeAction));
+                swpItem.setValueText(getString(R.string.postponeAction));
                 break;
             case 1:
-                swpItem.setValueText(j0(R.string.i_snooze));
+                swpItem.setValueText(getString(R.string.i_snooze));
                 break;
             case 2:
-                swpItem.setValueText(j0(R.string.i_complete));
+                swpItem.setValueText(getString(R.string.i_complete));
                 break;
             case 3:
-                swpItem.setValueText(j0(R.string.i_none));
+                swpItem.setValueText(getString(R.string.i_none));
                 break;
         }
     }
@@ -123,27 +123,27 @@ public class SettingsFragment extends Fragment implements BaseDialogFragment.Dia
     private void updateThemeText(){
         switch (theme){
             case -1:
-                themeItem.setValueText(j0(R.string.i_systemTheme));
+                themeItem.setValueText(getString(R.string.i_systemTheme));
                 break;
             case 1:
-                themeItem.setValueText(j0(R.string.i_lightTheme));
+                themeItem.setValueText(getString(R.string.i_lightTheme));
                 break;
             case 2:
-                themeItem.setValueText(j0(R.string.i_darkTheme));
+                themeItem.setValueText(getString(R.string.i_darkTheme));
                 break;
         }
     }
     private void showLeftSwipeMenu(){
         PopupMenu popup = new PopupMenu(leftSwipeItem.getContext(),leftSwipeItem.getValueView());
-        popup.c(R.menu.menu_swipe);
-        popup.d(this::setLeftSwipeFromMenu);
-        popup.e();
+        popup.inflate(R.menu.menu_swipe);
+        popup.setOnMenuItemClickListener(this::setLeftSwipeFromMenu);
+        popup.show();
     }
     private void showRightSwipeMenu(){
         PopupMenu popup = new PopupMenu(rightSwipeItem.getContext(),rightSwipeItem.getValueView());
-        popup.c(R.menu.menu_swipe);
-        popup.d(this::setRightSwipeFromMenu);
-        popup.e();
+        popup.inflate(R.menu.menu_swipe);
+        popup.setOnMenuItemClickListener(this::setRightSwipeFromMenu);
+        popup.show();
     }
     /**
      * An unknown id falls back to 0, which is the same as postpone.
@@ -166,7 +166,7 @@ public class SettingsFragment extends Fragment implements BaseDialogFragment.Dia
      * lock settings.
      */
     private boolean setGrouping(int id, boolean newValue){
-        if(RewardUtils.showGatedDialog(host.getReminderStore(),I(),groupShown,R.string.needsFullVersionGrouping,"ea")){
+        if(RewardUtils.showGatedDialog(host.getReminderStore(),getChildFragmentManager(),groupShown,R.string.needsFullVersionGrouping,"ea")){
             host.getPreferences2().edit().putBoolean("grouping", !newValue).apply();
             // Device-protected storage can be read before the user unlocks after a reboot, so the
             // "Boot" copy must be kept in step with the main prefs.
@@ -207,13 +207,13 @@ public class SettingsFragment extends Fragment implements BaseDialogFragment.Dia
     private void onRightSwipeClicked(View v){
         // The menu opens only when the gate returns true. The flag then skips the gate for the
         // rest of the session.
-        if(RewardUtils.showGatedDialog(host.getReminderStore(),I(),rightSwipeShown,R.string.needsFullVersionRightSwipe,"ca")) {
+        if(RewardUtils.showGatedDialog(host.getReminderStore(),getChildFragmentManager(),rightSwipeShown,R.string.needsFullVersionRightSwipe,"ca")) {
             rightSwipeShown = true;
             showRightSwipeMenu();
         }
     }
     private void onLeftSwipeClicked(View v){
-        if(RewardUtils.showGatedDialog(host.getReminderStore(),I(),leftSwipeShown,R.string.needsFullVersionLeftSwipe,"da")) {
+        if(RewardUtils.showGatedDialog(host.getReminderStore(),getChildFragmentManager(),leftSwipeShown,R.string.needsFullVersionLeftSwipe,"da")) {
             leftSwipeShown = true;
             showLeftSwipeMenu();
         }
@@ -249,9 +249,9 @@ public class SettingsFragment extends Fragment implements BaseDialogFragment.Dia
     }
     private void showTimeoutMenu(View v) {
         PopupMenu popup = new PopupMenu(v.getContext(),timeoutItem.getValueView());
-        popup.c(R.menu.menu_alarm_timeout);
-        popup.d(this::setTimeoutFromMenu);
-        popup.e();
+        popup.inflate(R.menu.menu_alarm_timeout);
+        popup.setOnMenuItemClickListener(this::setTimeoutFromMenu);
+        popup.show();
     }
     private boolean setThemeFromMenu(MenuItem item){
         int oldTheme = theme;
@@ -270,16 +270,16 @@ public class SettingsFragment extends Fragment implements BaseDialogFragment.Dia
             SharedPreferences.Editor editor = host.getPreferences2().edit();
             editor.putInt("theme",theme);
             editor.apply();
-            C().recreate();
+            getActivity().recreate();
 
             }
             return true;
     }
     private void showThemeMenu(View v){
         PopupMenu popup = new PopupMenu(v.getContext(),themeItem.getValueView());
-        popup.c(R.menu.menu_theme);
-        popup.d(this::setThemeFromMenu);
-        popup.e();
+        popup.inflate(R.menu.menu_theme);
+        popup.setOnMenuItemClickListener(this::setThemeFromMenu);
+        popup.show();
     }
     @Override
     public void onAttach(Context context) {
@@ -300,7 +300,7 @@ public class SettingsFragment extends Fragment implements BaseDialogFragment.Dia
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_settings, container, false);
-        host.showMessage(j0(R.string.action_settings),true,true,0);
+        host.showMessage(getString(R.string.action_settings),true,true,0);
         bootSwitch = root.findViewById(R.id.bootSwitch);
         rightSwipeItem = root.findViewById(R.id.rightSwipe);
         leftSwipeItem = root.findViewById(R.id.leftSwipe);
@@ -410,27 +410,27 @@ public class SettingsFragment extends Fragment implements BaseDialogFragment.Dia
     public void onDialogResult(byte action, DialogFragment dialog) {
         if(action == 1){
             if(dialog instanceof RewardDialog) {
-                ((RewardDialog) dialog).h2();
+                ((RewardDialog) dialog).dismiss();
             }
         }else if(action == 3){
             if(dialog instanceof RewardDialog) {
                 // The reward strings are chosen by dialog tag. A tag not listed here loads no ad.
-                switch(dialog.k0()) {
+                switch(dialog.getTag()) {
                     case "ca": // right swipe
-                        AdLoader.getInstance().loadAd(C(),this,dialog,R.string.adRewardRightSwipe, R.string.adRewardRightSwipeSubscription);
+                        AdLoader.getInstance().loadAd(getActivity(),this,dialog,R.string.adRewardRightSwipe, R.string.adRewardRightSwipeSubscription);
                         break;
                     case "da": // left swipe
-                        AdLoader.getInstance().loadAd(C(),this,dialog,R.string.adRewardLeftSwipe, R.string.adRewardLeftSwipeSubscription);
+                        AdLoader.getInstance().loadAd(getActivity(),this,dialog,R.string.adRewardLeftSwipe, R.string.adRewardLeftSwipeSubscription);
                         break;
                     case "ea": // grouping
-                        AdLoader.getInstance().loadAd(C(),this,dialog,R.string.adRewardGrouping, R.string.adRewardGroupingSubscription);
+                        AdLoader.getInstance().loadAd(getActivity(),this,dialog,R.string.adRewardGrouping, R.string.adRewardGroupingSubscription);
                         break;
                 }
             }
         }
         else if(action == 2){
             if(dialog instanceof RewardDialog) {
-                dialog.h2();
+                dialog.dismiss();
                 // Action 2 on a reward dialog ends the whole activity, not just this screen.
                 host.finishActivity();
             }

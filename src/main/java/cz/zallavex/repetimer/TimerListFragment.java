@@ -32,7 +32,7 @@ import com.google.android.material.floatingactionbutton.ExtendedFloatingActionBu
 
 import java.util.List;
 
-import broadcast.LocalBroadcasts;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.intro.ActivityHost;
 import app.intro.ReminderHost;
 import app.purchase.AdLoader;
@@ -200,17 +200,17 @@ public class TimerListFragment extends Fragment implements RewardUtils.RewardFra
                 public void onSwiped(@NonNull RecyclerView.ViewHolder viewHolder, int direction) {
                     switch (direction) {
                         case ItemTouchHelper.LEFT:
-                            onSwipeAction(swipeLeft, viewHolder.t());
+                            onSwipeAction(swipeLeft, viewHolder.getAdapterPosition());
                             break;
                         case ItemTouchHelper.RIGHT:
-                            onSwipeAction(swipeRight, viewHolder.t());
+                            onSwipeAction(swipeRight, viewHolder.getAdapterPosition());
                             break;
                     }
 
                 }
 
                 @Override
-                public float l(float defaultValue) {
+                public float getSwipeEscapeVelocity(float defaultValue) {
                     return defaultValue*10;
                 }
             });
@@ -229,7 +229,7 @@ public class TimerListFragment extends Fragment implements RewardUtils.RewardFra
         int id = item.getItemId();
         if (id == R.id.action_countdown) {
             countdownMode = !countdownMode;
-            timerAdapter.setCountdown(countdownMode);
+            timerAdapter.setUseRelativeTime(countdownMode);
             refreshList();
         } else if (id == R.id.sort_last_shown) {
             // Choosing the current criterion again flips between its even and odd value. Choosing
@@ -256,16 +256,16 @@ public class TimerListFragment extends Fragment implements RewardUtils.RewardFra
             }
             refreshList();
         } else if (id == R.id.action_settings) {
-            getActivity().getSupportFragmentManager().beginTransaction().o(R.id.content, new SettingsFragment(), "e").q(0).f(null).g();
-            getActivity().getSupportFragmentManager().e0();
+            getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.content, new SettingsFragment(), "e").setTransition(0).addToBackStack(null).commit();
+            getActivity().getSupportFragmentManager().executePendingTransactions();
         } else if (id == R.id.action_reminder_settings) {
-            getActivity().getSupportFragmentManager().beginTransaction().o(R.id.content, new ReminderSettingsFragment(), "d").q(0).f(null).g();
-            getActivity().getSupportFragmentManager().e0();
+            getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.content, new ReminderSettingsFragment(), "d").setTransition(0).addToBackStack(null).commit();
+            getActivity().getSupportFragmentManager().executePendingTransactions();
         } else if (id == R.id.action_widget_settings) {
-            getActivity().getSupportFragmentManager().beginTransaction().o(R.id.content, new WidgetConfigFragment(), "f").q(0).f(null).g();
-            getActivity().getSupportFragmentManager().e0();
+            getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.content, new WidgetConfigFragment(), "f").setTransition(0).addToBackStack(null).commit();
+            getActivity().getSupportFragmentManager().executePendingTransactions();
         } else if (id == R.id.action_purchase) {
-            host.showPurchaseOptions();
+            host.showPremiumDialog();
         } else if (id == R.id.action_battery_settings) {
             openBatteryGuide();
         } else if (id == R.id.action_about) {
@@ -330,12 +330,12 @@ public class TimerListFragment extends Fragment implements RewardUtils.RewardFra
         arguments.putLong("id", timerId);
         Fragment editFragment = new AlarmEditFragment();
         editFragment.setArguments(arguments);
-        FragmentTransaction ft = Q().beginTransaction();
-        ft.o(R.id.content, editFragment, "c");
-        ft.q(0);
-        ft.f(null);
-        ft.g();
-        Q().e0();
+        FragmentTransaction ft = getParentFragmentManager().beginTransaction();
+        ft.replace(R.id.content, editFragment, "c");
+        ft.setTransition(0);
+        ft.addToBackStack(null);
+        ft.commit();
+        getParentFragmentManager().executePendingTransactions();
     }
 
 
@@ -359,7 +359,7 @@ public class TimerListFragment extends Fragment implements RewardUtils.RewardFra
         }
         if (schedule.getDoneCount() > 0) alarms.cancelNotification();
         host.getDatabase().deleteItem(getContext(), selectedId);
-        timerAdapter.removeItem(selectedId);
+        timerAdapter.removeItemById(selectedId);
         selectedId = -1;
         AppUtils.refreshWidget((Context) host);
     }
@@ -415,9 +415,9 @@ public class TimerListFragment extends Fragment implements RewardUtils.RewardFra
     }
 
     private void onAddClick(View view) {
-        if (RewardUtils.isPremium(host.getPurchases())) {
+        if (RewardUtils.isPremium(host.getPurchaseManager())) {
             setActive(false, -1);
-        } else if (RewardUtils.checkOrShowReward(host.getRewardFragment(), getChildFragmentManager(), host.getDatabase().countInternalItems() < 7, R.string.dlgText_paid_rewarded, "i")) {
+        } else if (RewardUtils.showGatedDialog(host.getRewardFragment(), getChildFragmentManager(), host.getDatabase().countInternalItems() < 7, R.string.dlgText_paid_rewarded, "i")) {
             setActive(false, -1);
         }
     }
@@ -522,7 +522,7 @@ public class TimerListFragment extends Fragment implements RewardUtils.RewardFra
             }
             timerAdapter.replaceItem(schedule, adapterPosition);
             int newPosition = host.getDatabase().setEnabled(id, cancel, bottomFirst, sortMode);
-            recyclerView.k1(newPosition);
+            recyclerView.scrollToPosition(newPosition);
             return newPosition;
         } else {
             AppUtils.showToast((Context) host, R.string.msgText_errorDBread, false);
@@ -536,7 +536,7 @@ public class TimerListFragment extends Fragment implements RewardUtils.RewardFra
         // When no reward is needed, the name dialog opens at once. Otherwise dialog "j" is shown,
         // and onAdError still opens the name dialog if the ad fails. selectedId holds the timer
         // until saveTimer or a dialog result clears it.
-        if (RewardUtils.checkOrShowExtraReward(host.getRewardFragment(), getChildFragmentManager(), R.string.dlgText_paid_extra, "j")) {
+        if (RewardUtils.showAdDialogIfNeeded(host.getRewardFragment(), getChildFragmentManager(), R.string.dlgText_paid_extra, "j")) {
             showNameDialog();
         }
     }
@@ -600,7 +600,7 @@ public class TimerListFragment extends Fragment implements RewardUtils.RewardFra
                     selectedId = -1;
                 } else if (dialog instanceof RewardDialog) {
                     dialog.dismiss();
-                    host.showPurchaseOptions();
+                    host.showPremiumDialog();
                 }
                 break;
             case 3:
@@ -641,14 +641,14 @@ public class TimerListFragment extends Fragment implements RewardUtils.RewardFra
     private void onSwipeAction(byte swipeMode, int adapterPosition) {
         switch (swipeMode) {
             case 1:
-                renameReminder(timerAdapter.getTimerId(adapterPosition), timerAdapter.getTimerName(adapterPosition));
+                renameReminder(timerAdapter.getTimerId(adapterPosition), timerAdapter.getItemTitle(adapterPosition));
                 break;
             case 2:
                 if (!timerAdapter.isEnabled(adapterPosition)) {
-                    timerAdapter.i(adapterPosition);
+                    timerAdapter.notifyItemChanged(adapterPosition);
                     AppUtils.showToast((Context) host, R.string.hint_get_missed, false);
                 } else {
-                    if (timerAdapter.isStopped(adapterPosition)) {
+                    if (timerAdapter.isUnscheduled(adapterPosition)) {
                         startTimer(timerAdapter.getTimerId(adapterPosition));
                     } else {
                         snoozeReminder(timerAdapter.getTimerId(adapterPosition));
@@ -656,7 +656,7 @@ public class TimerListFragment extends Fragment implements RewardUtils.RewardFra
                 }
                 break;
             case 3:
-                timerAdapter.i(adapterPosition);
+                timerAdapter.notifyItemChanged(adapterPosition);
                 dismissReminder(timerAdapter.getTimerId(adapterPosition));
         }
     }
@@ -714,14 +714,14 @@ public class TimerListFragment extends Fragment implements RewardUtils.RewardFra
         super.onStart();
         // Registered only while started. A broadcast updates just the row with its "id" extra;
         // without the extra (-1) it is ignored.
-        LocalBroadcasts.getInstance((Context) host).registerReceiver(updateReceiver,
+        LocalBroadcastManager.getInstance((Context) host).registerReceiver(updateReceiver,
                 new IntentFilter("UPDATE_COUNTDOWN"));
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        LocalBroadcasts.getInstance((Context) host).unregisterReceiver(updateReceiver);
+        LocalBroadcastManager.getInstance((Context) host).unregisterReceiver(updateReceiver);
     }
 
     @Override
@@ -730,7 +730,7 @@ public class TimerListFragment extends Fragment implements RewardUtils.RewardFra
         // The first check waits until the reward fragment is ready and the list is not empty.
         // After that, checkPermissions runs on every resume and its result becomes the new flag.
         if (!permissionChecked) {
-            if (host.getRewardFragment().isReady()) {
+            if (host.getRewardFragment().adManager.isPurchaseReady()) {
                 if (timerAdapter != null && timerAdapter.getItemCount() > 0)
                     permissionChecked = host.checkPermissions(true, true);
             }
@@ -741,11 +741,11 @@ public class TimerListFragment extends Fragment implements RewardUtils.RewardFra
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && android.os.Build.VERSION.SDK_INT < 33) {
             // check for "Alarms and reminders" permission
             if (timerAdapter != null)
-                timerAdapter.setExactAlarmsAllowed(((AlarmManager) ((Context) host).getSystemService(Context.ALARM_SERVICE)).canScheduleExactAlarms());
+                timerAdapter.setHighlightEnabled(((AlarmManager) ((Context) host).getSystemService(Context.ALARM_SERVICE)).canScheduleExactAlarms());
         }
         handler.removeCallbacks(refreshTask);
         handler.post(refreshTask);
-        host.setToolbar(getString(R.string.timerListTitle), false, false, R.drawable.ic_apps_white_24dp);
+        host.showMessage(getString(R.string.timerListTitle), false, false, R.drawable.ic_apps_white_24dp);
     }
 
 }

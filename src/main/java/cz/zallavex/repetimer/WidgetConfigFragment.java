@@ -23,6 +23,7 @@ import base.ConfirmDialog;
 import app.intro.ActivityHost;
 import app.intro.TextHost;
 import app.purchase.AdLoader;
+import app.purchase.BaseRewardActivity;
 import app.purchase.BaseRewardFragment;
 import app.purchase.RewardDialog;
 import app.purchase.RewardUtils;
@@ -67,13 +68,13 @@ public class WidgetConfigFragment extends Fragment implements BaseDialogFragment
         long now = System.currentTimeMillis();
         Context context = timeFormatItem.getContext();
         PopupMenu popup = new PopupMenu(context,timeFormatItem.getValueView());
-        popup.c(R.menu.menu_time_format);
-        popup.a().getItem(0).setTitle(String.format("%s (%s)",j0(R.string.i_time_locale), AppUtils.formatTimeStyled(context,now,(byte) 3)));
-        popup.a().getItem(1).setTitle(String.format("%s (%s)",j0(R.string.i_time_short), AppUtils.formatTimeStyled(context,now,(byte) 0)));
-        popup.a().getItem(2).setTitle(String.format("%s (%s)",j0(R.string.i_time_medium), AppUtils.formatTimeStyled(context,now,(byte) 2)));
-        popup.a().getItem(3).setTitle(String.format("%s (%s)",j0(R.string.i_time_long), AppUtils.formatTimeStyled(context,now,(byte) 1)));
-        popup.d(this::setTimeFormatFromMenu);
-        popup.e();
+        popup.inflate(R.menu.menu_time_format);
+        popup.getMenu().getItem(0).setTitle(String.format("%s (%s)",getString(R.string.i_time_locale), AppUtils.formatTimeStyled(context,now,(byte) 3)));
+        popup.getMenu().getItem(1).setTitle(String.format("%s (%s)",getString(R.string.i_time_short), AppUtils.formatTimeStyled(context,now,(byte) 0)));
+        popup.getMenu().getItem(2).setTitle(String.format("%s (%s)",getString(R.string.i_time_medium), AppUtils.formatTimeStyled(context,now,(byte) 2)));
+        popup.getMenu().getItem(3).setTitle(String.format("%s (%s)",getString(R.string.i_time_long), AppUtils.formatTimeStyled(context,now,(byte) 1)));
+        popup.setOnMenuItemClickListener(this::setTimeFormatFromMenu);
+        popup.show();
     }
     void setWidgetId(int id){
         widgetId = id;
@@ -85,8 +86,8 @@ public class WidgetConfigFragment extends Fragment implements BaseDialogFragment
 
         // The widget id must be known before the cast below, because it decides which interface
         // the context has to implement. A failed cast is ignored, leaving that host null.
-        if(H()!=null)
-            widgetId = H().getInt("widget_id");
+        if(getArguments()!=null)
+            widgetId = getArguments().getInt("widget_id");
 
         try {
             if(widgetId == -1)
@@ -114,7 +115,7 @@ public class WidgetConfigFragment extends Fragment implements BaseDialogFragment
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View root = inflater.inflate(R.layout.fragment_widget_config, container, false);
+        View root = inflater.inflate(R.layout.fragment_widget, container, false);
         titleSwitch = root.findViewById(R.id.titleSwitch);
         addSwitch = root.findViewById(R.id.addSwitch);
         showDisabledSwitch = root.findViewById(R.id.showDisabledSwitch);
@@ -127,7 +128,7 @@ public class WidgetConfigFragment extends Fragment implements BaseDialogFragment
         RDQTextItem requestPinButton = root.findViewById(R.id.requestPinButton);
 
         //Setup
-        widgetPrefs = C().getSharedPreferences("Widget",Context.MODE_PRIVATE);
+        widgetPrefs = getActivity().getSharedPreferences("Widget",Context.MODE_PRIVATE);
         //Load Preferences
         limit = widgetPrefs.getInt("limit",0);
         // Widget theme codes are 0 for system, 1 for light and 2 for dark. This differs from the
@@ -147,13 +148,13 @@ public class WidgetConfigFragment extends Fragment implements BaseDialogFragment
 
         // Seek bar progress equals the limit. 0 shows "no limit", and for example 3 shows "3 "
         // plus the plural form for 3.
-        limitText.setText(limit==0?j0(R.string.i_noLimit):String.format(Locale.getDefault(),"%1$d %2$s",limit,getResources().getQuantityString(R.plurals.reminderPlural,limit)));
+        limitText.setText(limit==0?getString(R.string.i_noLimit):String.format(Locale.getDefault(),"%1$d %2$s",limit,getResources().getQuantityString(R.plurals.reminderPlural,limit)));
         seekBar.setProgress(limit);
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 limit = progress;
-                limitText.setText(limit == 0 ? j0(R.string.i_noLimit) : String.format(Locale.getDefault(), "%1$d %2$s", limit, getResources().getQuantityString(R.plurals.reminderPlural, limit)));
+                limitText.setText(limit == 0 ? getString(R.string.i_noLimit) : String.format(Locale.getDefault(), "%1$d %2$s", limit, getResources().getQuantityString(R.plurals.reminderPlural, limit)));
             }
 
             @Override
@@ -171,12 +172,12 @@ public class WidgetConfigFragment extends Fragment implements BaseDialogFragment
         timeFormatItem.setOnClickListener(this::onTimeFormatClicked);
 
         if (widgetId != -1) {
-            widgetHost.setTitle(j0(R.string.i_widgetSettings));
+            widgetHost.showTitle(getString(R.string.i_widgetSettings));
             ExtendedFloatingActionButton saveButton = root.findViewById(R.id.saveWidgetButton);
             saveButton.setVisibility(View.VISIBLE);
             saveButton.setOnClickListener(this::onSaveWidget);
         } else {
-            host.showMessage(j0(R.string.i_widgetSettings),true,true, 0);
+            host.showMessage(getString(R.string.i_widgetSettings),true,true, 0);
             root.findViewById(R.id.pinWarning).setVisibility(View.VISIBLE);
             requestPinButton.setVisibility(View.VISIBLE);
             requestPinButton.setOnClickListener(this::requestPinWidget);
@@ -209,12 +210,12 @@ public class WidgetConfigFragment extends Fragment implements BaseDialogFragment
 
     private void showThemeMenu(View v){
         PopupMenu popup = new PopupMenu(v.getContext(),themeItem.getValueView());
-        popup.c(R.menu.menu_widget_theme);
-        popup.d(this::setThemeFromMenu);
-        popup.e();
+        popup.inflate(R.menu.menu_widget_theme);
+        popup.setOnMenuItemClickListener(this::setThemeFromMenu);
+        popup.show();
     }
     private void onTimeFormatClicked(View v){
-        if(RewardUtils.showGatedDialog(host.getReminderStore(),I(),timeFormatShown,R.string.needsFullVersionTimeFormat,"fa")){
+        if(RewardUtils.showGatedDialog(getRewardFragment(),getChildFragmentManager(),timeFormatShown,R.string.needsFullVersionTimeFormat,"fa")){
             timeFormatShown = true;
             showTimeFormatMenu();
         }
@@ -222,12 +223,12 @@ public class WidgetConfigFragment extends Fragment implements BaseDialogFragment
     private void onSaveWidget(View v){
         // Only the theme and three switches are passed. The limit, time format and other switches
         // are not part of this call.
-        WidgetProviderInfo.buildRemoteViews(C(),AppWidgetManager.getInstance(C()),widgetId, theme,titleSwitch.isChecked(),addSwitch.isChecked(),tapSwitch.isChecked());
+        WidgetProviderInfo.buildRemoteViews(getActivity(),AppWidgetManager.getInstance(getActivity()),widgetId, theme,titleSwitch.isChecked(),addSwitch.isChecked(),tapSwitch.isChecked());
         widgetHost.setTitleRes(-1);
     }
     private void requestPinWidget(View v){
-        AppWidgetManager appWidgetManager = C().getSystemService(AppWidgetManager.class);
-        ComponentName widgetProvider = new ComponentName(C(), WidgetProviderInfo.class);
+        AppWidgetManager appWidgetManager = getActivity().getSystemService(AppWidgetManager.class);
+        ComponentName widgetProvider = new ComponentName(getActivity(), WidgetProviderInfo.class);
         // requestPinAppWidget is only tried where the launcher supports pinning. Elsewhere the
         // button does nothing.
         if (appWidgetManager.isRequestPinAppWidgetSupported()) {
@@ -255,29 +256,29 @@ public class WidgetConfigFragment extends Fragment implements BaseDialogFragment
     private void updateThemeText(){
         switch (theme){
             case 0:
-                themeItem.setValueText(j0(R.string.i_widgetThemeSystem));
+                themeItem.setValueText(getString(R.string.i_widgetThemeSystem));
                 break;
             case 1:
-                themeItem.setValueText(j0(R.string.i_widgetThemeLight));
+                themeItem.setValueText(getString(R.string.i_widgetThemeLight));
                 break;
             case 2:
-                themeItem.setValueText(j0(R.string.i_widgetThemeDark));
+                themeItem.setValueText(getString(R.string.i_widgetThemeDark));
                 break;
         }
     }
     private void updateTimeFormatText(){
         switch (timeFormat){
             case 1:
-                timeFormatItem.setValueText(j0(R.string.i_time_long));
+                timeFormatItem.setValueText(getString(R.string.i_time_long));
                 break;
             case 2:
-                timeFormatItem.setValueText(j0(R.string.i_time_medium));
+                timeFormatItem.setValueText(getString(R.string.i_time_medium));
                 break;
             case 3:
-                timeFormatItem.setValueText(j0(R.string.i_time_locale));
+                timeFormatItem.setValueText(getString(R.string.i_time_locale));
                 break;
             case 0:
-                timeFormatItem.setValueText(j0(R.string.i_time_short));
+                timeFormatItem.setValueText(getString(R.string.i_time_short));
                 break;
         }
     }
@@ -296,7 +297,7 @@ public class WidgetConfigFragment extends Fragment implements BaseDialogFragment
         // Whether the edits were saved or dropped, every widget of this provider is refreshed
         // below.
         if(pendingDialog!=null) { //ignore changes
-            pendingDialog.h2();
+            pendingDialog.dismiss();
             pendingDialog = null;
         }else {
             SharedPreferences.Editor editor = widgetPrefs.edit();
@@ -310,19 +311,19 @@ public class WidgetConfigFragment extends Fragment implements BaseDialogFragment
             editor.putBoolean("showDisabled", showDisabledSwitch.isChecked());
             editor.apply();
         }
-        AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(C());
-        int[] widgetIds = appWidgetManager.getAppWidgetIds(new ComponentName(C(), WidgetProviderInfo.class));
+        AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(getActivity());
+        int[] widgetIds = appWidgetManager.getAppWidgetIds(new ComponentName(getActivity(), WidgetProviderInfo.class));
         // updateAppWidgetOptions makes the provider's options-changed callback run for each id.
         for(int id: widgetIds)
             appWidgetManager.updateAppWidgetOptions(id,new Bundle());
 
-        // Lists bound to widget_list reload their data.
-        appWidgetManager.notifyAppWidgetViewDataChanged(widgetIds,R.id.widget_list);
+        // Lists bound to widget_list_view reload their data.
+        appWidgetManager.notifyAppWidgetViewDataChanged(widgetIds,R.id.widget_list_view);
     }
 
     @Override
     public BaseRewardFragment getRewardFragment(){
-        return host.getReminderStore();
+        return ((BaseRewardActivity) getActivity()).rewardFragment;
     }
     @Override
     public void onSaveInstanceState(Bundle outState){
@@ -341,7 +342,7 @@ public class WidgetConfigFragment extends Fragment implements BaseDialogFragment
     public void onDialogResult(byte action, DialogFragment dialog) {
         if(action == 1){
             if(dialog instanceof RewardDialog) {
-                dialog.h2();
+                dialog.dismiss();
             }else{
                 // A non-reward dialog here is the confirm dialog from showWidgetDialog or another
                 // dialog of this screen.
@@ -349,13 +350,13 @@ public class WidgetConfigFragment extends Fragment implements BaseDialogFragment
             }
         }else if(action == 3){
             if(dialog instanceof RewardDialog ) {
-                AdLoader.getInstance().loadAd(C(), this, dialog, R.string.adRewardTimeFormat, R.string.adRewardTimeFormatSubscription);
+                AdLoader.getInstance().loadAd(getActivity(), this, dialog, R.string.adRewardTimeFormat, R.string.adRewardTimeFormatSubscription);
             }
         }
         else if(action == 2){
                 if (dialog instanceof RewardDialog) {
-                    dialog.h2();
-                    host.finishActivity();
+                    dialog.dismiss();
+                    getActivity().finish();
                 }else{
                     // Clearing pendingDialog makes onPause save the edits.
                     pendingDialog = null;
@@ -374,7 +375,7 @@ public class WidgetConfigFragment extends Fragment implements BaseDialogFragment
 
     void showWidgetDialog(){
         // This stays pending until onDialogResult clears it or onPause dismisses it.
-        pendingDialog = ConfirmDialog.newInstance(0,R.string.i_widgetDialogText,R.string.apply,R.string.close,-1);
-        pendingDialog.t2( I(),null);
+        pendingDialog = ConfirmDialog.newInstance(0,R.string.i_widgetDialogText,R.string.close,R.string.apply,-1);
+        pendingDialog.show( getChildFragmentManager(),null);
     }
 }
