@@ -568,7 +568,7 @@ public class RepeatSchedule {
 		// Jumps to the next window start truncated to the minute, since nextWindowStart keeps
 		// seconds. No counters change.
 		if (useFixedTime && forceAdvance && !isActiveOn(next)) {
-			next.setTimeInMillis(nextWindowStart(now));
+			next.setTimeInMillis(nextWindowStart(next.getTimeInMillis()));
 			next.set(Calendar.SECOND, 0);
 			next.set(Calendar.MILLISECOND, 0);
 			nextTime = next.getTimeInMillis();

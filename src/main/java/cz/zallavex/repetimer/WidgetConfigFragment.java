@@ -317,7 +317,7 @@ public class WidgetConfigFragment extends Fragment implements BaseDialogFragment
         for(int id: widgetIds)
             appWidgetManager.updateAppWidgetOptions(id,new Bundle());
 
-        // Lists bound to widget_list_view reload their data.
+        // Lists bound to widget_list reload their data.
         appWidgetManager.notifyAppWidgetViewDataChanged(widgetIds,R.id.widget_list_view);
     }
 
