@@ -114,6 +114,10 @@ public class AlarmEditFragment extends RepeatSettingsFragment implements RewardU
                     if (settings.getTotal() > 1) {
                         defaultLimit = settings.getTotal();
                         defaultLimitActive = true;
+                    } else {
+                        // without a limit of its own, the timer opens with the limit off, whatever
+                        // the defaults for new timers say
+                        defaultLimitActive = false;
                     }
                 }
 

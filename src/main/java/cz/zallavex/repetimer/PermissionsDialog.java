@@ -18,8 +18,8 @@ import base.BaseDialogFragment;
 public class PermissionsDialog extends BaseDialogFragment {
 
     /**
-     * Each byte is a status. A value of 1 shows granted, and 2 shows denied for notifications; any
-     * other value leaves that row as inflated.
+     * Each byte is a status. A value of 1 shows not allowed, and 2 shows denied for notifications
+     * (a channel is off); any other value leaves that row as inflated.
      */
     static PermissionsDialog newInstance(byte permAlarming, byte permNotify, byte permFullScreen) {
         PermissionsDialog dialog = new PermissionsDialog();
@@ -79,20 +79,20 @@ public class PermissionsDialog extends BaseDialogFragment {
         byte fulls = getArguments().getByte("full", (byte) 0);
 
         if (alrm == 1) {
-            alarming.setText(R.string.permission_granted);
-            alarming.setCompoundDrawablesWithIntrinsicBounds(R.drawable.check_circle, 0, 0, 0);
+            alarming.setText(R.string.permission_denied);
+            alarming.setCompoundDrawablesWithIntrinsicBounds(R.drawable.cancel, 0, 0, 0);
 
-            // This button appears only when the permission is granted, and gets a click handler
+            // This button appears only when the permission is missing, and gets a click handler
             // only on API 31 and up, where this settings action exists.
             exactAlarm.setVisibility(View.VISIBLE);
         }
 
         if (ntfc == 1) {
-            ntf.setText(R.string.permission_granted);
-            ntf.setCompoundDrawablesWithIntrinsicBounds(R.drawable.check_circle, 0, 0, 0);
+            ntf.setText(R.string.permission_denied);
+            ntf.setCompoundDrawablesWithIntrinsicBounds(R.drawable.cancel, 0, 0, 0);
 
             ntfPerm.setVisibility(View.VISIBLE);
-            // When notifications are granted, full-screen is also shown as granted, but without
+            // When notifications are off, full-screen is also shown as not allowed, but without
             // its own button.
             fulls = 1;
         } else if (ntfc == 2) {
@@ -104,10 +104,10 @@ public class PermissionsDialog extends BaseDialogFragment {
         }
 
         if (fulls == 1) {
-            full.setText(R.string.permission_granted);
-            full.setCompoundDrawablesWithIntrinsicBounds(R.drawable.check_circle, 0, 0, 0);
+            full.setText(R.string.permission_denied);
+            full.setCompoundDrawablesWithIntrinsicBounds(R.drawable.cancel, 0, 0, 0);
 
-            // The full-screen button appears only when full-screen is granted by its own status.
+            // The full-screen button appears only when full-screen is missing by its own status.
             if (ntfc != 1) {
                 fullPerm.setVisibility(View.VISIBLE);
             }

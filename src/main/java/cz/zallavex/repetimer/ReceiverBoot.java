@@ -47,7 +47,7 @@ public class ReceiverBoot extends BroadcastReceiver {
                             sch.setNextTime(sch.getFixedTime());
                             if (sch.getNextTime() > now) db.setNextTime(sch.getRowId(), sch.getNextTime());
                         }
-                        if (sch.getNextTime() < now) {
+                        if (sch.getNextTime() != -1 && sch.getNextTime() < now) {
                             if (sch.isAllDay()) sch.computeNext(true, sch.getNextTime(), 3);
                             else sch.countOccurrences(now, (int) ((now - sch.getNextTime()) / sch.getInterval()) + 1);
                             db.setNextTime(sch.getRowId(), sch.getNextTime());

@@ -458,7 +458,7 @@ public class RepeatSettingsFragment extends Fragment implements BaseDialogFragme
     }
 
     // conditionSwitch stores useFixedTime, while shuffleSwitch stores the locked flag through
-    // setCondVal.
+    // setPrimaryAllowed.
     protected void setFixedTimeFlag(boolean enabled) {
         this.settings.setUseFixedTime(enabled);
     }

@@ -256,13 +256,13 @@ public class TimerListFragment extends Fragment implements RewardUtils.RewardFra
             }
             refreshList();
         } else if (id == R.id.action_settings) {
-            getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.content, new SettingsFragment(), "e").setTransition(0).addToBackStack(null).commit();
+            getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.frameLayout, new SettingsFragment(), "e").setTransition(0).addToBackStack(null).commit();
             getActivity().getSupportFragmentManager().executePendingTransactions();
         } else if (id == R.id.action_reminder_settings) {
-            getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.content, new ReminderSettingsFragment(), "d").setTransition(0).addToBackStack(null).commit();
+            getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.frameLayout, new ReminderSettingsFragment(), "d").setTransition(0).addToBackStack(null).commit();
             getActivity().getSupportFragmentManager().executePendingTransactions();
         } else if (id == R.id.action_widget_settings) {
-            getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.content, new WidgetConfigFragment(), "f").setTransition(0).addToBackStack(null).commit();
+            getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.frameLayout, new WidgetConfigFragment(), "f").setTransition(0).addToBackStack(null).commit();
             getActivity().getSupportFragmentManager().executePendingTransactions();
         } else if (id == R.id.action_purchase) {
             host.showPremiumDialog();
@@ -331,7 +331,7 @@ public class TimerListFragment extends Fragment implements RewardUtils.RewardFra
         Fragment editFragment = new AlarmEditFragment();
         editFragment.setArguments(arguments);
         FragmentTransaction ft = getParentFragmentManager().beginTransaction();
-        ft.replace(R.id.content, editFragment, "c");
+        ft.replace(R.id.frameLayout, editFragment, "c");
         ft.setTransition(0);
         ft.addToBackStack(null);
         ft.commit();
