@@ -727,10 +727,10 @@ public class TimerListFragment extends Fragment implements RewardUtils.RewardFra
     @Override
     public void onResume() {
         super.onResume();
-        // The first check waits until the reward fragment is ready and the list is not empty.
+        // The first check runs on the retained fragment's first resume, if the list is not empty.
         // After that, checkPermissions runs on every resume and its result becomes the new flag.
         if (!permissionChecked) {
-            if (host.getRewardFragment().adManager.isPurchaseReady()) {
+            if (host.getReminderStore().consumeFirstRun()) {
                 if (timerAdapter != null && timerAdapter.getItemCount() > 0)
                     permissionChecked = host.checkPermissions(true, true);
             }

@@ -87,6 +87,8 @@ public class EditorCreateTest {
         for (ActivityController<?> c : started) c.pause().stop().destroy();
         idle();
         started.clear();
+        // the next test gets the system's own notification service again
+        ReflectionHelpers.setStaticField(NotificationManager.class, "sService", null);
     }
 
     static AlarmEditFragment editor(Activity activity) {
