@@ -28,7 +28,6 @@ public final class ConsumeParams {
 
         /** build */
         public ConsumeParams a() {
-            if (purchaseToken == null) throw new IllegalArgumentException("Purchase token must be set");
             return new ConsumeParams(purchaseToken);
         }
     }

@@ -28,7 +28,6 @@ public final class QueryPurchasesParams {
 
         /** build */
         public QueryPurchasesParams a() {
-            if (productType == null) throw new IllegalArgumentException("Product type must be set");
             return new QueryPurchasesParams(productType);
         }
     }

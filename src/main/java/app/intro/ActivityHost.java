@@ -35,6 +35,4 @@ public interface ActivityHost extends PurchaseContract.PurchaseHost {
     void showToast(CharSequence text, byte type);
 
     void showPremiumDialog();
-
-    void finishActivity();
 }

@@ -51,7 +51,6 @@ public class AdLoader {
             public final void c(K0.b_2 error) {
                 dismissFragment();
                 RewardUtils.showConnectionToast(activity);
-                host.onAdError(unitId);
             }
 
             @Override
@@ -122,8 +121,6 @@ public class AdLoader {
                         }
                         if (notifyFailure) {
                             RewardUtils.showConnectionToast(activity);
-                            // The host goes on without the reward, e.g. ActivityAlpha opens the editor.
-                            adHost.onAdError(adFragment.getTag());
                             dismissFragment();
                         }
                     } catch (Exception ignored) {}

@@ -127,7 +127,6 @@ public class BillingClient {
 
     public static final class Builder {
         private PurchasesUpdatedListener listener;
-        private e_2 pendingPurchases;
 
         private Builder(Context context) {
         }
@@ -140,16 +139,11 @@ public class BillingClient {
 
         /** enablePendingPurchases */
         public Builder b(e_2 params) {
-            this.pendingPurchases = params;
             return this;
         }
 
         /** build */
         public BillingClient a() {
-            if (listener == null)
-                throw new IllegalArgumentException("Please provide a valid listener for purchases updates.");
-            if (pendingPurchases == null)
-                throw new IllegalArgumentException("Pending purchases for one-time products must be supported.");
             return new BillingClient(listener);
         }
     }

@@ -27,8 +27,6 @@ public final class BillingFlowParams {
 
         /** build */
         public BillingFlowParams a() {
-            if (list == null || list.isEmpty())
-                throw new IllegalArgumentException("Details of the products must be provided.");
             return new BillingFlowParams(list);
         }
     }
@@ -56,8 +54,6 @@ public final class BillingFlowParams {
 
             /** build */
             public ProductDetailsParams a() {
-                if (productDetails == null)
-                    throw new IllegalArgumentException("ProductDetails is required for constructing ProductDetailsParams.");
                 return new ProductDetailsParams(productDetails);
             }
         }

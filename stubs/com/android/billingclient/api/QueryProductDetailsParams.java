@@ -31,8 +31,6 @@ public final class QueryProductDetailsParams {
 
         /** build */
         public QueryProductDetailsParams a() {
-            if (productList == null || productList.isEmpty())
-                throw new IllegalArgumentException("Product list cannot be empty.");
             return new QueryProductDetailsParams(productList);
         }
     }
@@ -77,8 +75,6 @@ public final class QueryProductDetailsParams {
 
             /** build */
             public Product a() {
-                if (productId == null) throw new IllegalArgumentException("Product id must be provided.");
-                if (productType == null) throw new IllegalArgumentException("Product type must be provided.");
                 return new Product(productId, productType);
             }
         }

@@ -2,11 +2,6 @@
 package com.android.billingclient.api;
 
 public final class e_2 {
-    private final boolean oneTimeProducts;
-
-    private e_2(boolean oneTimeProducts) {
-        this.oneTimeProducts = oneTimeProducts;
-    }
 
     /** newBuilder */
     public static Builder c() {
@@ -14,19 +9,15 @@ public final class e_2 {
     }
 
     public static final class Builder {
-        private boolean oneTimeProducts;
 
         /** enableOneTimeProducts */
         public Builder b() {
-            oneTimeProducts = true;
             return this;
         }
 
         /** build */
         public e_2 a() {
-            if (!oneTimeProducts)
-                throw new IllegalArgumentException("Pending purchases for one-time products must be supported.");
-            return new e_2(true);
+            return new e_2();
         }
     }
 }

@@ -187,7 +187,7 @@ public class PurchaseDialogFragment extends BaseDialogFragment {
                         && host.getPurchaseManager().dateState != 1
                         && host.getPurchaseManager().dateState != 2);
 
-        // If single is enabled with state 0 and primaryProductState is 1, this is false, so the
+        // If single is enabled with state 0 and thirdState is 1, this is false, so the
         // card layout is used.
         if (showSingleProduct) {
             // Only the first product whose id matches fills the card; if none matches, the

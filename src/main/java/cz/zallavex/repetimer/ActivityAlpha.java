@@ -233,7 +233,7 @@ public class ActivityAlpha extends BaseRewardActivity implements RewardUtils.Rew
     public void setToolbarVisible(boolean isVisible) {
         if(rewardFragment.adManager.connected) rewardFragment.adManager.queryInAppPurchases();
         getSupportActionBar().setTitle(R.string.app_name);
-        getSupportActionBar().setElevation(getResources().getDimensionPixelSize(R.dimen.toolbar_title_size));
+        getSupportActionBar().setElevation(getResources().getDimensionPixelSize(cz.zallavex.core.R.dimen.toolbar_title_size));
         if(isVisible) showFragment(getSupportFragmentManager(), false, true, -1);
     }
 
@@ -294,10 +294,10 @@ public class ActivityAlpha extends BaseRewardActivity implements RewardUtils.Rew
                 }
                 break;
             case 2:
-                // Result 2 from the reward dialog closes it and finishes the activity.
+                // Result 2 from the reward dialog closes it and opens the premium dialog.
                 if(dialog instanceof RewardDialog) {
                     dialog.dismiss();
-                    finishActivity();
+                    showPremiumDialog();
                 }
                 break;
             case 3:
@@ -319,11 +319,6 @@ public class ActivityAlpha extends BaseRewardActivity implements RewardUtils.Rew
                 }
                 break;
         }
-    }
-
-    @Override
-    public void finishActivity() {
-        finish();
     }
 
     @Override

@@ -24,7 +24,7 @@ import java.util.List;
 import app.intro.ReminderHost;
 
 /**
- * Adapter over a list of BasicAlarm that it mutates in place. The caller's list reference is kept,
+ * Adapter over a list of RepeatSchedule that it mutates in place. The caller's list reference is kept,
  * not copied by this class.
  */
 class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.AlarmViewHolder> {

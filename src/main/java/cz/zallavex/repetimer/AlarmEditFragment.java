@@ -37,7 +37,7 @@ import app.purchase.RewardUtils;
 import base.ConfirmDialog;
 
 /**
- * Editor for one alarm, new or existing. It keeps the edited Alarm in settings and a baseline copy
+ * Editor for one alarm, new or existing. It keeps the edited RepeatSchedule in settings and a baseline copy
  * in the reminder store's pendingReminder to detect unsaved changes.
  */
 public class AlarmEditFragment extends RepeatSettingsFragment implements RewardUtils.RewardFragmentProvider, AdLoader.AdHost {
@@ -141,7 +141,7 @@ public class AlarmEditFragment extends RepeatSettingsFragment implements RewardU
                 }
             }
 
-            // Baseline for hasUnsavedChanges: a separate Alarm built from the loaded settings,
+            // Baseline for hasUnsavedChanges: a separate RepeatSchedule built from the loaded settings,
             // compared by isSameAs. It is rebuilt after each save that stays on screen.
             host.getReminderStore().pendingReminder = new RepeatSchedule(settings);
 
@@ -244,7 +244,7 @@ public class AlarmEditFragment extends RepeatSettingsFragment implements RewardU
 
         // check confirm result
         if (permCheck) {
-            // Retries the check that blocked saveAlarm, and keeps blocking while confirm returns
+            // Retries the check that blocked saveAlarm, and keeps blocking while checkPermissions returns
             // true.
             permCheck = host.checkPermissions(settings.isFinished(), false);
         }
@@ -263,7 +263,7 @@ public class AlarmEditFragment extends RepeatSettingsFragment implements RewardU
     }
 
     /**
-     * Saves the flags read back by h1.
+     * Saves the flags read back by onViewStateRestored.
      */
     @Override
     public void onSaveInstanceState(Bundle outState) {
@@ -533,7 +533,7 @@ public class AlarmEditFragment extends RepeatSettingsFragment implements RewardU
 
         // check lock
         permCheck = host.checkPermissions(settings.isFinished(), false);
-        // While the confirm check is pending, nothing is saved; c1 calls confirm again each time
+        // While the checkPermissions check is pending, nothing is saved; onResume calls checkPermissions again each time
         // the screen resumes until it returns false.
         if (permCheck) return;
 
@@ -581,7 +581,7 @@ public class AlarmEditFragment extends RepeatSettingsFragment implements RewardU
 
         // check limits
         applyRepeatFlags();
-        // A save always clears the skipped state that H0 used to show the fixed time.
+        // A save always clears the skipped state that onCreate used to show the fixed time.
         settings.setSkipped(false);
 
         // check insert or update
@@ -764,7 +764,7 @@ public class AlarmEditFragment extends RepeatSettingsFragment implements RewardU
 
     private void openChannelSettings() {
 
-        // Set before leaving, so that c1 reloads the channel state and icons on return.
+        // Set before leaving, so that onResume reloads the channel state and icons on return.
         returnFromChannel = true;
         Intent intent = new Intent();
         intent.setAction(Settings.ACTION_CHANNEL_NOTIFICATION_SETTINGS);
@@ -1163,7 +1163,7 @@ public class AlarmEditFragment extends RepeatSettingsFragment implements RewardU
     }
 
     /**
-     * Reward dialog: 1 dismisses it, 2 also finishes the activity, and 3 loads an ad chosen by the
+     * Reward dialog: 1 dismisses it, 2 also opens the premium dialog, and 3 loads an ad chosen by the
      * dialog tag.
      */
     private void onChoiceResult(int decision, DialogFragment dialog) {
@@ -1175,9 +1175,9 @@ public class AlarmEditFragment extends RepeatSettingsFragment implements RewardU
                 break;
 
             case 2:
-                // dismiss and finish
+                // dismiss and offer the upgrade
                 dialog.dismiss();
-                host.finishActivity();
+                host.showPremiumDialog();
                 break;
 
             case 3:

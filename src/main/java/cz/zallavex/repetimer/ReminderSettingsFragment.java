@@ -155,7 +155,7 @@ public class ReminderSettingsFragment extends RepeatSettingsFragment implements 
         super.onResume();
         
         // State 0 gets the upgrade message dialog and -1 gets the upgrade instance; other states
-        // show nothing. The dialog is kept so X0 can handle it and skip saving.
+        // show nothing. The dialog is kept so onPause can handle it and skip saving.
         if (host.getPurchaseManager().dateState == 0)
         {
             pendingDialog = RewardDialog.newInstance(R.string.task_mode_reminder, R.string.pro_alarm_upgrade_message, false, true);

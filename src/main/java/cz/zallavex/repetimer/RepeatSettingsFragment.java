@@ -140,7 +140,7 @@ public class RepeatSettingsFragment extends Fragment implements BaseDialogFragme
         settings.setDirection(enabled ? (byte) 2 : (byte) 255);
     }
 
-    // The repeat switch is backed by the notify-vibrate field, and h1 reads it back from the same
+    // The repeat switch is backed by the notify-vibrate field, and onViewStateRestored reads it back from the same
     // field.
     protected void setRepeatFlag(boolean enabled) {
         this.settings.setNotifyVibrate(enabled);
@@ -463,7 +463,7 @@ public class RepeatSettingsFragment extends Fragment implements BaseDialogFragme
         this.settings.setUseFixedTime(enabled);
     }
 
-    // A total of 0 is the unbounded setting, and h1 treats any total other than 1 as repeating.
+    // A total of 0 is the unbounded setting, and onViewStateRestored treats any total other than 1 as repeating.
     protected void applyRepeatRadio(boolean checked) {
         if (checked) {
             this.settings.setTotal(0);
@@ -573,7 +573,7 @@ public class RepeatSettingsFragment extends Fragment implements BaseDialogFragme
         if (this.settings.getNotifyMessage() != null) {
             intent.putExtra("android.intent.extra.ringtone.EXISTING_URI", Uri.parse(this.settings.getNotifyMessage()));
         }
-        // Request code 0 is the only code C0 accepts.
+        // Request code 0 is the only code onActivityResult accepts.
         this.startActivityForResult(intent, 0);
     }
 
@@ -597,7 +597,7 @@ public class RepeatSettingsFragment extends Fragment implements BaseDialogFragme
     @Override
     public void onResume() {
         super.onResume();
-        // Registered here and unregistered in X0. The two must stay paired so the receiver never
+        // Registered here and unregistered in onPause. The two must stay paired so the receiver never
         // outlives the fragment's active period.
         broadcastManager.registerReceiver(this.appListReceiver, new IntentFilter("appListReady"));
     }
@@ -605,7 +605,7 @@ public class RepeatSettingsFragment extends Fragment implements BaseDialogFragme
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // Keeps the slider's remembered default and its active flag across recreation. h1 restores
+        // Keeps the slider's remembered default and its active flag across recreation. onViewStateRestored restores
         // them.
         outState.putInt("defLimit", this.defaultLimit);
         outState.putBoolean("defLimitActive", this.defaultLimitActive);
@@ -688,7 +688,7 @@ public class RepeatSettingsFragment extends Fragment implements BaseDialogFragme
     @Override
     public void onViewStateRestored(Bundle savedInstanceState) {
         super.onViewStateRestored(savedInstanceState);
-        // Saved values replace the ones H0 read from the "Defaults" preferences. This must happen
+        // Saved values replace the ones onCreate read from the "Defaults" preferences. This must happen
         // before the limit switch and slider are set below.
         if (savedInstanceState != null) {
             this.defaultLimit = savedInstanceState.getInt("defLimit");
@@ -890,7 +890,7 @@ public class RepeatSettingsFragment extends Fragment implements BaseDialogFragme
         this.broadcastManager.unregisterReceiver(this.appListReceiver);
     }
 
-    // The notify switch writes notify-enabled, and h1 reads it back from the same field.
+    // The notify switch writes notify-enabled, and onViewStateRestored reads it back from the same field.
     protected void setSilentFlag(boolean enabled) {
         this.settings.setNotifyEnabled(enabled);
     }
@@ -927,7 +927,7 @@ public class RepeatSettingsFragment extends Fragment implements BaseDialogFragme
         super.onCreate(savedInstanceState);
         this.broadcastManager = LocalBroadcastManager.getInstance((Context) this.host);
         this.prefs = ((Context) this.host).getSharedPreferences("Defaults", 0);
-        // Falls back to 10 and false when nothing is stored under "Defaults". h1 may replace both
+        // Falls back to 10 and false when nothing is stored under "Defaults". onViewStateRestored may replace both
         // values from saved state.
         this.defaultLimit = this.prefs.getInt("defLimit", 10);
         this.defaultLimitActive = this.prefs.getBoolean("defLimitActive", false);

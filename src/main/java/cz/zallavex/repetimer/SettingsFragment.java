@@ -431,8 +431,8 @@ public class SettingsFragment extends Fragment implements BaseDialogFragment.Dia
         else if(action == 2){
             if(dialog instanceof RewardDialog) {
                 dialog.dismiss();
-                // Action 2 on a reward dialog ends the whole activity, not just this screen.
-                host.finishActivity();
+                // Action 2 on a reward dialog opens the premium dialog.
+                host.showPremiumDialog();
             }
         }
     }

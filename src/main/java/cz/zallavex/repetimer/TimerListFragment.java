@@ -289,8 +289,8 @@ public class TimerListFragment extends Fragment implements RewardUtils.RewardFra
         RepeatSchedule schedule = host.getDatabase().getItem(selectedId);
         NotificationChannelHelper notificationChannelHelper = new NotificationChannelHelper((Context) host);
         notificationChannelHelper.loadChannelState(selectedId, schedule.isFinished());
-        // When the helper reports no change, the DB row is copied as is. Otherwise the copy takes
-        // the vibration, sound, light and importance the helper loaded for this timer. A light
+        // When the timer has no channel yet, the DB row is copied as is. Otherwise the copy takes
+        // the vibration, sound, light and sound on/off the helper loaded for this timer. A light
         // color of -1 marks lights as off.
         if (notificationChannelHelper.missing) {
             selectedId = host.getDatabase().duplicateItem(selectedId, name);

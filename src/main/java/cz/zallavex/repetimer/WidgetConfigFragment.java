@@ -317,7 +317,7 @@ public class WidgetConfigFragment extends Fragment implements BaseDialogFragment
         for(int id: widgetIds)
             appWidgetManager.updateAppWidgetOptions(id,new Bundle());
 
-        // Lists bound to widget_list reload their data.
+        // Lists bound to widget_list_view reload their data.
         appWidgetManager.notifyAppWidgetViewDataChanged(widgetIds,R.id.widget_list_view);
     }
 
@@ -356,7 +356,7 @@ public class WidgetConfigFragment extends Fragment implements BaseDialogFragment
         else if(action == 2){
                 if (dialog instanceof RewardDialog) {
                     dialog.dismiss();
-                    getActivity().finish();
+                    ((BaseRewardActivity) getActivity()).showPremiumDialog();
                 }else{
                     // Clearing pendingDialog makes onPause save the edits.
                     pendingDialog = null;

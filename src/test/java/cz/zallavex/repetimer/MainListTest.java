@@ -150,12 +150,13 @@ public class MainListTest {
     }
 
     @Test
-    public void copyUnderANewNameAfterTheAdFails() {
+    public void copyUnderANewNameAfterAWatchedAd() {
         long tea = add("Tea", true, now + 600000L, 5, (byte) 0, false);
         ActivityAlpha activity = start(new Intent()).get();
         longClick(activity, 0);
         pickMenu(R.id.row_copy);
-        // unpaid: the reward dialog first; no ad fills, so the name dialog opens anyway
+        // unpaid: the reward dialog first; after the watched ad the name dialog opens
+        d1.c_2.serve(activity.getString(R.string.ad_video_extraText));
         RewardDialog reward = (RewardDialog) list(activity).getChildFragmentManager().findFragmentByTag("j");
         assertNotNull(reward);
         reward.requireDialog().findViewById(DialogViewIds.watchAdButton).performClick();

@@ -46,7 +46,8 @@ public class MainSettingsTest {
     }
 
     /** Unpaid: the option's reward dialog comes first; no ad fills, which grants the option. */
-    private static void passGate(Fragment settings, String tag) {
+    private static void passGate(Fragment settings, String tag, int unit) {
+        d1.c_2.serve(settings.getString(unit));
         RewardDialog gate = (RewardDialog) settings.getChildFragmentManager().findFragmentByTag(tag);
         gate.requireDialog().findViewById(DialogViewIds.watchAdButton).performClick();
         idle();
@@ -71,10 +72,10 @@ public class MainSettingsTest {
         pickMenu(R.id.to_5min);
         assertEquals("10 seconds", ((RDQTextItem) settings.requireView().findViewById(R.id.alarmTimeoutItem)).getValueView().getText().toString());
         tap(settings, R.id.rightSwipe);
-        passGate(settings, "ca");
+        passGate(settings, "ca", R.string.adRewardRightSwipe);
         pickMenu(R.id.swpNone);
         tap(settings, R.id.groupingSwitch);
-        passGate(settings, "ea");
+        passGate(settings, "ea", R.string.adRewardGrouping);
         tap(settings, R.id.groupingSwitch);
         tap(settings, R.id.pinLockSwitch);
         tap(settings, R.id.pinLockSwitch2);

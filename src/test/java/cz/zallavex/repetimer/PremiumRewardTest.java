@@ -48,7 +48,7 @@ public class PremiumRewardTest {
     }
 
     @Test
-    public void noFillOnBothUnitsToastsAndTheEditorOpensAnyway() {
+    public void noFillOnBothUnitsToastsAndKeepsTheLimit() {
         reward.watchAdButton.performClick();
         assertFalse(reward.watchAdButton.isEnabled());
         assertEquals(activity.getString(R.string.loading), reward.watchAdButton.getText().toString());
@@ -59,7 +59,7 @@ public class PremiumRewardTest {
         assertTrue(ShadowToast.showedToast(activity.getString(R.string.adLoadFailed)));
         assertEquals(activity.getString(R.string.adLoadFailedHint), ShadowToast.getTextOfLatestToast());
         assertNull(fm.findFragmentByTag("h"));
-        assertTrue(newTimerEditorOpen());
+        assertFalse(newTimerEditorOpen());
         assertFalse(AdLoader.getInstance().loading);
     }
 

@@ -32,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.purchase.PurchaseDialogFragment;
 import app.purchase.RewardDialog;
 
 /** Issue 8 job c: configuring a placed widget in ActivityConfig. */
@@ -103,7 +104,7 @@ public class WidgetConfigTest {
     }
 
     @Test
-    public void upgradeFromTheTimeFormatDialogLeavesTheConfiguration() {
+    public void upgradeFromTheTimeFormatDialogOffersThePurchase() {
         ActivityConfig activity = configure(addWidget()).get();
         activity.findViewById(R.id.timeFormatItem).performClick();
         idle();
@@ -112,8 +113,8 @@ public class WidgetConfigTest {
         reward.upgradeButton.performClick();
         idle();
 
-        assertTrue(activity.isFinishing());
-        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
+        assertFalse(activity.isFinishing());
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("premium") instanceof PurchaseDialogFragment);
     }
 
     @Test
