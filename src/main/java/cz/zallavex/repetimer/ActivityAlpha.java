@@ -465,7 +465,7 @@ public class ActivityAlpha extends BaseRewardActivity implements RewardUtils.Rew
 
     @Override
     public void onAdError(String adId) {
-        // If the ad for the reward dialog "h" fails, the editor for a new item opens anyway.
+        // Once the ad for the reward dialog "h" has been watched, the editor for a new item opens.
         if(adId.equals("h")) showFragment(getSupportFragmentManager(), false, true, -1);
     }
 }

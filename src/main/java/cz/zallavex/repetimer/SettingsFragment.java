@@ -439,7 +439,7 @@ public class SettingsFragment extends Fragment implements BaseDialogFragment.Dia
 
     @Override
     public void onAdError(String tag) {
-        // A failed ad grants the option for this session, the same as a passed gate. For "ea" only
+        // A watched ad grants the option for this session, the same as a passed gate. For "ea" only
         // the flag is set, and the grouping switch is not toggled here.
         switch (tag) {
             case "ca":

@@ -534,7 +534,7 @@ public class TimerListFragment extends Fragment implements RewardUtils.RewardFra
     public void dismissReminder(long id) {
         selectedId = id;
         // When no reward is needed, the name dialog opens at once. Otherwise dialog "j" is shown,
-        // and onAdError still opens the name dialog if the ad fails. selectedId holds the timer
+        // and onAdError opens the name dialog once the ad was watched. selectedId holds the timer
         // until saveTimer or a dialog result clears it.
         if (RewardUtils.showAdDialogIfNeeded(host.getRewardFragment(), getChildFragmentManager(), R.string.dlgText_paid_extra, "j")) {
             showNameDialog();

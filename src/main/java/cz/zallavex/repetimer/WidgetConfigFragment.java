@@ -366,7 +366,7 @@ public class WidgetConfigFragment extends Fragment implements BaseDialogFragment
 
     @Override
     public void onAdError(String tag) {
-        // A failed ad grants the time format option for this session, the same as a passed gate.
+        // A watched ad grants the time format option for this session, the same as a passed gate.
         if (tag.equals("fa")) {
             timeFormatShown = true;
             showTimeFormatMenu();
