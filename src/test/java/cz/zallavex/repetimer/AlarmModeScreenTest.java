@@ -3,8 +3,8 @@ package cz.zallavex.repetimer;
 import static cz.zallavex.repetimer.AlarmModeServiceTest.alarms;
 import static cz.zallavex.repetimer.AlarmModeServiceTest.fire;
 import static cz.zallavex.repetimer.AlarmModeServiceTest.fireNext;
-import static cz.zallavex.repetimer.AlarmModeServiceTest.insert;
-import static cz.zallavex.repetimer.AlarmModeServiceTest.load;
+import static cz.zallavex.repetimer.MainTimers.save;
+import static cz.zallavex.repetimer.MainTimers.load;
 import static cz.zallavex.repetimer.AlarmModeServiceTest.showScreen;
 import static cz.zallavex.repetimer.AlarmModeServiceTest.timer;
 import static org.junit.Assert.assertEquals;
@@ -35,8 +35,8 @@ public class AlarmModeScreenTest {
 
     /** Stores the timer, lets its alarm fire and opens the full-screen alarm. */
     private ActivityInsistent ring(RepeatSchedule timer) throws Exception {
-        insert(timer("Other", due + 600000));
-        id = insert(timer);
+        save(timer("Other", due + 600000));
+        id = save(timer);
         return showScreen(fire(id).get()).get();
     }
 
@@ -170,8 +170,8 @@ public class AlarmModeScreenTest {
 
     @Test
     public void notificationSnoozeButtonSnoozesWithoutTheScreen() throws Exception {
-        insert(timer("Other", due + 600000));
-        id = insert(timer("Oven", due));
+        save(timer("Other", due + 600000));
+        id = save(timer("Oven", due));
         Notification ringing = shadowOf(fire(id).get()).getLastForegroundNotification();
 
         ringing.actions[1].actionIntent.send();

@@ -1,5 +1,7 @@
 package cz.zallavex.repetimer;
 
+import static cz.zallavex.repetimer.MainTimers.save;
+import static cz.zallavex.repetimer.MainTimers.load;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -44,20 +46,6 @@ public class AlarmModeServiceTest {
         return new RepeatSchedule(0, true, title, next, 1, (byte) 1, false, null, false, (byte) -1, false, true,
                 (byte) -1, (byte) 0, null, 0, 0, 0, 0, (byte) 127, 0, 1439, -1, false,
                 (byte) 6, null, 0, 0, false, false, (byte) 0, (byte) 0, 0, null);
-    }
-
-    static long insert(RepeatSchedule timer) {
-        RepItemStore store = new RepItemStore(RuntimeEnvironment.getApplication());
-        long id = store.insertItem(timer);
-        store.close();
-        return id;
-    }
-
-    static RepeatSchedule load(long id) {
-        RepItemStore store = new RepItemStore(RuntimeEnvironment.getApplication());
-        RepeatSchedule timer = store.getItem(id);
-        store.close();
-        return timer;
     }
 
     static ShadowAlarmManager alarms() {
@@ -121,8 +109,8 @@ public class AlarmModeServiceTest {
         pills.setNotification(true, melody.toString(), true, (byte) 2);
         pills.setDetail((byte) 2, "example.org/pills");
         pills.setStreak(10);
-        insert(timer("Water plants", due + 1800000));
-        long id = insert(pills);
+        save(timer("Water plants", due + 1800000));
+        long id = save(pills);
 
         AlarmModeService service = fire(id).get();
 
@@ -149,7 +137,7 @@ public class AlarmModeServiceTest {
     @Test
     public void unansweredAlarmStopsItselfAfterTheSetTimeout() {
         app.getSharedPreferences("Settings", 0).edit().putInt("alarmTimeout", 2).apply();
-        long id = insert(timer("Stretch", System.currentTimeMillis() - 1000));
+        long id = save(timer("Stretch", System.currentTimeMillis() - 1000));
 
         AlarmModeService service = fire(id).get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(119));
@@ -166,7 +154,7 @@ public class AlarmModeServiceTest {
     public void goneSoundRingsOnTheDefaultAlarmChannel() {
         RepeatSchedule timer = timer("Tea", System.currentTimeMillis() - 1000);
         timer.setNotification(true, "content://media/internal/audio/media/404", false, (byte) -1);
-        long id = insert(timer);
+        long id = save(timer);
 
         AlarmModeService service = fire(id).get();
 
@@ -178,7 +166,7 @@ public class AlarmModeServiceTest {
     @Test
     public void timeoutOfASnoozedAlarmUndoesTheSnooze() throws Exception {
         long due = System.currentTimeMillis() - 1000;
-        long id = insert(timer("Laundry", due));
+        long id = save(timer("Laundry", due));
         showScreen(fire(id).get()).get().findViewById(R.id.insistentBtnR).performClick();
         assertTrue(load(id).isSkipped());
 

@@ -1,5 +1,7 @@
 package cz.zallavex.repetimer;
 
+import static cz.zallavex.repetimer.MainTimers.pickMenu;
+import static cz.zallavex.repetimer.MainTimers.press;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -10,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
-import android.app.Dialog;
 import android.app.INotificationManager;
 import android.app.NotificationManager;
 import android.app.TimePickerDialog;
@@ -25,12 +26,8 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
-import android.view.View;
-import android.view.WindowManagerGlobal;
 import android.widget.DatePicker;
 import android.widget.EditText;
-import android.widget.ListAdapter;
-import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 import android.widget.TimePicker;
@@ -51,7 +48,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Proxy;
@@ -111,42 +107,6 @@ public class EditorCreateTest {
         List<Fragment> shown = parent.getChildFragmentManager().getFragments();
         return (DialogFragment) shown.get(shown.size() - 1);
     }
-
-    /** Taps a dialog button (DialogInterface.BUTTON_*). */
-    static void press(DialogFragment f, int which) {
-        Dialog d = f.requireDialog();
-        if (d instanceof androidx.appcompat.app.AlertDialog) ((androidx.appcompat.app.AlertDialog) d).getButton(which).performClick();
-        else ((android.app.AlertDialog) d).getButton(which).performClick();
-        idle();
-    }
-
-    /** Picks the item with this id from the popup menu shown last. */
-    static void pickMenu(int itemId) {
-        idle();
-        ArrayList<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
-        ListView list = findList(windows.get(windows.size() - 1));
-        ListAdapter adapter = list.getAdapter();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            if (((android.view.MenuItem) adapter.getItem(i)).getItemId() == itemId) {
-                list.performItemClick(null, i, adapter.getItemId(i));
-                idle();
-                return;
-            }
-        }
-        throw new AssertionError("no menu item " + itemId);
-    }
-
-    static ListView findList(View v) {
-        if (v instanceof ListView) return (ListView) v;
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                ListView l = findList(((android.view.ViewGroup) v).getChildAt(i));
-                if (l != null) return l;
-            }
-        }
-        return null;
-    }
-
     static String message(DialogFragment f) {
         return ((TextView) f.requireDialog().findViewById(android.R.id.message)).getText().toString();
     }
@@ -154,13 +114,6 @@ public class EditorCreateTest {
     static void enterText(DialogFragment f, String text) {
         ((EditText) f.requireDialog().findViewById(R.id.input)).setText(text);
         press(f, DialogInterface.BUTTON_POSITIVE);
-    }
-
-    static RepeatSchedule load(long id) {
-        RepItemStore store = new RepItemStore(app());
-        RepeatSchedule item = store.getItem(id);
-        store.close();
-        return item;
     }
 
     static List<RepeatSchedule> rows() {

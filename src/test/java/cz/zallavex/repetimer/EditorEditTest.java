@@ -1,12 +1,13 @@
 package cz.zallavex.repetimer;
 
+import static cz.zallavex.repetimer.MainTimers.save;
 import static cz.zallavex.repetimer.EditorCreateTest.app;
 import static cz.zallavex.repetimer.EditorCreateTest.click;
 import static cz.zallavex.repetimer.EditorCreateTest.dialog;
 import static cz.zallavex.repetimer.EditorCreateTest.editor;
 import static cz.zallavex.repetimer.EditorCreateTest.enterText;
-import static cz.zallavex.repetimer.EditorCreateTest.load;
-import static cz.zallavex.repetimer.EditorCreateTest.press;
+import static cz.zallavex.repetimer.MainTimers.load;
+import static cz.zallavex.repetimer.MainTimers.press;
 import static cz.zallavex.repetimer.EditorCreateTest.shown;
 import static cz.zallavex.repetimer.EditorCreateTest.start;
 import static org.junit.Assert.assertEquals;
@@ -56,13 +57,6 @@ public class EditorEditTest {
                 (byte) 4, null, -1, 5, false, false, (byte) 6, (byte) 0, 0, null);
     }
 
-    static long insert(RepeatSchedule timer) {
-        RepItemStore store = new RepItemStore(app());
-        long id = store.insertItem(timer);
-        store.close();
-        return id;
-    }
-
     static AlarmEditFragment open(long id) {
         return editor(start(new Intent().putExtra("alpha", 1).putExtra("id", id)).get());
     }
@@ -74,7 +68,7 @@ public class EditorEditTest {
     @Test
     public void changedTimerAsksBeforeLeavingAndSavesTheChanges() {
         long next = System.currentTimeMillis() + 1800000;
-        long id = insert(timer("Stretch", next));
+        long id = save(timer("Stretch", next));
         AlarmEditFragment editor = open(id);
         ActivityAlpha screen = (ActivityAlpha) editor.requireActivity();
 
@@ -104,7 +98,7 @@ public class EditorEditTest {
 
     @Test
     public void timerIsDisabledEnabledAndDeleted() {
-        long id = insert(timer("Stretch", System.currentTimeMillis() + 1800000));
+        long id = save(timer("Stretch", System.currentTimeMillis() + 1800000));
         AlarmEditFragment editor = open(id);
         View onOff = editor.requireView().findViewById(R.id.alarmUpView);
         assertEquals(View.VISIBLE, editor.requireView().findViewById(R.id.alarmSwitchBar).getVisibility());
@@ -141,7 +135,7 @@ public class EditorEditTest {
         office.setDayMask((byte) 31);
         office.setStartMinutes(540);
         office.setEndMinutes(1020);
-        long id = insert(office);
+        long id = save(office);
         AlarmEditFragment editor = open(id);
 
         click(editor, R.id.editFab);
@@ -160,7 +154,7 @@ public class EditorEditTest {
     public void leavingAsksOnlyAfterAChangeAndNoKeepsTheTimerAsItWas() {
         // new timers get a repeat limit by default; this timer has none
         app().getSharedPreferences("Defaults", Context.MODE_PRIVATE).edit().putBoolean("defLimitActive", true).apply();
-        long id = insert(timer("Stretch", System.currentTimeMillis() + 1800000));
+        long id = save(timer("Stretch", System.currentTimeMillis() + 1800000));
         AlarmEditFragment editor = open(id);
         ActivityAlpha screen = (ActivityAlpha) editor.requireActivity();
         screen.onBackPressed();
@@ -181,7 +175,7 @@ public class EditorEditTest {
         RepeatSchedule stretch = timer("Stretch", System.currentTimeMillis() + 1800000);
         stretch.setDayMask((byte) (1 + 4 + 64));
         stretch.setColorCode((byte) 4);
-        long id = insert(stretch);
+        long id = save(stretch);
         AlarmEditFragment editor = open(id);
         int[] boxes = {R.id.rsetDayOne, R.id.rsetDayTwo, R.id.rsetDayThree, R.id.rsetDayFour,
                 R.id.rsetDayFive, R.id.rsetDaySix, R.id.rsetDaySeven};

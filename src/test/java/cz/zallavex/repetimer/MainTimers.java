@@ -135,7 +135,7 @@ final class MainTimers {
         return ids;
     }
 
-    private static ListView findList(View v) {
+    static ListView findList(View v) {
         if (v instanceof ListView) return (ListView) v;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {

@@ -1,5 +1,6 @@
 package cz.zallavex.repetimer;
 
+import static cz.zallavex.repetimer.MainTimers.save;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -39,20 +40,6 @@ public class WidgetListTest {
         RepeatSchedule timer = new RepeatSchedule(0, true, title, next, 1, (byte) 1, false, null, false, (byte) -1, false, false,
                 (byte) -1, (byte) 0, null, 0, 0, 0, 0, (byte) 127, 0, 1439, -1, false,
                 (byte) 6, null, 0, 0, false, false, (byte) action, (byte) 0, 0, null);
-        return timer;
-    }
-
-    static long insert(RepeatSchedule timer) {
-        RepItemStore store = new RepItemStore(RuntimeEnvironment.getApplication());
-        long id = store.insertItem(timer);
-        store.close();
-        return id;
-    }
-
-    static RepeatSchedule load(long id) {
-        RepItemStore store = new RepItemStore(RuntimeEnvironment.getApplication());
-        RepeatSchedule timer = store.getItem(id);
-        store.close();
         return timer;
     }
 
@@ -115,14 +102,14 @@ public class WidgetListTest {
     public void addedWidgetShowsItsChoicesAndTheEnabledTimers() throws Exception {
         app.getSharedPreferences("Widget", 0).edit().putInt("theme", 2).putBoolean("add", true).apply();
         long now = System.currentTimeMillis();
-        insert(timer("Call mum", now + 2 * HOUR, 4));
-        insert(timer("Water plants", now + HOUR, 10));
+        save(timer("Call mum", now + 2 * HOUR, 4));
+        save(timer("Water plants", now + HOUR, 10));
         RepeatSchedule hidden = timer("Secret", now + HOUR / 2, 9);
         hidden.setLocked(true);
-        insert(hidden);
+        save(hidden);
         RepeatSchedule off = timer("Old habit", now + HOUR / 4, 9);
         off.setActive(false);
-        insert(off);
+        save(off);
 
         int id = addWidget();
 
@@ -146,11 +133,11 @@ public class WidgetListTest {
         long now = System.currentTimeMillis();
         RepeatSchedule off = timer("Old habit", now + HOUR / 4, 9);
         off.setActive(false);
-        insert(off);
+        save(off);
         RepeatSchedule countdown = timer("Tea", -1, 6);
         countdown.setUseFixedTime(true);
-        insert(countdown);
-        insert(timer("Stretch", now + HOUR, 9));
+        save(countdown);
+        save(timer("Stretch", now + HOUR, 9));
 
         int id = addWidget();
 

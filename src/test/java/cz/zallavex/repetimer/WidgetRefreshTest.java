@@ -2,7 +2,8 @@ package cz.zallavex.repetimer;
 
 import static cz.zallavex.repetimer.WidgetListTest.HOUR;
 import static cz.zallavex.repetimer.WidgetListTest.addWidget;
-import static cz.zallavex.repetimer.WidgetListTest.insert;
+import static cz.zallavex.repetimer.MainTimers.load;
+import static cz.zallavex.repetimer.MainTimers.save;
 import static cz.zallavex.repetimer.WidgetListTest.rows;
 import static cz.zallavex.repetimer.WidgetListTest.text;
 import static cz.zallavex.repetimer.WidgetListTest.timer;
@@ -54,13 +55,13 @@ public class WidgetRefreshTest {
     @Test
     public void firedTimerReloadsTheWidgetList() throws Exception {
         long due = System.currentTimeMillis() - 1000;
-        long id = insert(timer("Water plants", due, 10));
+        long id = save(timer("Water plants", due, 10));
         int widgetId = addWidget();
         RecordingAppWidgetManager manager = (RecordingAppWidgetManager) widgets();
 
         ShadowAlarmManager.setCanScheduleExactAlarms(true);
         ReminderNotifier notifier = new ReminderNotifier(app, id);
-        notifier.setReminder(WidgetListTest.load(id));
+        notifier.setReminder(load(id));
         notifier.scheduleAlarm();
         ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
         alarms.fireAlarm(alarms.peekNextScheduledAlarm());

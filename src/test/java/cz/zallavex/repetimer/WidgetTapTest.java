@@ -2,8 +2,8 @@ package cz.zallavex.repetimer;
 
 import static cz.zallavex.repetimer.WidgetListTest.HOUR;
 import static cz.zallavex.repetimer.WidgetListTest.addWidget;
-import static cz.zallavex.repetimer.WidgetListTest.insert;
-import static cz.zallavex.repetimer.WidgetListTest.load;
+import static cz.zallavex.repetimer.MainTimers.save;
+import static cz.zallavex.repetimer.MainTimers.load;
 import static cz.zallavex.repetimer.WidgetListTest.showRows;
 import static cz.zallavex.repetimer.WidgetListTest.timer;
 import static cz.zallavex.repetimer.WidgetListTest.widgets;
@@ -44,10 +44,10 @@ public class WidgetTapTest {
         long now = System.currentTimeMillis();
         RepeatSchedule countdown = timer("Tea", -1, 10);
         countdown.setUseFixedTime(true);
-        long tea = insert(countdown);
-        long water = insert(timer("Water plants", now + HOUR, 10));
-        long habit = insert(timer("Old habit", now + 2 * HOUR, 9));
-        long mum = insert(timer("Call mum", now + 3 * HOUR, 4));
+        long tea = save(countdown);
+        long water = save(timer("Water plants", now + HOUR, 10));
+        long habit = save(timer("Old habit", now + 2 * HOUR, 9));
+        long mum = save(timer("Call mum", now + 3 * HOUR, 4));
         int id = addWidget();
         ListView list = showRows(id);
 
@@ -80,7 +80,7 @@ public class WidgetTapTest {
     @Test
     public void tapOnARowOpensNothingWhenTapOnTimerIsOff() throws Exception {
         app.getSharedPreferences("Widget", 0).edit().putBoolean("ontapitem", false).apply();
-        long water = insert(timer("Water plants", System.currentTimeMillis() + HOUR, 10));
+        long water = save(timer("Water plants", System.currentTimeMillis() + HOUR, 10));
         ListView list = showRows(addWidget());
 
         list.performItemClick(list.getChildAt(0), 0, 0);
