@@ -1,5 +1,7 @@
 package cz.zallavex.repetimer;
 
+import static cz.zallavex.repetimer.MainTimers.app;
+import static cz.zallavex.repetimer.MainTimers.idle;
 import static cz.zallavex.repetimer.MainTimers.pickMenu;
 import static cz.zallavex.repetimer.MainTimers.press;
 import static org.junit.Assert.assertEquals;
@@ -11,7 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlarmManager;
-import android.app.Application;
 import android.app.INotificationManager;
 import android.app.NotificationManager;
 import android.app.TimePickerDialog;
@@ -25,7 +26,6 @@ import android.media.RingtoneManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.Looper;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.NumberPicker;
@@ -43,7 +43,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -58,14 +57,6 @@ import java.util.List;
 /** Issue 4 job a: a new timer made in the editor, from ActivityAlpha's "alpha" = 1 intent. */
 @RunWith(RobolectricTestRunner.class)
 public class EditorCreateTest {
-
-    static Application app() {
-        return RuntimeEnvironment.getApplication();
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     /** Starts ActivityAlpha as a notification button or the widget would, and returns it. */
     static ActivityController<ActivityAlpha> start(Intent extras) {

@@ -1,9 +1,9 @@
 package cz.zallavex.repetimer;
 
-import static cz.zallavex.repetimer.EditorCreateTest.app;
+import static cz.zallavex.repetimer.MainTimers.app;
 import static cz.zallavex.repetimer.EditorCreateTest.click;
 import static cz.zallavex.repetimer.EditorCreateTest.editor;
-import static cz.zallavex.repetimer.EditorCreateTest.idle;
+import static cz.zallavex.repetimer.MainTimers.idle;
 import static cz.zallavex.repetimer.EditorCreateTest.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

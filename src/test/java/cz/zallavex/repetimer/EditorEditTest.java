@@ -1,7 +1,7 @@
 package cz.zallavex.repetimer;
 
 import static cz.zallavex.repetimer.MainTimers.save;
-import static cz.zallavex.repetimer.EditorCreateTest.app;
+import static cz.zallavex.repetimer.MainTimers.app;
 import static cz.zallavex.repetimer.EditorCreateTest.click;
 import static cz.zallavex.repetimer.EditorCreateTest.dialog;
 import static cz.zallavex.repetimer.EditorCreateTest.editor;
@@ -82,7 +82,7 @@ public class EditorEditTest {
         assertEquals("Stretch", load(id).getTitle());
 
         editor.requireActivity().onBackPressed();
-        EditorCreateTest.idle();
+        MainTimers.idle();
         assertEquals(app().getString(R.string.editor_msg_save_changes), ((TextView) dialog(editor, "m").requireDialog()
                 .findViewById(android.R.id.message)).getText().toString());
         press(dialog(editor, "m"), DialogInterface.BUTTON_POSITIVE);
@@ -104,13 +104,13 @@ public class EditorEditTest {
         assertEquals(View.VISIBLE, editor.requireView().findViewById(R.id.alarmSwitchBar).getVisibility());
 
         onOff.performClick();
-        EditorCreateTest.idle();
+        MainTimers.idle();
         assertFalse(load(id).isActive());
         assertNull(alarms().peekNextScheduledAlarm());
         assertEquals(app().getString(R.string.toast_timer_disabled), ShadowToast.getTextOfLatestToast());
 
         onOff.performClick();
-        EditorCreateTest.idle();
+        MainTimers.idle();
         assertTrue(load(id).isActive());
         assertEquals(load(id).getNextTime(), alarms().peekNextScheduledAlarm().getTriggerAtMs());
         assertEquals(app().getString(R.string.editor_toast_saved), ShadowToast.getTextOfLatestToast());
@@ -158,7 +158,7 @@ public class EditorEditTest {
         AlarmEditFragment editor = open(id);
         ActivityAlpha screen = (ActivityAlpha) editor.requireActivity();
         screen.onBackPressed();
-        EditorCreateTest.idle();
+        MainTimers.idle();
         assertNull(editor(screen));
 
         editor = open(id);
