@@ -26,6 +26,6 @@ public abstract class BaseRewardFragment extends Fragment {
     @Override
     public void onDetach(){
        super.onDetach();
-       adManager.cancelTasks();
+       if(adManager!=null) adManager.cancelTasks();
     }
 }

@@ -98,11 +98,14 @@ public class ActivityAlpha extends BaseRewardActivity implements RewardUtils.Rew
                 // already shown, the stored id is kept.
                 if(getSupportFragmentManager().findFragmentByTag("sndUri") == null) {
                     // From API 33 the dialog offers grant and ignore; earlier it shows the help
-                    // text with only a grant button.
-                    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                        ConfirmDialog.newInstance(0,db.getItem(itemId).getTitle() + "\n\n" + getString(R.string.msg_snd_gran), R.string.btn_ignore, -1, R.string.btn_grant).show(getSupportFragmentManager(), "sndUri");
-                    } else {
-                        ConfirmDialog.newInstance(0,db.getItem(itemId).getTitle() + "\n\n" + getString(R.string.msg_snd_help), R.string.btn_grant, -1, -1).show(getSupportFragmentManager(), "sndUri");
+                    // text with only a grant button. A deleted item gets no prompt.
+                    RepeatSchedule item = db.getItem(itemId);
+                    if(item != null) {
+                        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                            ConfirmDialog.newInstance(0,item.getTitle() + "\n\n" + getString(R.string.msg_snd_gran), R.string.btn_ignore, -1, R.string.btn_grant).show(getSupportFragmentManager(), "sndUri");
+                        } else {
+                            ConfirmDialog.newInstance(0,item.getTitle() + "\n\n" + getString(R.string.msg_snd_help), R.string.btn_grant, -1, -1).show(getSupportFragmentManager(), "sndUri");
+                        }
                     }
                     prefs.edit().putLong("sndUri", -1).apply();
                 }

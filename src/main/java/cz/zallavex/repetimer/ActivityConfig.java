@@ -21,8 +21,7 @@ public class ActivityConfig extends BaseRewardActivity implements TextHost {
 
     private SharedPreferences prefs;
     /**
-     * Stays -1 after recreation until onNewIntent sets it, because onCreate reads the extra only
-     * when savedInstanceState is null.
+     * Read from the current intent in onCreate, also after recreation, and replaced by onNewIntent.
      */
     private int widgetId = -1;
 
@@ -79,11 +78,10 @@ public class ActivityConfig extends BaseRewardActivity implements TextHost {
         }
         // Set true here and reset in onDestroy.
         rewardFragment.attached = true;
+        widgetId = getIntent().getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
         if(savedInstanceState == null) {
-            Intent intent = getIntent();
             Bundle args = new Bundle();
-            // The field is assigned while the fragment arguments are built.
-            args.putInt("widget_id", widgetId = intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1));
+            args.putInt("widget_id", widgetId);
             Fragment fragment = new WidgetConfigFragment();
             fragment.setArguments(args);
             fm.beginTransaction().replace(R.id.frameLayout, fragment, "f").commit();

@@ -127,6 +127,7 @@ public class ActivityInsistent extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        if (bound) unbindService(serviceConnection);
         database.close();
         super.onDestroy();
     }

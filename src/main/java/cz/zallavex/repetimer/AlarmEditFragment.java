@@ -86,7 +86,9 @@ public class AlarmEditFragment extends RepeatSettingsFragment implements RewardU
                 long rowId = getArguments().getLong("id");
                 settings = host.getDatabase().getItem(rowId);
                 if (settings == null) {
+                    // the row is gone: close, and build no views (onCreateView)
                     exitScreen();
+                    return;
 
                 } else {
 
@@ -150,6 +152,7 @@ public class AlarmEditFragment extends RepeatSettingsFragment implements RewardU
             settings = host.getReminderStore().lastReminder;
             if (settings == null) {
                 exitScreen();
+                return;
             }
         }
 
@@ -170,6 +173,8 @@ public class AlarmEditFragment extends RepeatSettingsFragment implements RewardU
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
+        // closing: onCreate found nothing to edit
+        if (settings == null) return null;
         super.onCreateView(inflater, container, savedInstanceState);
         host.showMessage("", true, true, 0);
 
@@ -622,6 +627,9 @@ public class AlarmEditFragment extends RepeatSettingsFragment implements RewardU
             settings.setRowId(rowId);
 
             if (rowId != -1) {
+                // the row exists now: a later save on this screen, also after recreation, updates it
+                editMode = true;
+                getArguments().putBoolean("isEdit", true);
                 ReminderNotifier notifier = new ReminderNotifier(((Context) host).getApplicationContext());
                 notifier.setReminder(settings);
                 notifier.scheduleAlarm();

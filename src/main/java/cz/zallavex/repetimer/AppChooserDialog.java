@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.pm.ResolveInfo;
 import android.os.Bundle;
+import android.os.Parcelable;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import base.BaseDialogFragment;
@@ -22,7 +23,7 @@ public class AppChooserDialog extends BaseDialogFragment {
     static AppChooserDialog newInstance(ResolveInfo[] applications, CharSequence[] names) {
         AppChooserDialog dialog = new AppChooserDialog();
         Bundle args = new Bundle();
-        args.putSerializable("apps", applications);
+        args.putParcelableArray("apps", applications);
         args.putCharSequenceArray("names", names);
         dialog.setArguments(args);
         return dialog;
@@ -30,9 +31,9 @@ public class AppChooserDialog extends BaseDialogFragment {
 
 	//Public method for exposing result value
 	public String getSelectedAppInfo() {
-        ResolveInfo[] applications = (ResolveInfo[]) getArguments().getSerializable("apps");
+        Parcelable[] applications = getArguments().getParcelableArray("apps");
 	    // selectedIndex stays 0 until a row is tapped.
-	    ResolveInfo selectedApp = applications[selectedIndex];
+	    ResolveInfo selectedApp = (ResolveInfo) applications[selectedIndex];
 
 	    // Package name and label are joined by "<><>"; whoever reads the result must split on the
 	    // same separator.

@@ -176,7 +176,7 @@ public abstract class AppUtils {
 
     static String normalizeUrl(String url) {
         String lower = url.toLowerCase();
-        return (lower.startsWith("http://") || lower.startsWith("https://")) ? lower : "http://" + lower;
+        return (lower.startsWith("http://") || lower.startsWith("https://")) ? url : "http://" + url;
     }
 
     static void cancelNotifications(Context context) {

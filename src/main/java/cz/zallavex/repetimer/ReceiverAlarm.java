@@ -23,7 +23,7 @@ public class ReceiverAlarm extends BroadcastReceiver {
         long id = intent.getLongExtra("id", -1);
         RepItemStore db = new RepItemStore(context);
         RepeatSchedule sch = db.getItem(id);
-        if (sch == null) return;
+        if (sch == null) { db.close(); return; }
         long mTime = sch.getNextTime();
         long now = System.currentTimeMillis();
         boolean overdue = false; boolean reschedule = false;
@@ -162,6 +162,7 @@ public class ReceiverAlarm extends BroadcastReceiver {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 try { context.startForegroundService(as); }
                 catch (ForegroundServiceStartNotAllowedException e) {
+                    WakeLockHolder.wakeLock.release();
                     r.scheduleRescue(System.currentTimeMillis() + 30000, mTime);
                 }
             }

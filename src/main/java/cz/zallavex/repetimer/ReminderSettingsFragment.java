@@ -73,7 +73,7 @@ public class ReminderSettingsFragment extends RepeatSettingsFragment implements 
         LinearLayout content = rootView.findViewById(R.id.linearLayout);
         // Only the bottom padding is removed; the other sides are kept.
         if (content.isPaddingRelative())
-            content.setPaddingRelative(content.getPaddingLeft(), content.getPaddingTop(), content.getPaddingRight(), 0);
+            content.setPaddingRelative(content.getPaddingStart(), content.getPaddingTop(), content.getPaddingEnd(), 0);
         else
             content.setPadding(content.getPaddingLeft(), content.getPaddingTop(), content.getPaddingRight(), 0);
         

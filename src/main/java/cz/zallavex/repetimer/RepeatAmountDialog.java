@@ -148,10 +148,10 @@ public class RepeatAmountDialog extends BaseDialogFragment {
         scalePicker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
             @Override
             public void onValueChange(NumberPicker numberPicker, int oldVal, int newVal) {
-                textView.setText(getScaleLabel(newVal, secondaryPicker.getValue()));
                 // The secondary range follows the scale. A value above the new maximum is lowered
                 // to it; for example, 45 minutes becomes at most 6 days.
                 secondaryPicker.setMaxValue(getMaxSecondaryValue(newVal));
+                textView.setText(getScaleLabel(newVal, secondaryPicker.getValue()));
             }
         });
 

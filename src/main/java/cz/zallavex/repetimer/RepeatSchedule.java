@@ -188,13 +188,13 @@ public class RepeatSchedule {
 		pos.add(bField, amount * fromCount);
 		if (fromCount >= 0) {
 			if (pos.getTimeInMillis() >= endTime) {
-				// Walks back while the step below is still after endTime, and fromCount tracks the
-				// index of the step kept.
+				// Walks back while the step below is still not before endTime, and fromCount
+				// tracks the index of the step kept.
 				do {
 					long prev = pos.getTimeInMillis();
 					pos.add(aField, interval * -1);
 					pos.add(bField, amount * -1);
-					if (pos.getTimeInMillis() <= endTime) {
+					if (pos.getTimeInMillis() < endTime) {
 						nextTime = prev;
 						break;
 					}
@@ -466,10 +466,10 @@ public class RepeatSchedule {
 	String getDetailLabel() {
 		String normalized = detailText.toLowerCase();
 		if (normalized.startsWith("http://") || normalized.startsWith("https://")) {
-			String[] parts = normalized.split("//");
+			String[] parts = detailText.split("//");
 			return parts[1];
 		}
-		return normalized;
+		return detailText;
 	}
 
 	public byte getPriority() {

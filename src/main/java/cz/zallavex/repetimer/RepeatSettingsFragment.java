@@ -1025,10 +1025,11 @@ public class RepeatSettingsFragment extends Fragment implements BaseDialogFragme
             String uriText = uri.toString();
             if (uriText.startsWith("content://")) {
                 this.settings.setNotifyMessage(uriText);
-                this.ringtoneItem.getDetailView().setVisibility(8);
                 Ringtone ringtone = RingtoneManager.getRingtone(this.getContext(), uri);
-                this.ringtoneItem.setValueText(ringtone.getTitle(this.getContext()));
-                ringtone.stop();
+                // As in the view setup: a sound that can't be opened shows the detail view and no title.
+                this.ringtoneItem.getDetailView().setVisibility(ringtone != null ? 8 : 0);
+                this.ringtoneItem.setValueText(ringtone != null ? ringtone.getTitle(this.getContext()) : "");
+                if (ringtone != null) ringtone.stop();
                 return;
             }
             this.settings.setNotifyMessage(null);

@@ -145,7 +145,7 @@ public class TimerListFragment extends Fragment implements RewardUtils.RewardFra
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onCreateView(inflater, container, savedInstanceState);
         // Stored as an int and narrowed to byte; modes 0..5 fit. The default 2 is due time with
         // the up arrow.
         sortMode = (byte) host.getPreferences().getInt("sort", 2);
@@ -175,7 +175,7 @@ public class TimerListFragment extends Fragment implements RewardUtils.RewardFra
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(timerAdapter);
         DividerItemDecoration decoration = new DividerItemDecoration(recyclerView.getContext(), DividerItemDecoration.VERTICAL);
-        ResourcesCompat.getDrawable(getResources(), R.drawable.divider_drawable, null);
+        decoration.setDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.divider_drawable, null));
         recyclerView.addItemDecoration(decoration);
 
         //swiping

@@ -89,7 +89,7 @@ public class AlarmModeScreenTest {
         assertServiceStopped();
         Intent page = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, page.getAction());
-        assertEquals("http://example.org/news", page.getDataString());
+        assertEquals("http://Example.org/news", page.getDataString());
         assertEquals(due + 3600000, alarms().peekNextScheduledAlarm().triggerAtTime);
         assertTrue(screen.isFinishing());
     }

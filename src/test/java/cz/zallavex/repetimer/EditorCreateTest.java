@@ -272,6 +272,24 @@ public class EditorCreateTest {
     }
 
     @Test
+    public void newTimerSavedOnTheWayToItsChannelSettingsIsStoredOnce() {
+        ActivityController<ActivityAlpha> screen = start(new Intent().putExtra("alpha", 1));
+        AlarmEditFragment editor = editor(screen.get());
+        shadowOf(screen.get()).clickMenuItem(R.id.action_rename);
+        enterText(dialog(editor, "n"), "Tea");
+
+        click(editor, R.id.permissionView);
+        press(dialog(editor, "m"), DialogInterface.BUTTON_POSITIVE);
+        screen.recreate();
+        idle();
+        click(editor(screen.get()), R.id.editFab);
+
+        List<RepeatSchedule> rows = rows();
+        assertEquals(1, rows.size());
+        assertEquals("Tea", rows.get(0).getTitle());
+    }
+
+    @Test
     public void saveThatTheEditorRefusesShowsWhyAndStoresNothing() {
         AlarmEditFragment editor = editor(start(new Intent().putExtra("alpha", 1)).get());
         for (int day : new int[]{R.id.rsetDayOne, R.id.rsetDayTwo, R.id.rsetDayThree, R.id.rsetDayFour,

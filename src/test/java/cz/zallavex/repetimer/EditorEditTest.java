@@ -66,6 +66,14 @@ public class EditorEditTest {
     }
 
     @Test
+    public void editorClosesWhenItsTimerIsGone() {
+        // a notification's "open timer" button for a timer deleted since
+        ActivityAlpha screen = start(new Intent().putExtra("alpha", 1).putExtra("id", 404L)).get();
+        assertNull(editor(screen));
+        assertTrue(screen.getSupportFragmentManager().findFragmentByTag("b") instanceof TimerListFragment);
+    }
+
+    @Test
     public void changedTimerAsksBeforeLeavingAndSavesTheChanges() {
         long next = System.currentTimeMillis() + 1800000;
         long id = save(timer("Stretch", next));

@@ -138,7 +138,7 @@ public class EngineActionsTest {
         RepeatSchedule diary = timer("Diary", now - MIN, 2, 1);
         diary.setDetail((byte) 1, "com.example.notes<>com.example.notes.Main<>Notes");
         RepeatSchedule web = timer("News", now - MIN, 2, 1);
-        web.setDetail((byte) 2, "https://Example.org/news");
+        web.setDetail((byte) 2, "https://example.org/News?id=Ab");
         web.setExtra((byte) 2, "example.com/weather");
         RepeatSchedule click = timer("Clicks", now - MIN, 2, 1);
         click.setDetail((byte) 61, null);
@@ -153,8 +153,9 @@ public class EngineActionsTest {
         assertNull(posted(appId));
         assertEquals(Uri.parse("http://example.com/weather"), tapAction(webId, R.id.ntf_edit).getData());
         assertEquals(1, load(webId).getDoneCount());
-        assertEquals("example.org/news", EngineAlarmTest.text(view(webId), R.id.ntf_rem_action));
-        assertEquals(Uri.parse("https://example.org/news"), tapAction(webId, R.id.ntf_action).getData());
+        assertEquals("example.org/News?id=Ab", EngineAlarmTest.text(view(webId), R.id.ntf_rem_action));
+        // the address is opened as written: paths and queries may tell capitals apart
+        assertEquals(Uri.parse("https://example.org/News?id=Ab"), tapAction(webId, R.id.ntf_action).getData());
         assertEquals(0, load(webId).getDoneCount());
         Intent clicked = tapAction(clickId, R.id.ntf_action);
         assertEquals("cz.zallavex.clickrtrackr", clicked.getComponent().getPackageName());
@@ -184,7 +185,10 @@ public class EngineActionsTest {
             }
         };
 
+        WakeLockHolder.wakeLock = null;
         new ReceiverAlarm().onReceive(background, alarm);
+        // the device may sleep until the rescue alarm
+        assertFalse(WakeLockHolder.wakeLock.isHeld());
 
         ScheduledAlarm rescue = null;
         for (ScheduledAlarm a : alarms().getScheduledAlarms())

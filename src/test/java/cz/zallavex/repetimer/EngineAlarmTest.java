@@ -258,6 +258,21 @@ public class EngineAlarmTest {
     }
 
     @Test
+    public void stepLandingOnTheWindowStartIsTaken() {
+        // hourly on the grid of Tuesday 12:00, 9:00 to 17:00; 2 January 2024 is a Tuesday
+        Calendar c = Calendar.getInstance();
+        c.clear();
+        c.set(2024, Calendar.JANUARY, 2, 12, 0);
+        long tuesdayNoon = c.getTimeInMillis();
+        RepeatSchedule office = timer("Office", tuesdayNoon, 1, 1);
+        office.setStartMinutes(9 * 60);
+        office.setEndMinutes(17 * 60);
+
+        // from Monday 17:30 the next step in the window is Tuesday 9:00 itself
+        assertEquals(tuesdayNoon - 3 * HOUR, office.computeNext(true, tuesdayNoon - 18 * HOUR - 30 * MIN, 1));
+    }
+
+    @Test
     public void restrictedTimerKeepsToItsWeekdaysAndTimeWindow() {
         long due = now - MIN;
         RepeatSchedule gym = timer("Gym", due, 2, 1);

@@ -95,6 +95,13 @@ public class MainStartTest {
         press((DialogFragment) again.getSupportFragmentManager().findFragmentByTag("sndUri"), DialogInterface.BUTTON_POSITIVE);
         assertNull(shadowOf(again).getLastRequestedPermission());
         assertNull(again.getSupportFragmentManager().findFragmentByTag("sndUri"));
+
+        // a prompt left for a timer deleted since is dropped, and the alarm-mode prompt still comes
+        prefs.edit().putLong("sndUri", id + 1).putLong("AMSid", id).apply();
+        ActivityAlpha third = start(new Intent()).get();
+        assertNull(third.getSupportFragmentManager().findFragmentByTag("sndUri"));
+        assertEquals(-1, prefs.getLong("sndUri", 0));
+        assertTrue(third.getSupportFragmentManager().findFragmentByTag("AMSid") instanceof DialogFragment);
     }
 
     @Test

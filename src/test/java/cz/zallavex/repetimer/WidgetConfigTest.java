@@ -68,6 +68,9 @@ public class WidgetConfigTest {
     public void choicesPersistAndSaveRebuildsTheWidget() {
         int id = addWidget();
         ActivityController<ActivityConfig> screen = configure(id);
+        // turned while configuring: the result still names the widget
+        screen.recreate();
+        idle();
         ActivityConfig activity = screen.get();
         assertEquals(app.getString(R.string.i_widgetSettings), activity.getSupportActionBar().getTitle().toString());
 
