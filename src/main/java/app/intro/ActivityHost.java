@@ -13,8 +13,8 @@ import cz.zallavex.repetimer.RepItemStore;
  */
 public interface ActivityHost extends PurchaseContract.PurchaseHost {
 
-    /** Sets the toolbar title, the back arrow, and either a click handler or an icon. */
-    void showMessage(String label, boolean backVisible, boolean clickable, int icon);
+    /** Sets the toolbar title, the back arrow, and the icon (none when noIcon is true). */
+    void setToolbar(String label, boolean backVisible, boolean noIcon, int icon);
 
     /**
      * Opens the permissions dialog when something the timers need is not allowed. Returns true
@@ -32,7 +32,7 @@ public interface ActivityHost extends PurchaseContract.PurchaseHost {
 
     BaseRewardFragment getRewardFragment();
 
-    void showToast(CharSequence text, byte type);
+    void showTimerTitle(CharSequence title, byte type);
 
     void showPremiumDialog();
 }

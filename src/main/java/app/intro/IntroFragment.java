@@ -37,6 +37,6 @@ public class IntroFragment extends Fragment {
         requireContext().getSharedPreferences("Settings", Context.MODE_PRIVATE).edit()
                 .putBoolean("main_intro", false).apply();
         getParentFragmentManager().popBackStack();
-        host.setToolbarVisible(createTimer);
+        host.onIntroClosed(createTimer);
     }
 }

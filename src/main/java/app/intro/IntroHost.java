@@ -6,5 +6,5 @@ package app.intro;
 public interface IntroHost {
 
     /** Called when the intro closes; true also opens the editor for a new timer. */
-    void setToolbarVisible(boolean isVisible);
+    void onIntroClosed(boolean openEditor);
 }

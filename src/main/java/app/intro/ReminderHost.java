@@ -8,28 +8,28 @@ import android.content.Context;
  */
 public interface ReminderHost {
 
-    /** Opens the editor; isNew false with id -1 adds a new timer. */
-    void setActive(boolean isNew, long timerId);
+    /** Opens the editor; isEdit false with id -1 adds a new timer. */
+    void openEditor(boolean isEdit, long timerId);
 
     Context getContext2();
 
     /** Asks before deleting the timer. */
-    void renameReminder(long id, String oldName);
+    void confirmDelete(long id, String title);
 
     void snoozeReminder(long id);
 
     /** Copies the timer under a new name. */
-    void dismissReminder(long id);
+    void copyTimer(long id);
 
     /** Refills the remaining repeats. */
-    void showReminder(long id);
+    void resetRepeats(long id);
 
-    /** Marks the timer as not missed. */
-    void deleteReminder(long id);
+    /** Cancels the timer's snooze. */
+    void cancelSnooze(long id);
 
     /** Starts a countdown that is not running yet. */
     void startTimer(long id);
 
     /** Enables (true) or disables the timer; returns its new list position, or -1 if refused. */
-    int computeNextRepeat(long id, boolean cancel, int adapterPosition);
+    int setTimerEnabled(long id, boolean enable, int adapterPosition);
 }

@@ -13,7 +13,7 @@ public interface TextHost {
      * Sets the activity result (Activity.RESULT_OK -1 or RESULT_CANCELED 0) with the widget id as
      * EXTRA_APPWIDGET_ID and finishes.
      */
-    void setTitleRes(int resultCode);
+    void finishWithResult(int resultCode);
 
     void onConfigReady();
 }

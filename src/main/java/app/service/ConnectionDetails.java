@@ -37,7 +37,6 @@ public class ConnectionDetails extends AbstractSafeParcelable {
 
     @Override
     public final void writeToParcel(Parcel dest,int flags){
-        var versionCode = this.versionCode;
         // The value from the opening call is handed to the closing call, so every field write must
         // sit between the two.
         int position = SafeParcelWriter.beginObjectHeader(dest);

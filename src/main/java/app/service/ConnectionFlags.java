@@ -48,14 +48,12 @@ public class ConnectionFlags extends AbstractSafeParcelable {
 
     @Override
     public final void writeToParcel(Parcel parcel, int flags){
-        // Despite its name, endOfList is taken before any field is written and passed to the
-        // closing call.
-        int endOfList = SafeParcelWriter.beginObjectHeader(parcel);
+        int position = SafeParcelWriter.beginObjectHeader(parcel);
         SafeParcelWriter.writeInt(parcel,1,getCode());
         SafeParcelWriter.writeBoolean(parcel,2,isAllowed());
         SafeParcelWriter.writeBoolean(parcel,3,isEnabled());
         SafeParcelWriter.writeInt(parcel,4,getMaxItems());
         SafeParcelWriter.writeInt(parcel,5,getTimeoutMs());
-        SafeParcelWriter.finishObjectHeader(parcel,endOfList);
+        SafeParcelWriter.finishObjectHeader(parcel,position);
     }
 }

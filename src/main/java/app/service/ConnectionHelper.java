@@ -19,11 +19,11 @@ public abstract class ConnectionHelper {
     static HandlerThread handlerThread = null;
     protected abstract boolean bindWithExecutor(ServiceBindingConfig bindingConfig, ServiceConnection serviceConnection, String forService, Executor callbackExecutor);
 
-    public final void bindService(String from, String to, int useForeground, ServiceConnection connection, String forService, boolean useWakeLock) {
-        this.bind(new ServiceBindingConfig(from, to, 4225, useWakeLock), connection, forService);
+    public final void bindService(String action, String packageName, int bindFlags, ServiceConnection connection, String forService, boolean useDynamicLookup) {
+        this.bind(new ServiceBindingConfig(action, packageName, 4225, useDynamicLookup), connection, forService);
     }
 
-    protected abstract void bind(ServiceBindingConfig managerDefinition, ServiceConnection serviceConnection, String forService);
+    protected abstract void bind(ServiceBindingConfig bindingConfig, ServiceConnection serviceConnection, String forService);
 
     public static ConnectionHelper getInstance(Context application) {
         synchronized (lock) {

@@ -32,7 +32,7 @@ final class ConnectionHelperImpl extends ConnectionHelper {
     }
 
     @Override
-    protected final void bind(ServiceBindingConfig managerDefinition, ServiceConnection serviceConnection, String forService) {
-        bindWithExecutor(managerDefinition, serviceConnection, forService, null);
+    protected final void bind(ServiceBindingConfig bindingConfig, ServiceConnection serviceConnection, String forService) {
+        bindWithExecutor(bindingConfig, serviceConnection, forService, null);
     }
 }

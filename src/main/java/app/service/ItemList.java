@@ -45,11 +45,10 @@ public class ItemList extends AbstractSafeParcelable {
 
     @Override
     public final void writeToParcel(Parcel dest, int flags){
-     int endOfList = SafeParcelWriter.beginObjectHeader(dest);
-     int code = this.count;
-     SafeParcelWriter.writeInt(dest, 1, code);
+     int position = SafeParcelWriter.beginObjectHeader(dest);
+     SafeParcelWriter.writeInt(dest, 1, count);
      // items may still be null here if nothing was ever added.
      SafeParcelWriter.writeTypedList(dest,2,items,false);
-     SafeParcelWriter.finishObjectHeader(dest,endOfList);
+     SafeParcelWriter.finishObjectHeader(dest,position);
     }
 }

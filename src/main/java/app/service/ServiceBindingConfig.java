@@ -10,8 +10,8 @@ public final class ServiceBindingConfig {
     private final String packageName;
     private final int bindFlags;
 
-    /** useWakeLock is not needed for a plain bind by action and package, so it is not kept. */
-    public ServiceBindingConfig(String action, String packageName, int bindFlags, boolean useWakeLock) {
+    /** useDynamicLookup is not needed for a plain bind by action and package, so it is not kept. */
+    public ServiceBindingConfig(String action, String packageName, int bindFlags, boolean useDynamicLookup) {
         this.action = action;
         this.packageName = packageName;
         this.bindFlags = bindFlags;

@@ -10,7 +10,7 @@ import android.os.IInterface;
 public interface ServiceCallbacks extends IInterface {
     void onStatusChanged(int state, Bundle extras);
 
-    void onPostInitComplete(int serviceDataProvider, IBinder other, ServiceConnectionInfo extras);
+    void onPostInitComplete(int status, IBinder service, ServiceConnectionInfo info);
 
-    void onConnectionCallback(int deviceId, IBinder descriptor, Bundle credentials);
+    void onConnectionCallback(int status, IBinder service, Bundle extras);
 }

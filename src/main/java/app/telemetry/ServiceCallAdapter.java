@@ -27,7 +27,6 @@ public final class ServiceCallAdapter implements ClientCall {
         ServiceClientBase serviceClient = (TelemetryServiceClient) client;
         TaskCompletionSource taskSource = (TaskCompletionSource) task;
 
-        int flags = TelemetryClient.flags;
         TelemetryService service = (TelemetryService) serviceClient.getService();
         service.submit(itemList);
 

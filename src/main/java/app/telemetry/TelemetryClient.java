@@ -7,7 +7,7 @@ import android.content.Context;
 import api.ApiClient;
 import api.ServiceApi;
 
-import app.service.AlarmScheduler;
+import app.service.TelemetryLoggingClient;
 import app.service.ClientOptions;
 import app.service.ItemList;
 
@@ -19,7 +19,7 @@ import featuresets.KnownFeatures;
  * API client for client telemetry. The key, builder and API object are static, so every instance
  * shares them.
  */
-public final class TelemetryClient extends ApiClient implements AlarmScheduler {
+public final class TelemetryClient extends ApiClient implements TelemetryLoggingClient {
     private static final ServiceApi.ClientKey clientKey = new ServiceApi.ClientKey();
 
     private static final ServiceApi.ClientBuilder clientBuilder =
@@ -27,8 +27,6 @@ public final class TelemetryClient extends ApiClient implements AlarmScheduler {
 
     private static final ServiceApi telemetryApi = new ServiceApi("ClientTelemetry.API", clientBuilder,
             clientKey);
-
-    public static final int flags = 0;
 
     public TelemetryClient(Context context, ClientOptions options) {
         super(context, telemetryApi, options, ApiClient.Settings.defaultSettings);

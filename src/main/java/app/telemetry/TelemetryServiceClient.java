@@ -70,7 +70,7 @@ public final class TelemetryServiceClient extends BoundServiceClient {
                 service.queryLocalInterface("com.google.android.gms.common.internal.service.IClientTelemetryService");
         // An existing TelemetryService returned by the local lookup is reused. Any other binder is
         // wrapped in a new TelemetryService.
-        return localInterface instanceof TelemetryService ? (TelemetryService) localInterface
+        return localInterface instanceof TelemetryService ? localInterface
                 :
                 new TelemetryService(service);
     }

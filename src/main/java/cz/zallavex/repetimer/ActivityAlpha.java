@@ -233,18 +233,18 @@ public class ActivityAlpha extends BaseRewardActivity implements RewardUtils.Rew
     }
 
     @Override
-    public void setToolbarVisible(boolean isVisible) {
+    public void onIntroClosed(boolean openEditor) {
         if(rewardFragment.adManager.connected) rewardFragment.adManager.queryInAppPurchases();
         getSupportActionBar().setTitle(R.string.app_name);
         getSupportActionBar().setElevation(getResources().getDimensionPixelSize(cz.zallavex.core.R.dimen.toolbar_title_size));
-        if(isVisible) showFragment(getSupportFragmentManager(), false, true, -1);
+        if(openEditor) showFragment(getSupportFragmentManager(), false, true, -1);
     }
 
     @Override
-    public void showMessage(String label, boolean backVisible, boolean clickable, int icon) {
+    public void setToolbar(String label, boolean backVisible, boolean noIcon, int icon) {
         getSupportActionBar().setTitle(label);
         getSupportActionBar().setDisplayHomeAsUpEnabled(backVisible);
-        if(clickable) getSupportActionBar().setIcon(null);
+        if(noIcon) getSupportActionBar().setIcon(null);
         else getSupportActionBar().setIcon(icon);
     }
 
@@ -407,12 +407,12 @@ public class ActivityAlpha extends BaseRewardActivity implements RewardUtils.Rew
     }
 
     @Override
-    public void showToast(CharSequence toastString, byte type) {
+    public void showTimerTitle(CharSequence title, byte type) {
         if(type != 0) {
-            getSupportActionBar().setTitle(" " + toastString);
+            getSupportActionBar().setTitle(" " + title);
             getSupportActionBar().setIcon(R.drawable.ic_black_bell_24dp);
         } else {
-            getSupportActionBar().setTitle(toastString);
+            getSupportActionBar().setTitle(title);
         }
     }
 

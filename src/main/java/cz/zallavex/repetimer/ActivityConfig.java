@@ -30,7 +30,7 @@ public class ActivityConfig extends BaseRewardActivity implements TextHost {
     }
 
     @Override
-    public void setTitleRes(int resultCode) {
+    public void finishWithResult(int resultCode) {
         Intent resultValue = new Intent();
         resultValue.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
         setResult(resultCode, resultValue);

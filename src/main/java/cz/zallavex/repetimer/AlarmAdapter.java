@@ -309,7 +309,7 @@ class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.AlarmViewHolder> {
             public void onItemClick(int index) {
                 // Activation failures, including a -1 position, are ignored.
                 try {
-                    callbacks.setActive(true, ((RepeatSchedule) items.get(index)).getRowId());
+                    callbacks.openEditor(true, ((RepeatSchedule) items.get(index)).getRowId());
                 } catch (Exception e) {
                 }
             }
@@ -361,18 +361,18 @@ class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.AlarmViewHolder> {
                             int itemId = item.getItemId();
                             if (itemId != 2131230918 && itemId != 2131230915) {
                                 if (itemId == 2131230914) {
-                                    callbacks.renameReminder(((RepeatSchedule) items.get(index)).getRowId(),
+                                    callbacks.confirmDelete(((RepeatSchedule) items.get(index)).getRowId(),
                                             ((RepeatSchedule) items.get(index)).getTitle());
                                 } else if (itemId == 2131230921) {
                                     callbacks.snoozeReminder(((RepeatSchedule) items.get(index)).getRowId());
                                 } else if (itemId == 2131230916) {
-                                    callbacks.dismissReminder(((RepeatSchedule) items.get(index)).getRowId());
+                                    callbacks.copyTimer(((RepeatSchedule) items.get(index)).getRowId());
                                 } else if (itemId == 2131230920) {
-                                    callbacks.showReminder(((RepeatSchedule) items.get(index)).getRowId());
+                                    callbacks.resetRepeats(((RepeatSchedule) items.get(index)).getRowId());
                                 } else if (itemId == 2131230917) {
-                                    callbacks.setActive(true, ((RepeatSchedule) items.get(index)).getRowId());
+                                    callbacks.openEditor(true, ((RepeatSchedule) items.get(index)).getRowId());
                                 } else if (itemId == 2131230913) {
-                                    callbacks.deleteReminder(((RepeatSchedule) items.get(index)).getRowId());
+                                    callbacks.cancelSnooze(((RepeatSchedule) items.get(index)).getRowId());
                                 } else if (itemId == 2131230919) {
                                     callbacks.startTimer(((RepeatSchedule) items.get(index)).getRowId());
                                 } else {
@@ -501,13 +501,13 @@ class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.AlarmViewHolder> {
                 int position = holder.getAdapterPosition();
                 int newPosition = -1;
                 try {
-                    newPosition = callbacks.computeNextRepeat(
+                    newPosition = callbacks.setTimerEnabled(
                             ((RepeatSchedule) items.get(position)).getRowId(), isChecked, position);
                 } catch (Exception e) {
                     notifyDataSetChanged();
                 }
 
-                // A result of -1, including when computeNextRepeat throws, means the change was
+                // A result of -1, including when setTimerEnabled throws, means the change was
                 // refused. The listener is still attached, so setChecked(false) runs it again with
                 // isChecked false.
                 if (newPosition != -1) {

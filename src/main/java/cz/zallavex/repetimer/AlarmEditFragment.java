@@ -176,7 +176,7 @@ public class AlarmEditFragment extends RepeatSettingsFragment implements RewardU
         // closing: onCreate found nothing to edit
         if (settings == null) return null;
         super.onCreateView(inflater, container, savedInstanceState);
-        host.showMessage("", true, true, 0);
+        host.setToolbar("", true, true, 0);
 
         // init views
         alarmSwitch = rootView.findViewById(R.id.alarmUpView);
@@ -300,7 +300,7 @@ public class AlarmEditFragment extends RepeatSettingsFragment implements RewardU
             widgetAction = savedInstanceState.getBoolean("widgetAction", false);
         }
 
-        host.showToast(settings.getTitle(), settings.getAlarmType());
+        host.showTimerTitle(settings.getTitle(), settings.getAlarmType());
         if (editMode) {
             if (standalone) {
                 // show alarm switch in standalone edit
@@ -1167,7 +1167,7 @@ public class AlarmEditFragment extends RepeatSettingsFragment implements RewardU
 
         String title = ((TextInputDialogFragment) dialog).getInputText();
         settings.setTitle(title);
-        host.showToast(title, settings.getAlarmType());
+        host.showTimerTitle(title, settings.getAlarmType());
     }
 
     /**

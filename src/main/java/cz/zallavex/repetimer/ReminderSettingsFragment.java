@@ -64,7 +64,7 @@ public class ReminderSettingsFragment extends RepeatSettingsFragment implements 
     {
         super.onCreateView(inflater, container, savedInstanceState);
         
-        host.showMessage(getString(R.string.task_mode_reminder), true, true, 0);
+        host.setToolbar(getString(R.string.task_mode_reminder), true, true, 0);
         
         switchItem = rootView.findViewById(R.id.item_reminder_switch);
         switchItem.setVisibility(View.VISIBLE);

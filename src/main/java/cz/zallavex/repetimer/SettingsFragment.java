@@ -300,7 +300,7 @@ public class SettingsFragment extends Fragment implements BaseDialogFragment.Dia
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_settings, container, false);
-        host.showMessage(getString(R.string.action_settings),true,true,0);
+        host.setToolbar(getString(R.string.action_settings),true,true,0);
         bootSwitch = root.findViewById(R.id.bootSwitch);
         rightSwipeItem = root.findViewById(R.id.rightSwipe);
         leftSwipeItem = root.findViewById(R.id.leftSwipe);

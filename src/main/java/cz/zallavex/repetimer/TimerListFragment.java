@@ -285,7 +285,7 @@ public class TimerListFragment extends Fragment implements RewardUtils.RewardFra
         AppUtils.refreshWidget(getActivity());
     }
 
-    private void saveTimer(String name) {
+    private void saveCopy(String name) {
         RepeatSchedule schedule = host.getDatabase().getItem(selectedId);
         NotificationChannelHelper notificationChannelHelper = new NotificationChannelHelper((Context) host);
         notificationChannelHelper.loadChannelState(selectedId, schedule.isFinished());
@@ -313,20 +313,20 @@ public class TimerListFragment extends Fragment implements RewardUtils.RewardFra
         if (getChildFragmentManager().findFragmentByTag("l") != null) {
             ((DialogFragment) getChildFragmentManager().findFragmentByTag("l")).dismiss();
         }
-        a(true, selectedId);
+        editCopy(true, selectedId);
         selectedId = -1;
     }
 
-    private void a(boolean isNew, long timerId) {
-        setActive(isNew, timerId);
+    private void editCopy(boolean isEdit, long timerId) {
+        openEditor(isEdit, timerId);
     }
 
     @Override
-    public void setActive(boolean isNew, long timerId) {
+    public void openEditor(boolean isEdit, long timerId) {
         Bundle arguments = new Bundle();
-        // The key "isEdit" gets the isNew argument. The add button passes false with id -1 (no row
-        // yet); saveTimer passes true with the id of the copy.
-        arguments.putBoolean("isEdit", isNew);
+        // The add button passes false with id -1 (no row yet); saveCopy passes true with the id of
+        // the copy.
+        arguments.putBoolean("isEdit", isEdit);
         arguments.putLong("id", timerId);
         Fragment editFragment = new AlarmEditFragment();
         editFragment.setArguments(arguments);
@@ -365,12 +365,12 @@ public class TimerListFragment extends Fragment implements RewardUtils.RewardFra
     }
 
     /**
-     * Marks timer as "not missed"
+     * Cancels the timer's snooze
      *
      * @param id the _id of the DB row
      */
     @Override
-    public void deleteReminder(long id) {
+    public void cancelSnooze(long id) {
         RepeatSchedule schedule = host.getDatabase().getItem(id);
         if (schedule.isSkipped()) {
             schedule.setSkipped(false);
@@ -395,7 +395,7 @@ public class TimerListFragment extends Fragment implements RewardUtils.RewardFra
     }
 
     @Override
-    public void showReminder(long id) {
+    public void resetRepeats(long id) {
         RepeatSchedule schedule = host.getDatabase().getItem(id);
         // Resets the remaining repeats to the full repeat count.
         schedule.setRemainingCount(schedule.getTotal());
@@ -416,9 +416,9 @@ public class TimerListFragment extends Fragment implements RewardUtils.RewardFra
 
     private void onAddClick(View view) {
         if (RewardUtils.isPremium(host.getPurchaseManager())) {
-            setActive(false, -1);
+            openEditor(false, -1);
         } else if (RewardUtils.showGatedDialog(host.getRewardFragment(), getChildFragmentManager(), host.getDatabase().countInternalItems() < 7, R.string.dlgText_paid_rewarded, "i")) {
-            setActive(false, -1);
+            openEditor(false, -1);
         }
     }
 
@@ -430,7 +430,7 @@ public class TimerListFragment extends Fragment implements RewardUtils.RewardFra
             return;
         }
         // A true result from checkPermissions stops the start here; the same rule applies in
-        // snoozeReminder and computeNextRepeat.
+        // snoozeReminder and setTimerEnabled.
         if (host.checkPermissions(schedule.isFinished(), false)) {
             return;
         }
@@ -485,14 +485,14 @@ public class TimerListFragment extends Fragment implements RewardUtils.RewardFra
     }
 
     @Override
-    public int computeNextRepeat(long id, boolean cancel, int adapterPosition) {
+    public int setTimerEnabled(long id, boolean enable, int adapterPosition) {
         RepeatSchedule schedule = host.getDatabase().getItem(id);
         if (schedule != null) {
-            if (cancel) {
+            if (enable) {
                 if (host.checkPermissions(schedule.isFinished(), false))
                     return -1;
             }
-            if (cancel) {
+            if (enable) {
                 // Clock-based timers take the next clock time. Scheduled timers inside their
                 // window continue via computeNext; outside it they wait for the next window start.
                 if (schedule.hasTimeOfDay()) {
@@ -521,7 +521,7 @@ public class TimerListFragment extends Fragment implements RewardUtils.RewardFra
                 alarms.cancelAlarm();
             }
             timerAdapter.replaceItem(schedule, adapterPosition);
-            int newPosition = host.getDatabase().setEnabled(id, cancel, bottomFirst, sortMode);
+            int newPosition = host.getDatabase().setEnabled(id, enable, bottomFirst, sortMode);
             recyclerView.scrollToPosition(newPosition);
             return newPosition;
         } else {
@@ -531,22 +531,22 @@ public class TimerListFragment extends Fragment implements RewardUtils.RewardFra
     }
 
     @Override
-    public void dismissReminder(long id) {
+    public void copyTimer(long id) {
         selectedId = id;
         // When no reward is needed, the name dialog opens at once. Otherwise dialog "j" is shown,
         // and onAdError opens the name dialog once the ad was watched. selectedId holds the timer
-        // until saveTimer or a dialog result clears it.
+        // until saveCopy or a dialog result clears it.
         if (RewardUtils.showAdDialogIfNeeded(host.getRewardFragment(), getChildFragmentManager(), R.string.dlgText_paid_extra, "j")) {
             showNameDialog();
         }
     }
 
     @Override
-    public void renameReminder(long id, String oldName) {
+    public void confirmDelete(long id, String title) {
         selectedId = id;
         // Dialog tag "z": action 1 deletes the timer; actions 2 and 4 rebind the list so a row
         // swiped out of view comes back, then clear selectedId.
-        ConfirmDialog.newInstance(0, oldName.concat("\n\n").concat(getString(R.string.msgText_deleteOldAlarm)), R.string.dlgText_rename, R.string.dlgText_deleteOnly, -1).show(getChildFragmentManager(), "z");
+        ConfirmDialog.newInstance(0, title.concat("\n\n").concat(getString(R.string.msgText_deleteOldAlarm)), R.string.dlgText_rename, R.string.dlgText_deleteOnly, -1).show(getChildFragmentManager(), "z");
     }
 
     void showNameDialog() {
@@ -587,7 +587,7 @@ public class TimerListFragment extends Fragment implements RewardUtils.RewardFra
         switch (action) {
             case 1:
                 if (dialog instanceof TextInputDialogFragment) {
-                    saveTimer(((TextInputDialogFragment) dialog).getInputText());
+                    saveCopy(((TextInputDialogFragment) dialog).getInputText());
                 } else if (dialog instanceof RewardDialog) {
                     dialog.dismiss();
                 } else if (dialog instanceof ConfirmDialog && dialog.getTag().equals("z")) {
@@ -641,7 +641,7 @@ public class TimerListFragment extends Fragment implements RewardUtils.RewardFra
     private void onSwipeAction(byte swipeMode, int adapterPosition) {
         switch (swipeMode) {
             case 1:
-                renameReminder(timerAdapter.getTimerId(adapterPosition), timerAdapter.getItemTitle(adapterPosition));
+                confirmDelete(timerAdapter.getTimerId(adapterPosition), timerAdapter.getItemTitle(adapterPosition));
                 break;
             case 2:
                 if (!timerAdapter.isEnabled(adapterPosition)) {
@@ -657,7 +657,7 @@ public class TimerListFragment extends Fragment implements RewardUtils.RewardFra
                 break;
             case 3:
                 timerAdapter.notifyItemChanged(adapterPosition);
-                dismissReminder(timerAdapter.getTimerId(adapterPosition));
+                copyTimer(timerAdapter.getTimerId(adapterPosition));
         }
     }
 
@@ -665,7 +665,7 @@ public class TimerListFragment extends Fragment implements RewardUtils.RewardFra
     public void onAdError(String dialogType) {
         switch (dialogType) {
             case "i":
-                setActive(false, -1);
+                openEditor(false, -1);
                 break;
             case "j":
                 showNameDialog();
@@ -745,7 +745,7 @@ public class TimerListFragment extends Fragment implements RewardUtils.RewardFra
         }
         handler.removeCallbacks(refreshTask);
         handler.post(refreshTask);
-        host.showMessage(getString(R.string.timerListTitle), false, false, R.drawable.ic_apps_white_24dp);
+        host.setToolbar(getString(R.string.timerListTitle), false, false, R.drawable.ic_apps_white_24dp);
     }
 
 }

@@ -1,5 +1,6 @@
 package cz.zallavex.repetimer;
 
+import android.app.Activity;
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Context;
@@ -177,7 +178,7 @@ public class WidgetConfigFragment extends Fragment implements BaseDialogFragment
             saveButton.setVisibility(View.VISIBLE);
             saveButton.setOnClickListener(this::onSaveWidget);
         } else {
-            host.showMessage(getString(R.string.i_widgetSettings),true,true, 0);
+            host.setToolbar(getString(R.string.i_widgetSettings),true,true, 0);
             root.findViewById(R.id.pinWarning).setVisibility(View.VISIBLE);
             requestPinButton.setVisibility(View.VISIBLE);
             requestPinButton.setOnClickListener(this::requestPinWidget);
@@ -187,7 +188,7 @@ public class WidgetConfigFragment extends Fragment implements BaseDialogFragment
     }
 
     private void onRefreshClicked(View v){
-        widgetHost.setTitleRes(0);
+        widgetHost.finishWithResult(Activity.RESULT_CANCELED);
     }
 
     private void onTitleCheckChanged(int id, boolean value){
@@ -224,7 +225,7 @@ public class WidgetConfigFragment extends Fragment implements BaseDialogFragment
         // Only the theme and three switches are passed. The limit, time format and other switches
         // are not part of this call.
         WidgetProviderInfo.buildRemoteViews(getActivity(),AppWidgetManager.getInstance(getActivity()),widgetId, theme,titleSwitch.isChecked(),addSwitch.isChecked(),tapSwitch.isChecked());
-        widgetHost.setTitleRes(-1);
+        widgetHost.finishWithResult(Activity.RESULT_OK);
     }
     private void requestPinWidget(View v){
         AppWidgetManager appWidgetManager = getActivity().getSystemService(AppWidgetManager.class);
@@ -346,7 +347,7 @@ public class WidgetConfigFragment extends Fragment implements BaseDialogFragment
             }else{
                 // A non-reward dialog here is the confirm dialog from showWidgetDialog or another
                 // dialog of this screen.
-                widgetHost.setTitleRes(0);
+                widgetHost.finishWithResult(Activity.RESULT_CANCELED);
             }
         }else if(action == 3){
             if(dialog instanceof RewardDialog ) {
