@@ -82,24 +82,23 @@ public class ActivityAction extends androidx.appcompat.app.AppCompatActivity {
                             break;
                         case 60:
                             IntentLauncher.resetItem(ActivityAction.this, reminderStore, item, true);
-                            // The item's creation time serves as the external id.
-                            IntentLauncher.openExternalApp(ActivityAction.this, item.getCreatedTime());
+                            IntentLauncher.openExternalApp(ActivityAction.this, item.getExternalId());
                             break;
                         case 61:
                             IntentLauncher.resetItem(ActivityAction.this, reminderStore, item, true);
-                            IntentLauncher.openExternalClickApp(ActivityAction.this, item.getCreatedTime(), true, true);
+                            IntentLauncher.openExternalClickApp(ActivityAction.this, item.getExternalId(), true, true);
                             break;
                         case 62:
                             IntentLauncher.resetItem(ActivityAction.this, reminderStore, item, true);
-                            IntentLauncher.openExternalClickApp(ActivityAction.this, item.getCreatedTime(), true, false);
+                            IntentLauncher.openExternalClickApp(ActivityAction.this, item.getExternalId(), true, false);
                             break;
                         case 63:
                             IntentLauncher.resetItem(ActivityAction.this, reminderStore, item, true);
-                            IntentLauncher.openExternalClickApp(ActivityAction.this, item.getCreatedTime(), false, true);
+                            IntentLauncher.openExternalClickApp(ActivityAction.this, item.getExternalId(), false, true);
                             break;
                         case 64:
                             IntentLauncher.resetItem(ActivityAction.this, reminderStore, item, true);
-                            IntentLauncher.openExternalClickApp(ActivityAction.this, item.getCreatedTime(), false, false);
+                            IntentLauncher.openExternalClickApp(ActivityAction.this, item.getExternalId(), false, false);
                             break;
                     }
                     reminderStore.close();

@@ -196,9 +196,9 @@ public class ActivityInsistent extends AppCompatActivity {
                 primaryButton.setText(2131820579);
                 break;
         }
-        // The alarm icon marks fixed-time repeating items. It is cleared again when extra type 9
+        // The alarm icon marks pending repeating items. It is cleared again when extra type 9
         // disables the item.
-        if(alarm.isUseFixedTime() && !alarm.isSingle())
+        if(alarm.isPending() && !alarm.isSingle())
             primaryButton.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.ic_alarm, 0, 0, 0);
 
         // Extra type 6 hides the icon, and onClickSecondaryAction then does nothing. Unlisted
@@ -228,9 +228,9 @@ public class ActivityInsistent extends AppCompatActivity {
                 iconView.setImageResource(2131165318);
         }
 
-        // The streak is the snooze length in minutes, and 0 shows as 5 just as onClickSnooze
+        // The snooze length is in minutes, and 0 shows as 5 just as onClickSnooze
         // treats it. Unlisted values keep the layout text.
-        switch (alarm.getStreak()) {
+        switch (alarm.getSnoozeMinutes()) {
             case 0:
             case 5:
                 secondaryButton.setText(String.format("%s\n%s", getString(R.string.insistent_snooze),
@@ -272,7 +272,7 @@ public class ActivityInsistent extends AppCompatActivity {
         notifier.setReminder(alarm);
 
         notificationManager.notify((int)alarm.getRowId(),
-                notifier.createNotificationFor(false, isMute, alarm.getDirection(), getIntent().getExtras().getLong("notificationTime")));
+                notifier.createNotificationFor(false, isMute, alarm.getPin(), getIntent().getExtras().getLong("notificationTime")));
     }
 
     /**
@@ -311,28 +311,28 @@ public class ActivityInsistent extends AppCompatActivity {
     }
 
     /**
-     * The pin is cleared and a pending snooze is undone. For items without a fixed time, the next
-     * time goes back to the fixed time stored on the item.
+     * The pin is cleared and a pending snooze is undone. For items that are not pending, the next
+     * time goes back to the saved time stored on the item.
      */
     public void onClickPrimaryAction(View view) {
         stopAlarm(true);
         database.setPin(alarm.getRowId(), 0);
 
         if (alarm.isActive()) {
-            if (alarm.isSkipped()) {
-                alarm.setSkipped(false);
-                database.setSnoozed(alarm.getRowId(), alarm.isSkipped());
+            if (alarm.isSnoozed()) {
+                alarm.setSnoozed(false);
+                database.setSnoozed(alarm.getRowId(), alarm.isSnoozed());
 
-                if (!alarm.isUseFixedTime()) {
-                    alarm.setNextTime(alarm.getFixedTime());
+                if (!alarm.isPending()) {
+                    alarm.setNextTime(alarm.getSavedTime());
                     database.setNextTime(alarm.getRowId(), alarm.getNextTime());
                 }
             }
-            if (alarm.isUseFixedTime()) {
-                // -1 means no next time is set. All-day items compute one, others use now plus one
+            if (alarm.isPending()) {
+                // -1 means no next time is set. Bounded items compute one, others use now plus one
                 // step; a step of 3,600,000 ms gives now plus one hour.
                 if (alarm.getNextTime() == -1) {
-                    if (alarm.isAllDay())
+                    if (alarm.isBounded())
                         alarm.computeNext(true, System.currentTimeMillis(), 4);
                     else alarm.setNextTime(System.currentTimeMillis() + alarm.getInterval());
                     database.setNextTime(alarm.getRowId(), alarm.getNextTime());
@@ -369,19 +369,19 @@ public class ActivityInsistent extends AppCompatActivity {
                 IntentLauncher.openHomeSafely(this);
                 break;
             case 60:
-                IntentLauncher.openExternalAppSafely(this, alarm.getCreatedTime());
+                IntentLauncher.openExternalAppSafely(this, alarm.getExternalId());
                 break;
             case 61:
-                IntentLauncher.openExternalClickAppSafely(this, alarm.getCreatedTime(), true, true);
+                IntentLauncher.openExternalClickAppSafely(this, alarm.getExternalId(), true, true);
                 break;
             case 62:
-                IntentLauncher.openExternalClickAppSafely(this, alarm.getCreatedTime(), true, false);
+                IntentLauncher.openExternalClickAppSafely(this, alarm.getExternalId(), true, false);
                 break;
             case 63:
-                IntentLauncher.openExternalClickAppSafely(this, alarm.getCreatedTime(), false, true);
+                IntentLauncher.openExternalClickAppSafely(this, alarm.getExternalId(), false, true);
                 break;
             case 64:
-                IntentLauncher.openExternalClickAppSafely(this, alarm.getCreatedTime(), false, false);
+                IntentLauncher.openExternalClickAppSafely(this, alarm.getExternalId(), false, false);
                 break;
         }
 
@@ -392,26 +392,26 @@ public class ActivityInsistent extends AppCompatActivity {
         stopAlarm(true);
         database.setPin(alarm.getRowId(), 0);
 
-        // Snooze minutes come from the streak, with 0 meaning 5. The int product stays in range:
+        // Snooze minutes come from the item, with 0 meaning 5. The int product stays in range:
         // 1440 * 60000 = 86,400,000.
-        int snoozePeriod = alarm.getStreak();
+        int snoozePeriod = alarm.getSnoozeMinutes();
         if(snoozePeriod == 0) snoozePeriod = 5;
-        alarm.setSkipped(true);
+        alarm.setSnoozed(true);
         long snoozeTime = getIntent().getExtras().getLong("notificationTime") + (snoozePeriod * 60000);
 
         // Snooze counts from when the alarm fired unless that is already past. For example, an
-        // alarm fired at 10:00 with a 10-minute streak, pressed at 10:12, snoozes until 10:22.
+        // alarm fired at 10:00 with a 10-minute snooze, pressed at 10:12, snoozes until 10:22.
         if(snoozeTime < System.currentTimeMillis())
             snoozeTime = System.currentTimeMillis() + (snoozePeriod * 60000);
 
-        // A snooze that would reach the item's fixed time, while repeats remain or there is no
+        // A snooze that would reach the item's saved time, while repeats remain or there is no
         // limit, becomes the regular fire at that time and is not a snooze.
-        if(!alarm.isUseFixedTime() && snoozeTime >= alarm.getFixedTime() && (!alarm.hasTotal() || alarm.getRemainingCount() != 0)) {
-            snoozeTime = alarm.getFixedTime();
-            alarm.setSkipped(false);
+        if(!alarm.isPending() && snoozeTime >= alarm.getSavedTime() && (!alarm.hasTotal() || alarm.getRemainingCount() != 0)) {
+            snoozeTime = alarm.getSavedTime();
+            alarm.setSnoozed(false);
         }
         // Adds one to the remaining count for a real snooze on a limited item.
-        if(alarm.isSkipped() && alarm.hasTotal()) {
+        if(alarm.isSnoozed() && alarm.hasTotal()) {
             alarm.setRemainingCount(alarm.getRemainingCount() + 1);
             database.updateRemainingCount(alarm.getRowId(), alarm.getRemainingCount());
         }
@@ -423,7 +423,7 @@ public class ActivityInsistent extends AppCompatActivity {
 
         alarm.setNextTime(snoozeTime);
         database.setNextTime(alarm.getRowId(), alarm.getNextTime());
-        database.setSnoozed(alarm.getRowId(), alarm.isSkipped());
+        database.setSnoozed(alarm.getRowId(), alarm.isSnoozed());
 
         ReminderNotifier notifier = new ReminderNotifier(ActivityInsistent.this, alarm.getRowId());
         notifier.setReminder(alarm);
@@ -471,7 +471,7 @@ public class ActivityInsistent extends AppCompatActivity {
                 iconView.setVisibility(View.GONE);
                 secondaryButton.setVisibility(View.INVISIBLE);
                 alarm.setActive(false);
-                if(alarm.isUseFixedTime() && !alarm.isSingle())
+                if(alarm.isPending() && !alarm.isSingle())
                     primaryButton.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0);
                 return;
         }

@@ -209,7 +209,7 @@ class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.AlarmViewHolder> {
     }
 
     /**
-     * A fixed-time item with nextTime -1 gets a fixed label. Relative mode enlarges the whole
+     * A pending item with nextTime -1 gets a fixed label. Relative mode enlarges the whole
      * text. Absolute mode enlarges only the time after the date and a space; a date of 8
      * characters enlarges from index 9 to the end. A disabled item shows only its time of day, or
      * nothing.
@@ -218,7 +218,7 @@ class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.AlarmViewHolder> {
         RepeatSchedule item = (RepeatSchedule) items.get(index);
         SpannableString span;
         if (enabled) {
-            if (item.isUseFixedTime() && item.getNextTime() == -1) {
+            if (item.isPending() && item.getNextTime() == -1) {
                 span = new SpannableString(context.getString(2131820802));
             } else if (useRelativeTime) {
                 span = new SpannableString(AppUtils.getRelativeTime(item.getNextTime()));
@@ -266,7 +266,7 @@ class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.AlarmViewHolder> {
      * Same unscheduled test used by buildTimeText and the popup menu.
      */
     boolean isUnscheduled(int index) {
-        return ((RepeatSchedule) items.get(index)).isUseFixedTime() && ((RepeatSchedule) items.get(index)).getNextTime() == -1;
+        return ((RepeatSchedule) items.get(index)).isPending() && ((RepeatSchedule) items.get(index)).getNextTime() == -1;
     }
 
     boolean isEnabled(int index) {
@@ -321,13 +321,13 @@ class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.AlarmViewHolder> {
                             ((ConstraintLayout) v).getViewById(2131231468));
                     popupMenu.inflate(2131558405);
                     // The entry that calls snoozeReminder is hidden when the item is inactive,
-                    // done once, unscheduled, or both finished and skipped.
+                    // done once, unscheduled, or both in alarm mode and snoozed.
                     if (!((RepeatSchedule) items.get(index)).isActive() ||
                             ((RepeatSchedule) items.get(index)).getDoneCount() == 1 ||
-                            (((RepeatSchedule) items.get(index)).isUseFixedTime() &&
+                            (((RepeatSchedule) items.get(index)).isPending() &&
                                     ((RepeatSchedule) items.get(index)).getNextTime() == -1) ||
-                            (((RepeatSchedule) items.get(index)).isFinished() &&
-                                    ((RepeatSchedule) items.get(index)).isSkipped())) {
+                            (((RepeatSchedule) items.get(index)).isAlarmMode() &&
+                                    ((RepeatSchedule) items.get(index)).isSnoozed())) {
                         popupMenu.getMenu().findItem(2131230921).setVisible(false);
                     }
                     // Exactly one of the two toggle entries is shown. Both go through the row's
@@ -343,13 +343,13 @@ class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.AlarmViewHolder> {
                     } else {
                         popupMenu.getMenu().findItem(2131230920).setVisible(false);
                     }
-                    if (((RepeatSchedule) items.get(index)).isSkipped()) {
+                    if (((RepeatSchedule) items.get(index)).isSnoozed()) {
                         popupMenu.getMenu().findItem(2131230913).setVisible(true);
                     } else {
                         popupMenu.getMenu().findItem(2131230913).setVisible(false);
                     }
                     if (((RepeatSchedule) items.get(index)).isActive() &&
-                            ((RepeatSchedule) items.get(index)).isUseFixedTime() &&
+                            ((RepeatSchedule) items.get(index)).isPending() &&
                             ((RepeatSchedule) items.get(index)).getNextTime() == -1) {
                         popupMenu.getMenu().findItem(2131230919).setVisible(true);
                     } else {
@@ -418,8 +418,8 @@ class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.AlarmViewHolder> {
         boolean isActive = item.isActive();
 
         // 0 means no drawable on that side.
-        int lockIcon = item.isLocked() ? 2131165571 : 0;
-        int alarmIcon = item.hasAlarm() ? 2131165386 : 0;
+        int lockIcon = item.isWidgetHidden() ? 2131165571 : 0;
+        int alarmIcon = item.hasExternalApp() ? 2131165386 : 0;
         holder.titleView.setCompoundDrawablesWithIntrinsicBounds(alarmIcon, 0, lockIcon, 0);
 
         if (item.hasTotal() && !item.isSingle()) {
@@ -440,7 +440,7 @@ class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.AlarmViewHolder> {
         }
 
         // Visibility 0 shows the icon and 8 removes it from layout.
-        if (item.isUseFixedTime() && !item.isSingle()) {
+        if (item.isPending() && !item.isSingle()) {
             holder.pendingIcon.setVisibility(0);
         } else {
             holder.pendingIcon.setVisibility(8);
@@ -448,27 +448,27 @@ class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.AlarmViewHolder> {
 
         // loadChannelState fills the fields of the one shared tracker, so the fields read below
         // belong to this item only until the next bind.
-        selectionTracker.loadChannelState(item.getRowId(), item.isFinished());
+        selectionTracker.loadChannelState(item.getRowId(), item.isAlarmMode());
         // When the tracker reports missing but enabled, the item's own sound and vibrate flags
         // drive the icons. When it is only enabled, the tracker's settings drive them. Otherwise
         // the icons are reset.
         if (selectionTracker.missing && selectionTracker.enabled) {
             holder.hiddenIcon.setVisibility(8);
             if (highlightEnabled &&
-                    (!item.isFinished() ||
-                            (item.isFinished() && selectionTracker.canUseFullScreen()))) {
-                setIcons(holder, item.isNotifyEnabled(), item.isNotifyVibrate(),
-                        item.isFinished(), item.getTotal(), item.getColorCode());
+                    (!item.isAlarmMode() ||
+                            (item.isAlarmMode() && selectionTracker.canUseFullScreen()))) {
+                setIcons(holder, item.isSoundEnabled(), item.isNotifyVibrate(),
+                        item.isAlarmMode(), item.getTotal(), item.getColorCode());
             } else {
                 resetIcons(holder);
             }
         } else if (selectionTracker.enabled) {
             holder.hiddenIcon.setVisibility(8);
             if (highlightEnabled &&
-                    (!item.isFinished() ||
-                            (item.isFinished() && selectionTracker.canUseFullScreen()))) {
+                    (!item.isAlarmMode() ||
+                            (item.isAlarmMode() && selectionTracker.canUseFullScreen()))) {
                 setIcons(holder, selectionTracker.hasSound, selectionTracker.vibrate,
-                        item.isFinished(), item.getTotal(),
+                        item.isAlarmMode(), item.getTotal(),
                         selectionTracker.showLights ? selectionTracker.lightColorIndex : (byte) -1);
             } else {
                 resetIcons(holder);
@@ -478,10 +478,10 @@ class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.AlarmViewHolder> {
         }
 
         holder.timeView.setText(buildTimeText(isActive, position));
-        // The skipped icon takes precedence over the unscheduled icon.
-        if (isActive && item.isSkipped()) {
+        // The snoozed icon takes precedence over the unscheduled icon.
+        if (isActive && item.isSnoozed()) {
             holder.timeView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 2131165441, 0);
-        } else if (isActive && item.isUseFixedTime() && item.getNextTime() == -1) {
+        } else if (isActive && item.isPending() && item.getNextTime() == -1) {
             holder.timeView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 2131165393, 0);
         } else {
             holder.timeView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
@@ -531,8 +531,8 @@ class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.AlarmViewHolder> {
             }
         });
 
-        // Weekday and time-range rows appear only for all-day items that are not single.
-        if (item.isAllDay() && !item.isSingle()) {
+        // Weekday and time-range rows appear only for bounded items that are not single.
+        if (item.isBounded() && !item.isSingle()) {
             holder.repeatView.setVisibility(0);
             holder.timeRangeView.setVisibility(0);
             holder.repeatView.setText(AppUtils.getWeekdaysText(context, item.getDayMask()));

@@ -106,10 +106,10 @@ public class AlarmEditFragment extends RepeatSettingsFragment implements RewardU
                             settings.setNextTime(-1);
                         }
 
-                    } else if (settings.isSkipped()) {
+                    } else if (settings.isSnoozed()) {
 
-                        // skipped alarm -> show fixed time
-                        settings.setNextTime(settings.getFixedTime());
+                        // snoozed alarm -> show saved time
+                        settings.setNextTime(settings.getSavedTime());
                     }
 
                     // limit active
@@ -125,15 +125,15 @@ public class AlarmEditFragment extends RepeatSettingsFragment implements RewardU
 
             } else {
 
-                // An external request fills title, type, creation time and tag from the bundle
+                // An external request fills title, external app, id and data from the bundle
                 // over the default reminder.
                 if (bundle.getBoolean("external", false)) {
                     // external new
                     settings = new RepeatSchedule(host.getReminderStore().getDefaultReminder());
                     settings.setTitle(bundle.getString("title"));
-                    settings.setAlarmType(bundle.getByte("extApp"));
-                    settings.setCreatedTime(bundle.getLong("extId"));
-                    settings.setTag(bundle.getString("extData"));
+                    settings.setExternalApp(bundle.getByte("extApp"));
+                    settings.setExternalId(bundle.getLong("extId"));
+                    settings.setExternalData(bundle.getString("extData"));
                     // Detail 60 is the same type the weekdays menu item sets.
                     settings.setDetail((byte) 60, null);
 
@@ -251,13 +251,13 @@ public class AlarmEditFragment extends RepeatSettingsFragment implements RewardU
         if (permCheck) {
             // Retries the check that blocked saveAlarm, and keeps blocking while checkPermissions returns
             // true.
-            permCheck = host.checkPermissions(settings.isFinished(), false);
+            permCheck = host.checkPermissions(settings.isAlarmMode(), false);
         }
 
         // check channel state
         if (returnFromChannel) {
             returnFromChannel = false;
-            channels.loadChannelState(settings.getRowId(), settings.isFinished());
+            channels.loadChannelState(settings.getRowId(), settings.isAlarmMode());
             refreshSoundIcons();
         }
     }
@@ -300,7 +300,7 @@ public class AlarmEditFragment extends RepeatSettingsFragment implements RewardU
             widgetAction = savedInstanceState.getBoolean("widgetAction", false);
         }
 
-        host.showTimerTitle(settings.getTitle(), settings.getAlarmType());
+        host.showTimerTitle(settings.getTitle(), settings.getExternalApp());
         if (editMode) {
             if (standalone) {
                 // show alarm switch in standalone edit
@@ -316,8 +316,8 @@ public class AlarmEditFragment extends RepeatSettingsFragment implements RewardU
         setOptionsVisible(defaultLimitActive);
         // In edit mode, refreshVisibility has already run above and set permissionView from the
         // channel state, so this check depends on that order.
-        setWidgetVisible(settings.isNotifyEnabled() && permissionView.getVisibility() == View.GONE);
-        modeItem.setEnabled(!settings.isLocked());
+        setWidgetVisible(settings.isSoundEnabled() && permissionView.getVisibility() == View.GONE);
+        modeItem.setEnabled(!settings.isWidgetHidden());
     }
 
     @Override
@@ -508,13 +508,13 @@ public class AlarmEditFragment extends RepeatSettingsFragment implements RewardU
     }
 
     /**
-     * Stops the running service for a finished alarm and clears a shown notification when it has
+     * Stops the running service for an alarm-mode timer and clears a shown notification when it has
      * fired. The scheduled alarm is cancelled only after the row was removed.
      */
     private void deleteAlarm() {
         // delete alarm
         ReminderNotifier notifier = new ReminderNotifier(((Context) host).getApplicationContext());
-        if (settings.isFinished()) {
+        if (settings.isAlarmMode()) {
             ((Context) host).stopService(new Intent((Context) host, AlarmModeService.class));
         }
         if (settings.getDoneCount() > 0) {
@@ -537,7 +537,7 @@ public class AlarmEditFragment extends RepeatSettingsFragment implements RewardU
     private void saveAlarm(byte exitMode) {
 
         // check lock
-        permCheck = host.checkPermissions(settings.isFinished(), false);
+        permCheck = host.checkPermissions(settings.isAlarmMode(), false);
         // While the checkPermissions check is pending, nothing is saved; onResume calls checkPermissions again each time
         // the screen resumes until it returns false.
         if (permCheck) return;
@@ -556,7 +556,7 @@ public class AlarmEditFragment extends RepeatSettingsFragment implements RewardU
         // set next time
         long now = System.currentTimeMillis();
         if (repeatRadio.isChecked()) {
-            if (settings.isAllDay()) {
+            if (settings.isBounded()) {
                 long nextTime = settings.getNextTime();
                 if (nextTime == -1) {
                     // set next if empty, within whole range
@@ -568,7 +568,7 @@ public class AlarmEditFragment extends RepeatSettingsFragment implements RewardU
 
             } else {
                 if (settings.getNextTime() == -1) {
-                    // fixed time just add from now on empty time
+                    // pending: just add from now on empty time
                     settings.setNextTime(now + settings.getInterval());
                 }
             }
@@ -586,8 +586,8 @@ public class AlarmEditFragment extends RepeatSettingsFragment implements RewardU
 
         // check limits
         applyRepeatFlags();
-        // A save always clears the skipped state that onCreate used to show the fixed time.
-        settings.setSkipped(false);
+        // A save always clears the snoozed state that onCreate used to show the saved time.
+        settings.setSnoozed(false);
 
         // check insert or update
         if (editMode) {
@@ -687,7 +687,7 @@ public class AlarmEditFragment extends RepeatSettingsFragment implements RewardU
 
         } else {  // is repeating
 
-            if (settings.isAllDay()) {
+            if (settings.isBounded()) {
 
                 // check range and offer inside
                 long nextTime = (settings.getNextTime() != -1) ? settings.getNextTime() : now;
@@ -923,13 +923,13 @@ public class AlarmEditFragment extends RepeatSettingsFragment implements RewardU
     private void refreshVisibility() {
 
         // check channels exist
-        channels.loadChannelState(settings.getRowId(), settings.isFinished());
+        channels.loadChannelState(settings.getRowId(), settings.isAlarmMode());
 
         if (channels.missing) {
             // show actions placeholder
             permissionView.setVisibility(View.GONE);
             notifySwitch.setVisibility(View.VISIBLE);
-            ringtoneItem.setVisibility(settings.isNotifyEnabled() ? View.VISIBLE : View.GONE);
+            ringtoneItem.setVisibility(settings.isSoundEnabled() ? View.VISIBLE : View.GONE);
             repeatSwitch.setVisibility(View.VISIBLE);
             footerView.setVisibility(View.VISIBLE);
 
@@ -1013,7 +1013,7 @@ public class AlarmEditFragment extends RepeatSettingsFragment implements RewardU
     public void onClickPrimaryAction(View v) {
 
         // check alarm
-        if (settings.hasAlarm()) {
+        if (settings.hasExternalApp()) {
 
             PopupMenu popupMenu = new PopupMenu((Context) host, primaryItem.getValueView());
             popupMenu.inflate(2131558401);
@@ -1167,7 +1167,7 @@ public class AlarmEditFragment extends RepeatSettingsFragment implements RewardU
 
         String title = ((TextInputDialogFragment) dialog).getInputText();
         settings.setTitle(title);
-        host.showTimerTitle(title, settings.getAlarmType());
+        host.showTimerTitle(title, settings.getExternalApp());
     }
 
     /**

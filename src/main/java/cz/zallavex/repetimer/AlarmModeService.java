@@ -41,7 +41,7 @@ public class AlarmModeService extends Service {
         ReminderNotifier notifier = new ReminderNotifier(getApplicationContext(), alarm.getRowId());
         notifier.setReminder(alarm);
         NotificationManagerCompat.from(getApplicationContext())
-                .notify((int) alarm.getRowId(), notifier.createNotificationFor(false, true, alarm.getDirection(), notificationTime));
+                .notify((int) alarm.getRowId(), notifier.createNotificationFor(false, true, alarm.getPin(), notificationTime));
     }
 
     /**
@@ -148,7 +148,7 @@ public class AlarmModeService extends Service {
                     // otherwise the channel's sound.
                     Uri alarmSoundUri = null;
                     if (channelHelper.missing) {
-                        if (alarm.isNotifyEnabled()) alarmSoundUri = Uri.parse(alarm.getNotifyMessage());
+                        if (alarm.isSoundEnabled()) alarmSoundUri = Uri.parse(alarm.getSoundUri());
                     } else if (channelHelper.hasSound) alarmSoundUri = channelHelper.sound;
 
                     if (alarmSoundUri != null) {
@@ -250,12 +250,12 @@ public class AlarmModeService extends Service {
 
             // Undoes a snooze in the database the same way the primary action does. Clearing it is
             // skipped when the item was not snoozed.
-            if (alarm.isSkipped()) {
+            if (alarm.isSnoozed()) {
                 RepItemStore database = new RepItemStore(AlarmModeService.this);
                 database.setSnoozed(alarmId, false);
 
-                if (!alarm.isUseFixedTime()) {
-                    database.setNextTime(alarmId, alarm.getFixedTime());
+                if (!alarm.isPending()) {
+                    database.setNextTime(alarmId, alarm.getSavedTime());
                 }
 
                 database.close();

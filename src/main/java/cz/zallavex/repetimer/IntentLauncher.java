@@ -231,8 +231,8 @@ abstract class IntentLauncher {
     // A pending item steps from the current moment, any other item from its scheduled time. With
     // an interval of 3600000 ms and a next time of 10:00, advancing at 9:15 gives 11:00. A pending
     // item gives 10:15.
-    long now = item.isUseFixedTime()?System.currentTimeMillis():item.getNextTime();
-    if (item.isAllDay()) {
+    long now = item.isPending()?System.currentTimeMillis():item.getNextTime();
+    if (item.isBounded()) {
       nextTime = item.computeNext(true, now, 1);
       // The bounded branch writes the remaining limit unchanged.
       store.updateNextTimeAndLimit(item.getRowId(), nextTime, item.getRemainingCount());
@@ -288,7 +288,7 @@ abstract class IntentLauncher {
    */
   static void startCountdown(Context context, RepItemStore store, RepeatSchedule item) {
     if (item.getNextTime() == -1) {
-      if (item.isAllDay()) {
+      if (item.isBounded()) {
         item.computeNext(true, System.currentTimeMillis(), 8);
       } else {
         item.setNextTime(System.currentTimeMillis() + item.getInterval());
@@ -309,7 +309,7 @@ abstract class IntentLauncher {
   static void resetItem(Context context, RepItemStore store, RepeatSchedule item, boolean autostart) {
     long id = item.getRowId();
     // The pin moves from -2 to 2 and from 1 to -1. Any other value is left as is and not written.
-    byte pin = item.getDirection();
+    byte pin = item.getPin();
     boolean refresh = false;
     // The notification counter is reset to 0 on every call, whatever the pin.
     store.setNotificationCounter(id, 0);
@@ -324,7 +324,7 @@ abstract class IntentLauncher {
       store.setPin(id, pin);
     }
     // in case of pending item that is not fired yet, restart its next_time to initial state
-    if (item.isUseFixedTime() && item.isActive() && autostart) {
+    if (item.isPending() && item.isActive() && autostart) {
       startCountdown(context, store, item);
     }
     // cleanup status bar notifications

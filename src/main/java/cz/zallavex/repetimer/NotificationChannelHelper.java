@@ -11,7 +11,7 @@ import android.os.Build;
 
 /**
  * Builds the app's notification channels and reads one alarm's channel back into the fields below.
- * An alarm owns two channel IDs, "rep.ntf.<id>" and "rep.ntf.<id>.alarm" (finished). Creating,
+ * An alarm owns two channel IDs, "rep.ntf.<id>" and "rep.ntf.<id>.alarm" (alarm mode). Creating,
  * renaming, loading and deleting must all use these same two forms.
  */
 public class NotificationChannelHelper {
@@ -70,7 +70,7 @@ public class NotificationChannelHelper {
         {
             String title;
             int settings;
-            if (alarm.isFinished()) {
+            if (alarm.isAlarmMode()) {
                 // This title must stay identical to the one renameChannels builds. Otherwise every
                 // rename call would see a difference and rewrite it.
                 title = alarm.getTitle() + " (" + context.getString(R.string.channel_name_finished_section) + ")";
@@ -87,19 +87,19 @@ public class NotificationChannelHelper {
                 userChannel.setLightColor(alarm.getColor());
             }
 
-            if (alarm.isNotifyEnabled()) {
-                if (alarm.isFinished()) {
+            if (alarm.isSoundEnabled()) {
+                if (alarm.isAlarmMode()) {
                     // Any exception from the stored sound falls back to the default sound for the
                     // same usage. The user is told with a toast.
                     try {
-                        userChannel.setSound(Uri.parse(alarm.getNotifyMessage()), new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_ALARM).build());
+                        userChannel.setSound(Uri.parse(alarm.getSoundUri()), new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_ALARM).build());
                     } catch (Exception ex) {
                         userChannel.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM), new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_ALARM).build());
                         AppUtils.showToast(context, R.string.toast_sound_not_available, false);
                     }
                 } else {
                     try {
-                        userChannel.setSound(Uri.parse(alarm.getNotifyMessage()), new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_NOTIFICATION).build());
+                        userChannel.setSound(Uri.parse(alarm.getSoundUri()), new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_NOTIFICATION).build());
                     } catch (Exception ex) {
                         userChannel.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION), new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_NOTIFICATION).build());
                         AppUtils.showToast(context, R.string.toast_sound_not_available, false);
@@ -130,10 +130,10 @@ public class NotificationChannelHelper {
     /**
      * Returns the channel ID whether or not it already existed, so callers can always post to it.
      */
-    static String createDefaultChannel(Context context, boolean finished) {
+    static String createDefaultChannel(Context context, boolean alarmMode) {
         NotificationManager notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
         String defaultChannel;
-        if (finished) {
+        if (alarmMode) {
             defaultChannel = "rep.ntf.default.alarm";
         } else {
             defaultChannel = "rep.ntf.default";
@@ -142,7 +142,7 @@ public class NotificationChannelHelper {
         {
             String title;
             int settings;
-            if (finished) {
+            if (alarmMode) {
                 title = context.getString(R.string.notification_channel_default_name_finished);
                 settings = NotificationManager.IMPORTANCE_HIGH;
             } else {
@@ -154,7 +154,7 @@ public class NotificationChannelHelper {
             defaultChannelObject.enableLights(true);
             // Uses the light colour for code 2.
             defaultChannelObject.setLightColor(RepeatSchedule.colorForCode(2));
-            if (finished) {
+            if (alarmMode) {
                 defaultChannelObject.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM),
                                 new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_ALARM).build());
             } else {
@@ -225,12 +225,12 @@ public class NotificationChannelHelper {
     }
 
     /**
-     * Fills the fields from the alarm's finished or normal channel. If app notifications are off,
+     * Fills the fields from the alarm's alarm-mode or normal channel. If app notifications are off,
      * the channel reads as disabled whatever its own importance.
      */
-    void loadChannelState(long alarmID, boolean finished) {
+    void loadChannelState(long alarmID, boolean alarmMode) {
         NotificationChannel channel;
-        if (finished) {
+        if (alarmMode) {
             channel = notificationManager.getNotificationChannel("rep.ntf." + alarmID + ".alarm");
         } else {
             channel = notificationManager.getNotificationChannel("rep.ntf." + alarmID);

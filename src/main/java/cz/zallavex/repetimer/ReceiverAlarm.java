@@ -27,16 +27,16 @@ public class ReceiverAlarm extends BroadcastReceiver {
         long mTime = sch.getNextTime();
         long now = System.currentTimeMillis();
         boolean overdue = false; boolean reschedule = false;
-        if (!sch.isSkipped()) {
-            if (!sch.isAllDay()) {
+        if (!sch.isSnoozed()) {
+            if (!sch.isBounded()) {
                 int doneIteraitons = sch.getDoneCount();
                 long interval = sch.getInterval();
                 long compTime = mTime + interval;
                 if (compTime > now) {
                     sch.setDoneCount(doneIteraitons + 1);
-                    if (sch.isUseFixedTime()) {
+                    if (sch.isPending()) {
                         sch.setSavedTime(mTime);
-                        db.updateSavedTime(id, sch.getFixedTime());
+                        db.updateSavedTime(id, sch.getSavedTime());
                         sch.setNextTime(-1);
                     }
                     else {
@@ -51,9 +51,9 @@ public class ReceiverAlarm extends BroadcastReceiver {
                             reschedule = false;
                         }
                     }
-                    if (sch.isFinished() && !sch.isSkipped()) db.updateSavedTime(id, sch.getNextTime());
+                    if (sch.isAlarmMode() && !sch.isSnoozed()) db.updateSavedTime(id, sch.getNextTime());
                 }
-                else if (!sch.isUseFixedTime()) {
+                else if (!sch.isPending()) {
                     int iterations = (int) ((now - mTime) / interval);
                     int i = sch.countOccurrences(now, iterations + 1);
                     if (!sch.hasTotal()) {
@@ -96,20 +96,20 @@ public class ReceiverAlarm extends BroadcastReceiver {
             }
             else {
                 if (sch.getInterval() + mTime > now) {
-                    if (sch.isUseFixedTime()) {
+                    if (sch.isPending()) {
                         sch.setSavedTime(mTime);
-                        db.updateSavedTime(id, sch.getFixedTime());
+                        db.updateSavedTime(id, sch.getSavedTime());
                         sch.setNextTime(-1);
                         sch.setDoneCount(sch.getDoneCount() + 1);
-                        if (sch.hasTotal() && !sch.isFinished()) sch.setRemainingCount(sch.getRemainingCount() - 1);
+                        if (sch.hasTotal() && !sch.isAlarmMode()) sch.setRemainingCount(sch.getRemainingCount() - 1);
                     }
                     else {
                         sch.computeNext(true, mTime, 0);
                         reschedule = true;
                     }
-                    if (sch.isFinished() && !sch.isSkipped()) db.updateSavedTime(id, sch.getNextTime());
+                    if (sch.isAlarmMode() && !sch.isSnoozed()) db.updateSavedTime(id, sch.getNextTime());
                 }
-                else if (sch.isUseFixedTime()) {
+                else if (sch.isPending()) {
                     sch.setNextTime(-1);
                     sch.setDoneCount(sch.getDoneCount() + 1);
                     if (sch.hasTotal()) sch.setRemainingCount(sch.getRemainingCount() - 1);
@@ -131,9 +131,9 @@ public class ReceiverAlarm extends BroadcastReceiver {
             }
         }
         else {
-            if (sch.isUseFixedTime()) {
+            if (sch.isPending()) {
                 sch.setSavedTime(mTime);
-                db.updateSavedTime(id, sch.getFixedTime());
+                db.updateSavedTime(id, sch.getSavedTime());
                 sch.setNextTime(-1);
             }
             if (sch.hasTotal()) {
@@ -150,7 +150,7 @@ public class ReceiverAlarm extends BroadcastReceiver {
         db.close();
         ReminderNotifier r = new ReminderNotifier(context, id);
         r.setReminder(sch);
-        if (sch.isFinished() && !overdue) { // <-- alarm mode
+        if (sch.isAlarmMode() && !overdue) { // <-- alarm mode
             if (WakeLockHolder.wakeLock == null) {
                 PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
                 WakeLockHolder.wakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "Retimer:AlarmLock");
@@ -170,11 +170,11 @@ public class ReceiverAlarm extends BroadcastReceiver {
         }
         else {
             NotificationManagerCompat n = NotificationManagerCompat.from(context);
-            Notification no = r.createNotificationFor(true, true, sch.getDirection(), mTime);
+            Notification no = r.createNotificationFor(true, true, sch.getPin(), mTime);
             if (no != null) {
                 try { n.notify((int) id, no); }
                 catch (SecurityException securityException) {
-                    r.notifyWithSound(sch.getDirection(), mTime);
+                    r.notifyWithSound(sch.getPin(), mTime);
                 }
             }
             else n.cancel((int) id);

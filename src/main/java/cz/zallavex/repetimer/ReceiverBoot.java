@@ -41,14 +41,14 @@ public class ReceiverBoot extends BroadcastReceiver {
                     List<RepeatSchedule> allSchedules = db.getAllItems();
                     for (RepeatSchedule sch : allSchedules) {
                         long now = System.currentTimeMillis();
-                        if (sch.isSkipped() && sch.getNextTime() < now) {
-                            sch.setSkipped(false);
-                            db.setSnoozed(sch.getRowId(), sch.isSkipped());
-                            sch.setNextTime(sch.getFixedTime());
+                        if (sch.isSnoozed() && sch.getNextTime() < now) {
+                            sch.setSnoozed(false);
+                            db.setSnoozed(sch.getRowId(), sch.isSnoozed());
+                            sch.setNextTime(sch.getSavedTime());
                             if (sch.getNextTime() > now) db.setNextTime(sch.getRowId(), sch.getNextTime());
                         }
                         if (sch.getNextTime() != -1 && sch.getNextTime() < now) {
-                            if (sch.isAllDay()) sch.computeNext(true, sch.getNextTime(), 3);
+                            if (sch.isBounded()) sch.computeNext(true, sch.getNextTime(), 3);
                             else sch.countOccurrences(now, (int) ((now - sch.getNextTime()) / sch.getInterval()) + 1);
                             db.setNextTime(sch.getRowId(), sch.getNextTime());
                         }

@@ -62,7 +62,7 @@ class ReminderNotifier {
         // the two kinds never share one channel's settings.
         if (channelId == null) {
             if (pending) {
-                if (reminder.isFinished()) {
+                if (reminder.isAlarmMode()) {
                     channelId = "rep.ntf." + reminder.getRowId() + ".alarm";
                 } else {
                     channelId = "rep.ntf." + reminder.getRowId();
@@ -127,7 +127,7 @@ class ReminderNotifier {
             else remoteViews.setTextViewText(R.id.ntf_rem_info, (abs + "x " + reminder.getSecondaryIntervalText(context)));
         }
 
-        if (reminder.isUseFixedTime()) remoteViews.setTextViewCompoundDrawablesRelative(R.id.ntf_rem_info, 2131165543, 0, 0, 0);
+        if (reminder.isPending()) remoteViews.setTextViewCompoundDrawablesRelative(R.id.ntf_rem_info, 2131165543, 0, 0, 0);
 
         final SharedPreferences sharedPrefs;
         // When uncontained is set, settings come from the device-protected "Boot" file, which can
@@ -399,7 +399,7 @@ class ReminderNotifier {
 
         final AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
-        if (reminder.isFinished() && reminder.isHidden()) {
+        if (reminder.isAlarmMode() && reminder.isSysAlarm()) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 if (alarmManager.canScheduleExactAlarms()) scheduleAlarmClock(alarmManager);
             } else {

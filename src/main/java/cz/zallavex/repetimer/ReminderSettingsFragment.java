@@ -117,12 +117,12 @@ public class ReminderSettingsFragment extends RepeatSettingsFragment implements 
             editor.putInt("defLimit", defaultLimit);
             editor.putBoolean("defLimitActive", defaultLimitActive);
 
-            editor.putBoolean("sound", settings.isNotifyEnabled());
+            editor.putBoolean("sound", settings.isSoundEnabled());
             editor.putBoolean("vibrate", settings.isNotifyVibrate());
-            editor.putBoolean("insistent", settings.isFinished());
-            editor.putBoolean("sys_alarm", settings.isHidden());
-            editor.putInt("persistent", settings.getDirection());
-            editor.putString("melody", settings.getNotifyMessage());
+            editor.putBoolean("insistent", settings.isAlarmMode());
+            editor.putBoolean("sys_alarm", settings.isSysAlarm());
+            editor.putInt("persistent", settings.getPin());
+            editor.putString("melody", settings.getSoundUri());
             editor.putInt("color", settings.getColorCode());
 
             editor.putInt("bnd_day", settings.getDayMask());
@@ -131,12 +131,12 @@ public class ReminderSettingsFragment extends RepeatSettingsFragment implements 
 
             editor.putInt("primary_action", settings.getDetailType());
             editor.putString("primary_action_detail", settings.getDetailText());
-            editor.putBoolean("pending", settings.isUseFixedTime());
+            editor.putBoolean("pending", settings.isPending());
             editor.putInt("secondary_action", settings.getExtraType());
             editor.putString("secondary_action_detail", settings.getExtraText());
-            editor.putInt("snooze_value", settings.getStreak());
-            editor.putBoolean("widget_hide", settings.isLocked());
-            editor.putInt("widget_action", settings.getPriority());
+            editor.putInt("snooze_value", settings.getSnoozeMinutes());
+            editor.putBoolean("widget_hide", settings.isWidgetHidden());
+            editor.putInt("widget_action", settings.getWidgetAction());
 
             editor.apply();
         }

@@ -46,13 +46,13 @@ public class RepItemStore {
     values.put("next_time", item.getNextTime());
     values.put("recurrence_amount", item.getRecurrenceAmount());
     values.put("recurrence_scale", item.getUnit());
-    values.put("sound", item.isNotifyEnabled());
-    values.put("melody", item.getNotifyMessage());
-    values.put("sys_alarm", item.isHidden());
+    values.put("sound", item.isSoundEnabled());
+    values.put("melody", item.getSoundUri());
+    values.put("sys_alarm", item.isSysAlarm());
     values.put("color", item.getColorCode());
     values.put("vibrate", item.isNotifyVibrate());
-    values.put("alarm", item.isFinished());
-    values.put("pin", item.getDirection());
+    values.put("alarm", item.isAlarmMode());
+    values.put("pin", item.getPin());
     values.put("rep_action", item.getDetailType());
     values.put("action_detail", item.getDetailText());
     values.put("notification_counter", item.getDoneCount());
@@ -63,17 +63,17 @@ public class RepItemStore {
     values.put("bound_from", item.getStartMinutes());
     values.put("bound_to", item.getEndMinutes());
     values.put("time_lock", item.getTimeOfDay());
-    values.put("pending", item.isUseFixedTime());
+    values.put("pending", item.isPending());
     values.put("rep_action_2", item.getExtraType());
     values.put("action_detail_2", item.getExtraText());
-    values.put("alt_time", item.getFixedTime());
-    values.put("snooze_value", item.getStreak());
-    values.put("is_snooze", item.isSkipped());
-    values.put("widget_hide", item.isLocked());
-    values.put("widget_action", item.getPriority());
-    values.put("external_app", item.getAlarmType());
-    values.put("external_id", item.getCreatedTime());
-    values.put("external_data", item.getTag());
+    values.put("alt_time", item.getSavedTime());
+    values.put("snooze_value", item.getSnoozeMinutes());
+    values.put("is_snooze", item.isSnoozed());
+    values.put("widget_hide", item.isWidgetHidden());
+    values.put("widget_action", item.getWidgetAction());
+    values.put("external_app", item.getExternalApp());
+    values.put("external_id", item.getExternalId());
+    values.put("external_data", item.getExternalData());
     return values;
   }
 
@@ -255,7 +255,7 @@ public class RepItemStore {
       RepeatSchedule item = readItem(cursor);
       notifier.setReminder(item);
       notificationManager.notify((int)item.getRowId(),
-              notifier.createNotification(item.getDirection(), item.getLastDueTime(), newAlarm));
+              notifier.createNotification(item.getPin(), item.getLastDueTime(), newAlarm));
       cursor.moveToNext();
     }
     cursor.close();

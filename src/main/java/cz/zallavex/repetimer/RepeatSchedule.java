@@ -32,13 +32,13 @@ public class RepeatSchedule {
 	private int timeOfDay;
 	private int interval;
 	private byte unit;
-	private boolean notifyEnabled;
-	private String notifyMessage;
-	private boolean hidden;
+	private boolean soundEnabled;
+	private String soundUri;
+	private boolean sysAlarm;
 	private byte colorCode;
 	private boolean notifyVibrate;
-	private boolean finished;
-	private byte direction;
+	private boolean alarmMode;
+	private byte pin;
 	private byte detailType;
 	private String detailText;
 	private int doneCount;
@@ -48,23 +48,23 @@ public class RepeatSchedule {
 	private byte dayMask;
 	private int startMinutes;
 	private int endMinutes;
-	private boolean useFixedTime;
+	private boolean pending;
 	private byte extraType;
 	private String extraText;
-	private long fixedTime;
-	private int streak;
-	private boolean skipped;
-	private boolean locked;
-	private byte priority;
-	private byte alarmType;
-	private String tag;
-	private long createdTime;
+	private long savedTime;
+	private int snoozeMinutes;
+	private boolean snoozed;
+	private boolean widgetHidden;
+	private byte widgetAction;
+	private byte externalApp;
+	private String externalData;
+	private long externalId;
 
 	/**
-	 * Arguments are not in field order: timeOfDay comes after endMinutes, and createdTime comes
-	 * before tag. baseCount is not a parameter, so it stays 0 until setBaseCount is called.
+	 * Arguments are not in field order: timeOfDay comes after endMinutes, and externalId comes
+	 * before externalData. baseCount is not a parameter, so it stays 0 until setBaseCount is called.
 	 */
-	public RepeatSchedule(long rowId, boolean active, String title, long nextTime, int interval, byte unit, boolean notifyEnabled, String notifyMessage, boolean hidden, byte colorCode, boolean notifyVibrate, boolean finished, byte direction, byte detailType, String detailText, int doneCount, int amount, int total, int remaining, byte dayMask, int startMinutes, int endMinutes, int timeOfDay, boolean useFixedTime, byte extraType, String extraText, long fixedTime, int streak, boolean skipped, boolean locked, byte priority, byte alarmType, long createdTime, String tag) {
+	public RepeatSchedule(long rowId, boolean active, String title, long nextTime, int interval, byte unit, boolean soundEnabled, String soundUri, boolean sysAlarm, byte colorCode, boolean notifyVibrate, boolean alarmMode, byte pin, byte detailType, String detailText, int doneCount, int amount, int total, int remaining, byte dayMask, int startMinutes, int endMinutes, int timeOfDay, boolean pending, byte extraType, String extraText, long savedTime, int snoozeMinutes, boolean snoozed, boolean widgetHidden, byte widgetAction, byte externalApp, long externalId, String externalData) {
 		this.rowId = rowId;
 		this.active = active;
 		this.title = title;
@@ -72,13 +72,13 @@ public class RepeatSchedule {
 		this.timeOfDay = timeOfDay;
 		this.interval = interval;
 		this.unit = unit;
-		this.notifyEnabled = notifyEnabled;
-		this.notifyMessage = notifyMessage;
-		this.hidden = hidden;
+		this.soundEnabled = soundEnabled;
+		this.soundUri = soundUri;
+		this.sysAlarm = sysAlarm;
 		this.colorCode = colorCode;
 		this.notifyVibrate = notifyVibrate;
-		this.finished = finished;
-		this.direction = direction;
+		this.alarmMode = alarmMode;
+		this.pin = pin;
 		this.detailType = detailType;
 		this.detailText = detailText;
 		this.doneCount = doneCount;
@@ -88,17 +88,17 @@ public class RepeatSchedule {
 		this.dayMask = dayMask;
 		this.startMinutes = startMinutes;
 		this.endMinutes = endMinutes;
-		this.useFixedTime = useFixedTime;
+		this.pending = pending;
 		this.extraType = extraType;
 		this.extraText = extraText;
-		this.fixedTime = fixedTime;
-		this.streak = streak;
-		this.skipped = skipped;
-		this.locked = locked;
-		this.priority = priority;
-		this.alarmType = alarmType;
-		this.createdTime = createdTime;
-		this.tag = tag;
+		this.savedTime = savedTime;
+		this.snoozeMinutes = snoozeMinutes;
+		this.snoozed = snoozed;
+		this.widgetHidden = widgetHidden;
+		this.widgetAction = widgetAction;
+		this.externalApp = externalApp;
+		this.externalId = externalId;
+		this.externalData = externalData;
 	}
 
 	public RepeatSchedule(RepeatSchedule sourceTime) {
@@ -110,13 +110,13 @@ public class RepeatSchedule {
 		timeOfDay = sourceTime.getTimeOfDay();
 		interval = sourceTime.interval;
 		unit = sourceTime.unit;
-		notifyEnabled = sourceTime.isNotifyEnabled();
-		notifyMessage = sourceTime.getNotifyMessage();
-		hidden = sourceTime.isHidden();
+		soundEnabled = sourceTime.isSoundEnabled();
+		soundUri = sourceTime.getSoundUri();
+		sysAlarm = sourceTime.isSysAlarm();
 		colorCode = sourceTime.getColorCode();
 		notifyVibrate = sourceTime.isNotifyVibrate();
-		finished = sourceTime.isFinished();
-		direction = sourceTime.getDirection();
+		alarmMode = sourceTime.isAlarmMode();
+		pin = sourceTime.getPin();
 		detailType = sourceTime.getDetailType();
 		detailText = sourceTime.getDetailText();
 		doneCount = sourceTime.getDoneCount();
@@ -126,17 +126,17 @@ public class RepeatSchedule {
 		dayMask = sourceTime.getDayMask();
 		startMinutes = sourceTime.getStartMinutes();
 		endMinutes = sourceTime.getEndMinutes();
-		useFixedTime = sourceTime.isUseFixedTime();
+		pending = sourceTime.isPending();
 		extraType = sourceTime.getExtraType();
 		extraText = sourceTime.getExtraText();
-		fixedTime = sourceTime.getFixedTime();
-		streak = sourceTime.getStreak();
-		skipped = sourceTime.isSkipped();
-		locked = sourceTime.isLocked();
-		priority = sourceTime.getPriority();
-		alarmType = sourceTime.getAlarmType();
-		createdTime = sourceTime.getCreatedTime();
-		tag = sourceTime.getTag();
+		savedTime = sourceTime.getSavedTime();
+		snoozeMinutes = sourceTime.getSnoozeMinutes();
+		snoozed = sourceTime.isSnoozed();
+		widgetHidden = sourceTime.isWidgetHidden();
+		widgetAction = sourceTime.getWidgetAction();
+		externalApp = sourceTime.getExternalApp();
+		externalId = sourceTime.getExternalId();
+		externalData = sourceTime.getExternalData();
 	}
 
 	/**
@@ -284,16 +284,16 @@ public class RepeatSchedule {
 		return total;
 	}
 
-	public void setUseFixedTime(boolean value) {
-		useFixedTime = value;
+	public void setPending(boolean value) {
+		pending = value;
 	}
 
 	int getRemainingCount() {
 		return remaining;
 	}
 
-	void setDirection(byte value) {
-		direction = value;
+	void setPin(byte value) {
+		pin = value;
 	}
 
 	/**
@@ -311,8 +311,8 @@ public class RepeatSchedule {
 		detailText = value;
 	}
 
-	String getNotifyMessage() {
-		return notifyMessage;
+	String getSoundUri() {
+		return soundUri;
 	}
 
 	void setNextTime(long value) {
@@ -328,21 +328,21 @@ public class RepeatSchedule {
 		extraText = value;
 	}
 
-	byte getDirection() {
-		return direction;
+	byte getPin() {
+		return pin;
 	}
 
-	public void setStreak(int value) {
-		streak = value;
+	public void setSnoozeMinutes(int value) {
+		snoozeMinutes = value;
 	}
 
 	/**
-	 * A fixed-time timer with nextTime -1 reports fixedTime. Otherwise one step is subtracted, and
+	 * A pending timer with nextTime -1 reports savedTime. Otherwise one step is subtracted, and
 	 * Calendar's day clamping means this need not exactly undo advance for months and years.
 	 */
 	long getLastDueTime() {
-		if (useFixedTime && nextTime == -1) {
-			return fixedTime;
+		if (pending && nextTime == -1) {
+			return savedTime;
 		}
 		Calendar cal = Calendar.getInstance();
 		cal.setTimeInMillis(nextTime);
@@ -375,16 +375,16 @@ public class RepeatSchedule {
 		return cal.getTimeInMillis();
 	}
 
-	public void setSkipped(boolean value) {
-		skipped = value;
+	public void setSnoozed(boolean value) {
+		snoozed = value;
 	}
 
 	int getRecurrenceAmount() {
 		return interval;
 	}
 
-	void setNotifyEnabled(boolean value) {
-		notifyEnabled = value;
+	void setSoundEnabled(boolean value) {
+		soundEnabled = value;
 	}
 
 	byte getUnit() {
@@ -399,8 +399,8 @@ public class RepeatSchedule {
 		return amount;
 	}
 
-	void setHidden(boolean value) {
-		hidden = value;
+	void setSysAlarm(boolean value) {
+		sysAlarm = value;
 	}
 
 	/**
@@ -439,8 +439,8 @@ public class RepeatSchedule {
 		title = value;
 	}
 
-	public int getStreak() {
-		return streak;
+	public int getSnoozeMinutes() {
+		return snoozeMinutes;
 	}
 
 	void setNotifyVibrate(boolean value) {
@@ -451,8 +451,8 @@ public class RepeatSchedule {
 		return baseCount;
 	}
 
-	public void setPriority(byte value) {
-		priority = value;
+	public void setWidgetAction(byte value) {
+		widgetAction = value;
 	}
 
 	int getTimeOfDay() {
@@ -472,12 +472,12 @@ public class RepeatSchedule {
 		return detailText;
 	}
 
-	public byte getPriority() {
-		return priority;
+	public byte getWidgetAction() {
+		return widgetAction;
 	}
 
 	// True when the days or the time window restrict when the timer may fire.
-	boolean isAllDay() {
+	boolean isBounded() {
 		return dayMask != 127 || startMinutes > 0 || endMinutes < 1439;
 	}
 
@@ -485,8 +485,8 @@ public class RepeatSchedule {
 		return timeOfDay >= 0;
 	}
 
-	boolean isFinished() {
-		return finished;
+	boolean isAlarmMode() {
+		return alarmMode;
 	}
 
 	boolean isActive() {
@@ -496,9 +496,9 @@ public class RepeatSchedule {
 	/**
 	 * The expected nextTime depends on other's state. An active other must match exactly, and an
 	 * inactive one without a time of day needs -1 here. One with a time of day is aligned to the
-	 * current clock, so the result can change over time. Direction is compared by magnitude only,
-	 * and both titles must be non-null. rowId, doneCount, remaining, fixedTime, skipped,
-	 * alarmType, tag and createdTime are not compared.
+	 * current clock, so the result can change over time. The pin is compared by magnitude only,
+	 * and both titles must be non-null. rowId, doneCount, remaining, savedTime, snoozed,
+	 * externalApp, externalData and externalId are not compared.
 	 */
 	public boolean isSameAs(RepeatSchedule other, boolean includeNotificationSettings) {
 		if ((other.isActive() && other.getNextTime() != nextTime)
@@ -511,36 +511,36 @@ public class RepeatSchedule {
 				|| other.getEndMinutes() != endMinutes
 				|| other.getDayMask() != dayMask
 				|| other.getTimeOfDay() != timeOfDay
-				|| other.isFinished() != finished
-				|| other.isUseFixedTime() != useFixedTime
-				|| other.getStreak() != streak
+				|| other.isAlarmMode() != alarmMode
+				|| other.isPending() != pending
+				|| other.getSnoozeMinutes() != snoozeMinutes
 				|| other.getTotal() != total
-				|| other.isHidden() != hidden
+				|| other.isSysAlarm() != sysAlarm
 				|| other.getDetailType() != detailType
 				|| other.getExtraType() != extraType
-				|| other.isLocked() != locked
-				|| other.getPriority() != priority
+				|| other.isWidgetHidden() != widgetHidden
+				|| other.getWidgetAction() != widgetAction
 				|| !other.getTitle().contentEquals(title)
 				|| !Objects.equals(other.getDetailText(), detailText)
 				|| !Objects.equals(other.getExtraText(), extraText)
-				|| Math.abs(other.getDirection()) != Math.abs(direction)) {
+				|| Math.abs(other.getPin()) != Math.abs(pin)) {
 			return false;
 		}
 		if (includeNotificationSettings) {
-			return other.isNotifyEnabled() == notifyEnabled
-					&& Objects.equals(other.getNotifyMessage(), notifyMessage)
+			return other.isSoundEnabled() == soundEnabled
+					&& Objects.equals(other.getSoundUri(), soundUri)
 					&& other.isNotifyVibrate() == notifyVibrate
 					&& other.getColorCode() == colorCode;
 		}
 		return true;
 	}
 
-	public boolean hasAlarm() {
-		return alarmType != 0;
+	public boolean hasExternalApp() {
+		return externalApp != 0;
 	}
 
-	public boolean isLocked() {
-		return locked;
+	public boolean isWidgetHidden() {
+		return widgetHidden;
 	}
 
 	/**
@@ -567,7 +567,7 @@ public class RepeatSchedule {
 		advance(next);
 		// Jumps to the next window start truncated to the minute, since nextWindowStart keeps
 		// seconds. No counters change.
-		if (useFixedTime && forceAdvance && !isActiveOn(next)) {
+		if (pending && forceAdvance && !isActiveOn(next)) {
 			next.setTimeInMillis(nextWindowStart(next.getTimeInMillis()));
 			next.set(Calendar.SECOND, 0);
 			next.set(Calendar.MILLISECOND, 0);
@@ -625,8 +625,7 @@ public class RepeatSchedule {
 		Calendar cal = Calendar.getInstance();
 		cal.setTimeInMillis(now);
 		long prevTime;
-		// This local shadows the boolean field skipped, which is left untouched. It starts at 1
-		// and is taken back by one below unless the limit was hit in the past.
+		// It starts at 1 and is taken back by one below unless the limit was hit in the past.
 		int skipped = 1;
 		do {
 			prevTime = cal.getTimeInMillis();
@@ -660,28 +659,28 @@ public class RepeatSchedule {
 		return result;
 	}
 
-	public boolean isUseFixedTime() {
-		return useFixedTime;
+	public boolean isPending() {
+		return pending;
 	}
 
-	public boolean isSkipped() {
-		return skipped;
+	public boolean isSnoozed() {
+		return snoozed;
 	}
 
 	byte getDetailType() {
 		return detailType;
 	}
 
-	boolean isNotifyEnabled() {
-		return notifyEnabled;
+	boolean isSoundEnabled() {
+		return soundEnabled;
 	}
 
 	String getDetailText() {
 		return detailText;
 	}
 
-	boolean isHidden() {
-		return hidden;
+	boolean isSysAlarm() {
+		return sysAlarm;
 	}
 
 	public byte getExtraType() {
@@ -702,16 +701,16 @@ public class RepeatSchedule {
 		return isActiveOn(cal);
 	}
 
-	public long getFixedTime() {
-		return fixedTime;
+	public long getSavedTime() {
+		return savedTime;
 	}
 
 	byte getDayMask() {
 		return dayMask;
 	}
 
-	void setFinished(boolean value) {
-		finished = value;
+	void setAlarmMode(boolean value) {
+		alarmMode = value;
 	}
 
 	int getStartMinutes() {
@@ -719,7 +718,7 @@ public class RepeatSchedule {
 	}
 
 	public void setSavedTime(long value) {
-		fixedTime = value;
+		savedTime = value;
 	}
 
 	int getEndMinutes() {
@@ -776,8 +775,8 @@ public class RepeatSchedule {
 	}
 
 	void setNotification(boolean enabled, String message, boolean vibrate, byte code) {
-		notifyEnabled = enabled;
-		notifyMessage = message;
+		soundEnabled = enabled;
+		soundUri = message;
 		notifyVibrate = vibrate;
 		colorCode = code;
 	}
@@ -794,33 +793,33 @@ public class RepeatSchedule {
 		active = value;
 	}
 
-	public byte getAlarmType() {
-		return alarmType;
+	public byte getExternalApp() {
+		return externalApp;
 	}
 
-	public void setAlarmType(byte value) {
-		alarmType = value;
+	public void setExternalApp(byte value) {
+		externalApp = value;
 	}
 
-	public String getTag() {
-		return tag;
+	public String getExternalData() {
+		return externalData;
 	}
 
-	public void setTag(String value) {
-		tag = value;
+	public void setExternalData(String value) {
+		externalData = value;
 	}
 
-	public long getCreatedTime() {
-		return createdTime;
+	public long getExternalId() {
+		return externalId;
 	}
 
-	public void setCreatedTime(long value) {
-		createdTime = value;
+	public void setExternalId(long value) {
+		externalId = value;
 	}
 
 	/**
 	 * Returns the first timeOfDay not before from, with seconds zeroed. For example, timeOfDay 450
-	 * from 08:00 gives 07:30 the next day. When isAllDay is true, the moment must also be allowed.
+	 * from 08:00 gives 07:30 the next day. When isBounded is true, the moment must also be allowed.
 	 */
 	long alignToTimeOfDay(long from) {
 		Calendar cal = Calendar.getInstance();
@@ -829,7 +828,7 @@ public class RepeatSchedule {
 		cal.set(Calendar.MINUTE, timeOfDay % 60);
 		cal.set(Calendar.SECOND, 0);
 		cal.set(Calendar.MILLISECOND, 0);
-		if (isAllDay()) {
+		if (isBounded()) {
 			while (cal.getTimeInMillis() < from || !isActiveOn(cal)) {
 				cal.add(Calendar.DAY_OF_WEEK, 1);
 			}
@@ -841,8 +840,8 @@ public class RepeatSchedule {
 		return cal.getTimeInMillis();
 	}
 
-	public void setLocked(boolean value) {
-		locked = value;
+	public void setWidgetHidden(boolean value) {
+		widgetHidden = value;
 	}
 
 	/**
@@ -910,7 +909,7 @@ public class RepeatSchedule {
 				.concat(", " + done + "/" + total);
 	}
 
-	void setNotifyMessage(String value) {
-		notifyMessage = value;
+	void setSoundUri(String value) {
+		soundUri = value;
 	}
 }

@@ -115,7 +115,7 @@ public class RepeatSettingsFragment extends Fragment implements BaseDialogFragme
 
     // Always reports true to the switch's conditional listener, whatever value is stored.
     protected boolean setPrimaryAllowed(boolean locked) {
-        this.settings.setLocked(locked);
+        this.settings.setWidgetHidden(locked);
         return true;
     }
 
@@ -126,7 +126,7 @@ public class RepeatSettingsFragment extends Fragment implements BaseDialogFragme
         popup.show();
     }
 
-    // The vibrate switch drives the direction through setModeFlag, not a vibrate field.
+    // The vibrate switch drives the pin through setModeFlag, not a vibrate field.
     private void onNotifyChanged(int id, boolean checked) {
         this.setModeFlag(checked);
     }
@@ -136,8 +136,8 @@ public class RepeatSettingsFragment extends Fragment implements BaseDialogFragme
     }
 
     protected void setModeFlag(boolean enabled) {
-        // 255 cast to byte is -1, so the stored direction is either 2 or -1.
-        settings.setDirection(enabled ? (byte) 2 : (byte) 255);
+        // 255 cast to byte is -1, so the stored pin is either 2 or -1.
+        settings.setPin(enabled ? (byte) 2 : (byte) 255);
     }
 
     // The repeat switch is backed by the notify-vibrate field, and onViewStateRestored reads it back from the same
@@ -173,14 +173,14 @@ public class RepeatSettingsFragment extends Fragment implements BaseDialogFragme
     // does nothing, so clearing the partner does not write state back.
     protected void applyOnRadio(boolean checked) {
         if (checked) {
-            this.settings.setFinished(true);
+            this.settings.setAlarmMode(true);
             this.offRadio.setChecked(false);
         }
     }
 
     protected void applyOffRadio(boolean checked) {
         if (checked) {
-            this.settings.setFinished(false);
+            this.settings.setAlarmMode(false);
             this.onRadio.setChecked(false);
         }
     }
@@ -457,10 +457,10 @@ public class RepeatSettingsFragment extends Fragment implements BaseDialogFragme
         this.setFixedTimeFlag(checked);
     }
 
-    // conditionSwitch stores useFixedTime, while shuffleSwitch stores the locked flag through
+    // conditionSwitch stores the pending flag, while shuffleSwitch stores widgetHidden through
     // setPrimaryAllowed.
     protected void setFixedTimeFlag(boolean enabled) {
-        this.settings.setUseFixedTime(enabled);
+        this.settings.setPending(enabled);
     }
 
     // A total of 0 is the unbounded setting, and onViewStateRestored treats any total other than 1 as repeating.
@@ -498,7 +498,7 @@ public class RepeatSettingsFragment extends Fragment implements BaseDialogFragme
     }
 
     protected void setQuietFlag(boolean enabled) {
-        settings.setHidden(enabled);
+        settings.setSysAlarm(enabled);
     }
 
     public void onToggleDay3Clicked(View view) {
@@ -570,8 +570,8 @@ public class RepeatSettingsFragment extends Fragment implements BaseDialogFragme
         // The picker's "default" entry uses the sound of defaultType. The current stored URI, if
         // any, is passed as the existing selection so the picker can mark it.
         intent.putExtra("android.intent.extra.ringtone.DEFAULT_URI", RingtoneManager.getDefaultUri(defaultType));
-        if (this.settings.getNotifyMessage() != null) {
-            intent.putExtra("android.intent.extra.ringtone.EXISTING_URI", Uri.parse(this.settings.getNotifyMessage()));
+        if (this.settings.getSoundUri() != null) {
+            intent.putExtra("android.intent.extra.ringtone.EXISTING_URI", Uri.parse(this.settings.getSoundUri()));
         }
         // Request code 0 is the only code onActivityResult accepts.
         this.startActivityForResult(intent, 0);
@@ -699,7 +699,7 @@ public class RepeatSettingsFragment extends Fragment implements BaseDialogFragme
         } else {
             this.repeatRadio.setChecked(true);
         }
-        if (this.settings.isFinished()) {
+        if (this.settings.isAlarmMode()) {
             this.onRadio.setChecked(true);
         } else {
             this.offRadio.setChecked(true);
@@ -718,7 +718,7 @@ public class RepeatSettingsFragment extends Fragment implements BaseDialogFragme
         this.dayBox7.setChecked((dayMask | 64) == dayMask);
         this.startTimeText.setText(AppUtils.formatMinutes(this.getContext(), this.settings.getStartMinutes()));
         this.endTimeText.setText(AppUtils.formatMinutes(this.getContext(), this.settings.getEndMinutes()));
-        this.conditionSwitch.setChecked(this.settings.isUseFixedTime());
+        this.conditionSwitch.setChecked(this.settings.isPending());
         // The limit switch is on when the schedule already has a total above 1 (1 means once, 0
         // means unbounded) or when the remembered default is active.
         this.limitSwitch.setChecked(this.settings.getTotal() > 1 || this.defaultLimitActive);
@@ -727,10 +727,10 @@ public class RepeatSettingsFragment extends Fragment implements BaseDialogFragme
         int limit = this.settings.getTotal() > 1 ? this.settings.getTotal() : this.defaultLimit;
         this.limitSeekBar.setProgress(limit - 2);
         this.limitText.setText(AppUtils.formatCountLabel(limit, (Context) this.host));
-        this.quietSwitch.setChecked(this.settings.isHidden());
-        // A streak of 0 shows the same label as 5. Values not listed here leave the label
+        this.quietSwitch.setChecked(this.settings.isSysAlarm());
+        // A snooze of 0 minutes shows the same label as 5. Values not listed here leave the label
         // unchanged.
-        switch(this.settings.getStreak()) {
+        switch(this.settings.getSnoozeMinutes()) {
             case 0: {
                 this.intervalItem.setValueText(this.getString(R.string.limit5Hits));
                 break;
@@ -765,11 +765,11 @@ public class RepeatSettingsFragment extends Fragment implements BaseDialogFragme
         }
         this.applyModeLabel(this.settings.getDetailType(), this.settings.getDetailText(), this.primaryItem);
         this.applyModeLabel(this.settings.getExtraType(), this.settings.getExtraText(), this.secondaryItem);
-        // The switch is on unless the direction is ±1. setModeFlag writes 2 when on and (byte)
+        // The switch is on unless the pin is ±1. setModeFlag writes 2 when on and (byte)
         // 255, which is -1, when off, so a round trip keeps the switch state.
-        this.vibrateSwitch.setChecked(Math.abs(this.settings.getDirection()) != 1);
-        this.notifySwitch.setChecked(this.settings.isNotifyEnabled());
-        String ringtoneUri = this.settings.getNotifyMessage();
+        this.vibrateSwitch.setChecked(Math.abs(this.settings.getPin()) != 1);
+        this.notifySwitch.setChecked(this.settings.isSoundEnabled());
+        String ringtoneUri = this.settings.getSoundUri();
         // With no stored URI, the default notification sound is shown (type 2 is
         // RingtoneManager.TYPE_NOTIFICATION).
         if (ringtoneUri == null) {
@@ -797,10 +797,10 @@ public class RepeatSettingsFragment extends Fragment implements BaseDialogFragme
         }
         this.repeatSwitch.setChecked(this.settings.isNotifyVibrate());
         this.refreshModeIcons();
-        this.shuffleSwitch.setChecked(this.settings.isLocked());
-        // Priority is labelled through the same table with no detail, so only modes that ignore
+        this.shuffleSwitch.setChecked(this.settings.isWidgetHidden());
+        // The widget action is labelled through the same table with no detail, so only modes that ignore
         // detail (such as 4, 6, 9 and 10 from handleModeMenu) display correctly here.
-        this.applyModeLabel(this.settings.getPriority(), null, this.modeItem);
+        this.applyModeLabel(this.settings.getWidgetAction(), null, this.modeItem);
     }
 
     protected void onSecondaryChooserResult(int result, DialogFragment dialog) {
@@ -892,7 +892,7 @@ public class RepeatSettingsFragment extends Fragment implements BaseDialogFragme
 
     // The notify switch writes notify-enabled, and onViewStateRestored reads it back from the same field.
     protected void setSilentFlag(boolean enabled) {
-        this.settings.setNotifyEnabled(enabled);
+        this.settings.setSoundEnabled(enabled);
     }
 
     public void onModeFiveClicked(View view) {
@@ -1024,7 +1024,7 @@ public class RepeatSettingsFragment extends Fragment implements BaseDialogFragme
         if (uri != null) {
             String uriText = uri.toString();
             if (uriText.startsWith("content://")) {
-                this.settings.setNotifyMessage(uriText);
+                this.settings.setSoundUri(uriText);
                 Ringtone ringtone = RingtoneManager.getRingtone(this.getContext(), uri);
                 // As in the view setup: a sound that can't be opened shows the detail view and no title.
                 this.ringtoneItem.getDetailView().setVisibility(ringtone != null ? 8 : 0);
@@ -1032,12 +1032,12 @@ public class RepeatSettingsFragment extends Fragment implements BaseDialogFragme
                 if (ringtone != null) ringtone.stop();
                 return;
             }
-            this.settings.setNotifyMessage(null);
+            this.settings.setSoundUri(null);
             this.ringtoneItem.getDetailView().setVisibility(0);
             this.ringtoneItem.setValueText("");
             return;
         }
-        this.settings.setNotifyMessage(null);
+        this.settings.setSoundUri(null);
         this.ringtoneItem.getDetailView().setVisibility(0);
         this.ringtoneItem.setValueText("");
     }
@@ -1050,22 +1050,22 @@ public class RepeatSettingsFragment extends Fragment implements BaseDialogFragme
     private boolean handleModeMenu(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.repeat_synchronous_mode: {
-                this.settings.setPriority((byte) 9);
+                this.settings.setWidgetAction((byte) 9);
                 this.applyModeLabel((byte) 9, null, this.modeItem);
                 return true;
             }
             case R.id.repeat_list_mode: {
-                this.settings.setPriority((byte) 6);
+                this.settings.setWidgetAction((byte) 6);
                 this.applyModeLabel((byte) 6, null, this.modeItem);
                 return true;
             }
             case R.id.repeat_active_mode: {
-                this.settings.setPriority((byte) 10);
+                this.settings.setWidgetAction((byte) 10);
                 this.applyModeLabel((byte) 10, null, this.modeItem);
                 return true;
             }
             case R.id.repeat_consequential_mode: {
-                this.settings.setPriority((byte) 4);
+                this.settings.setWidgetAction((byte) 4);
                 this.applyModeLabel((byte) 4, null, this.modeItem);
                 return true;
             }
@@ -1077,37 +1077,37 @@ public class RepeatSettingsFragment extends Fragment implements BaseDialogFragme
         switch (item.getItemId()) {
             case R.id.interval_5_min: {
                 this.intervalItem.setValueText(this.getString(R.string.limit5Hits));
-                this.settings.setStreak(5);
+                this.settings.setSnoozeMinutes(5);
                 return true;
             }
             case R.id.interval_one_time: {
                 this.intervalItem.setValueText(this.getString(R.string.limit1Hit));
-                this.settings.setStreak(1);
+                this.settings.setSnoozeMinutes(1);
                 return true;
             }
             case R.id.interval_10_min: {
                 this.intervalItem.setValueText(this.getString(R.string.limit10Hits));
-                this.settings.setStreak(10);
+                this.settings.setSnoozeMinutes(10);
                 return true;
             }
             case R.id.interval_30_min: {
                 this.intervalItem.setValueText(this.getString(R.string.limit30Hits));
-                this.settings.setStreak(30);
+                this.settings.setSnoozeMinutes(30);
                 return true;
             }
             case R.id.interval_60_min: {
                 this.intervalItem.setValueText(this.getString(R.string.limit60Hits));
-                this.settings.setStreak(60);
+                this.settings.setSnoozeMinutes(60);
                 return true;
             }
             case R.id.interval_1440_min: {
                 this.intervalItem.setValueText(this.getString(R.string.limit1440Hits));
-                this.settings.setStreak(1440);
+                this.settings.setSnoozeMinutes(1440);
                 return true;
             }
             case R.id.interval_15_min: {
                 this.intervalItem.setValueText(this.getString(R.string.limit15Hits));
-                this.settings.setStreak(15);
+                this.settings.setSnoozeMinutes(15);
                 return true;
             }
         }

@@ -288,7 +288,7 @@ public class TimerListFragment extends Fragment implements RewardUtils.RewardFra
     private void saveCopy(String name) {
         RepeatSchedule schedule = host.getDatabase().getItem(selectedId);
         NotificationChannelHelper notificationChannelHelper = new NotificationChannelHelper((Context) host);
-        notificationChannelHelper.loadChannelState(selectedId, schedule.isFinished());
+        notificationChannelHelper.loadChannelState(selectedId, schedule.isAlarmMode());
         // When the timer has no channel yet, the DB row is copied as is. Otherwise the copy takes
         // the vibration, sound, light and sound on/off the helper loaded for this timer. A light
         // color of -1 marks lights as off.
@@ -297,14 +297,14 @@ public class TimerListFragment extends Fragment implements RewardUtils.RewardFra
         } else {
             schedule.setNotifyVibrate(notificationChannelHelper.vibrate);
             if (notificationChannelHelper.sound != null)
-                schedule.setNotifyMessage(notificationChannelHelper.sound.toString());
+                schedule.setSoundUri(notificationChannelHelper.sound.toString());
 
             if (notificationChannelHelper.showLights)
                 schedule.setColorCode(notificationChannelHelper.lightColorIndex);
             else {
                 schedule.setColorCode((byte) -1);
             }
-            schedule.setNotifyEnabled(notificationChannelHelper.hasSound);
+            schedule.setSoundEnabled(notificationChannelHelper.hasSound);
             selectedId = host.getDatabase().duplicateWithTitle(schedule, name);
 
         }
@@ -350,7 +350,7 @@ public class TimerListFragment extends Fragment implements RewardUtils.RewardFra
             AppUtils.showToast((Context) host, R.string.msgText_errorDBread, false);
             return;
         }
-        if (schedule.isFinished()) {
+        if (schedule.isAlarmMode()) {
             ((Context) host).stopService(new Intent((Context) host, AlarmModeService.class));
         }
         if (schedule.isActive()) {
@@ -372,16 +372,16 @@ public class TimerListFragment extends Fragment implements RewardUtils.RewardFra
     @Override
     public void cancelSnooze(long id) {
         RepeatSchedule schedule = host.getDatabase().getItem(id);
-        if (schedule.isSkipped()) {
-            schedule.setSkipped(false);
-            host.getDatabase().setSnoozed(schedule.getRowId(), schedule.isSkipped());
-            if (schedule.isUseFixedTime())
-                if (schedule.isAllDay()) {
+        if (schedule.isSnoozed()) {
+            schedule.setSnoozed(false);
+            host.getDatabase().setSnoozed(schedule.getRowId(), schedule.isSnoozed());
+            if (schedule.isPending())
+                if (schedule.isBounded()) {
                     schedule.computeNext(true, System.currentTimeMillis(), 6);
                 } else
                     schedule.setNextTime(System.currentTimeMillis() + schedule.getInterval());
             else {
-                schedule.setNextTime(schedule.getFixedTime());
+                schedule.setNextTime(schedule.getSavedTime());
             }
             host.getDatabase().setNextTime(schedule.getRowId(), schedule.getNextTime());
             // The row is reloaded with the list's sort settings before scheduling and updating the
@@ -431,12 +431,12 @@ public class TimerListFragment extends Fragment implements RewardUtils.RewardFra
         }
         // A true result from checkPermissions stops the start here; the same rule applies in
         // snoozeReminder and setTimerEnabled.
-        if (host.checkPermissions(schedule.isFinished(), false)) {
+        if (host.checkPermissions(schedule.isAlarmMode(), false)) {
             return;
         }
         // not started yet
         if (schedule.getNextTime() == -1) {
-            if (schedule.isAllDay()) {
+            if (schedule.isBounded()) {
                 schedule.computeNext(true, System.currentTimeMillis(), 5);
             } else {
                 schedule.setNextTime(System.currentTimeMillis() + schedule.getInterval());
@@ -455,7 +455,7 @@ public class TimerListFragment extends Fragment implements RewardUtils.RewardFra
     public void snoozeReminder(long id) {
         RepeatSchedule schedule = host.getDatabase().getItem(id);
         if (schedule != null) {
-            if (host.checkPermissions(schedule.isFinished(), false)) {
+            if (host.checkPermissions(schedule.isAlarmMode(), false)) {
                 return;
             }
             alarms.setReminder(schedule);
@@ -463,8 +463,8 @@ public class TimerListFragment extends Fragment implements RewardUtils.RewardFra
             // "From now" timers snooze from the current time, others from their planned next time,
             // e.g. interval 30 min, next at 10:00, snoozed at 9:50 gives 10:30. The old alarm is
             // cancelled first, so only the new one stays set.
-            long now = schedule.isUseFixedTime() ? System.currentTimeMillis() : schedule.getNextTime();
-            if (schedule.isAllDay()) {
+            long now = schedule.isPending() ? System.currentTimeMillis() : schedule.getNextTime();
+            if (schedule.isBounded()) {
                 long nextTime = schedule.computeNext(true, now, 1);
                 host.getDatabase().updateNextTimeAndLimit(id, nextTime, schedule.getRemainingCount());
             } else if (schedule.hasTotal()) {
@@ -489,7 +489,7 @@ public class TimerListFragment extends Fragment implements RewardUtils.RewardFra
         RepeatSchedule schedule = host.getDatabase().getItem(id);
         if (schedule != null) {
             if (enable) {
-                if (host.checkPermissions(schedule.isFinished(), false))
+                if (host.checkPermissions(schedule.isAlarmMode(), false))
                     return -1;
             }
             if (enable) {
@@ -497,7 +497,7 @@ public class TimerListFragment extends Fragment implements RewardUtils.RewardFra
                 // window continue via computeNext; outside it they wait for the next window start.
                 if (schedule.hasTimeOfDay()) {
                     schedule.setNextTime(schedule.alignToTimeOfDay(System.currentTimeMillis()));
-                } else if (schedule.isAllDay()) {
+                } else if (schedule.isBounded()) {
                     long now = System.currentTimeMillis();
                     if (schedule.isActiveAt(now)) {
                         schedule.setNextTime(schedule.computeNext(true, now, 7));

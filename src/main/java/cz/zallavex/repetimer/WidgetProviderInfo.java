@@ -162,7 +162,7 @@ public class WidgetProviderInfo extends AppWidgetProvider {
                         RepItemStore db = new RepItemStore(context);
                         RepeatSchedule sch = db.getItem(id);
                         if (sch == null || !sch.isActive()) break;
-                        if (!sch.isUseFixedTime() || sch.getNextTime() != -1L) IntentLauncher.advanceItem(context, db, sch);
+                        if (!sch.isPending() || sch.getNextTime() != -1L) IntentLauncher.advanceItem(context, db, sch);
                         else IntentLauncher.startCountdown(context, db, sch);
                     }
                     break;

@@ -71,7 +71,7 @@ class WidgetViewsFactory implements RemoteViewsService.RemoteViewsFactory {
 
             rv.setTextViewText(R.id.appwidget_title, rData.getTitle());
 
-            if (rData.isAllDay() && rData.isActive()) {
+            if (rData.isBounded() && rData.isActive()) {
                 rv.setTextViewText(R.id.appwidget_dow, AppUtils.getWeekdaysText(context, rData.getDayMask()));
             } else {
                 rv.setTextViewText(R.id.appwidget_dow, "");
@@ -80,7 +80,7 @@ class WidgetViewsFactory implements RemoteViewsService.RemoteViewsFactory {
             if (rData.isActive()) {
                 // A toggled reminder with no next time shows a fixed text instead of a formatted
                 // time. A disabled reminder shows "--:--".
-                if (rData.isUseFixedTime() && rData.getNextTime() == -1L) {
+                if (rData.isPending() && rData.getNextTime() == -1L) {
                     rv.setTextViewText(R.id.appwidget_time, context.getString(2131820802));
                 } else rv.setTextViewText(R.id.appwidget_time, AppUtils.formatTimeStyled(context, rData.getNextTime(), format));
             } else {
@@ -89,7 +89,7 @@ class WidgetViewsFactory implements RemoteViewsService.RemoteViewsFactory {
 
             // Action 6 means no button. INVISIBLE, unlike GONE, keeps the button's space in the
             // row.
-            if (rData.isActive() && rData.getPriority() != 6) {
+            if (rData.isActive() && rData.getWidgetAction() != 6) {
                 Bundle extras;
                 Intent fillInIntent;
                 extras = new Bundle();
@@ -99,7 +99,7 @@ class WidgetViewsFactory implements RemoteViewsService.RemoteViewsFactory {
 
                 // Only actions 4, 9 and 10 add EXTRA_ITEM_ACTION. Any other value sends the id
                 // alone, and iconResource returns -1 for it.
-                switch (rData.getPriority()) {
+                switch (rData.getWidgetAction()) {
                     case 4:
                         extras.putByte("cz.zallavex.repetimer.EXTRA_ITEM_ACTION", (byte) 4);
                         break;
@@ -112,7 +112,7 @@ class WidgetViewsFactory implements RemoteViewsService.RemoteViewsFactory {
                 }
 
                 fillInIntent.putExtras(extras);
-                rv.setImageViewResource(R.id.appwidget_action, iconResource(theme, rData.getPriority()));
+                rv.setImageViewResource(R.id.appwidget_action, iconResource(theme, rData.getWidgetAction()));
                 rv.setViewVisibility(R.id.appwidget_action, View.VISIBLE);
                 rv.setOnClickFillInIntent(R.id.appwidget_action, fillInIntent);
             } else {

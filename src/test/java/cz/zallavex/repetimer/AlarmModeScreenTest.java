@@ -64,7 +64,7 @@ public class AlarmModeScreenTest {
     @Test
     public void snoozeRingsAgainAfterTheSnoozeValue() throws Exception {
         RepeatSchedule timer = timer("Oven", due);
-        timer.setStreak(10);
+        timer.setSnoozeMinutes(10);
         ActivityInsistent screen = ring(timer);
 
         screen.findViewById(R.id.insistentBtnR).performClick();
@@ -72,7 +72,7 @@ public class AlarmModeScreenTest {
         assertServiceStopped();
         assertTrue(screen.isFinishing());
         RepeatSchedule snoozed = load(id);
-        assertTrue(snoozed.isSkipped());
+        assertTrue(snoozed.isSnoozed());
         assertEquals(due + 600000, snoozed.getNextTime());
         assertEquals(due + 600000, alarms().peekNextScheduledAlarm().triggerAtTime);
         assertEquals(id, fireNext().getIntent().getLongExtra("id", -1));
@@ -97,7 +97,7 @@ public class AlarmModeScreenTest {
     @Test
     public void primaryDoneRestartsACountdown() throws Exception {
         RepeatSchedule timer = timer("Steep tea", due);
-        timer.setUseFixedTime(true);
+        timer.setPending(true);
         ActivityInsistent screen = ring(timer);
         assertEquals(-1, load(id).getNextTime());
 
@@ -143,11 +143,11 @@ public class AlarmModeScreenTest {
     @Test
     public void snoozeReachingTheNextRegularTimeIsTheRegularRing() throws Exception {
         RepeatSchedule timer = timer("Oven", due);
-        timer.setStreak(60);
+        timer.setSnoozeMinutes(60);
         ring(timer).findViewById(R.id.insistentBtnR).performClick();
 
         RepeatSchedule after = load(id);
-        assertFalse(after.isSkipped());
+        assertFalse(after.isSnoozed());
         assertEquals(due + 3600000, after.getNextTime());
     }
 
@@ -163,7 +163,7 @@ public class AlarmModeScreenTest {
 
         RepeatSchedule after = load(id);
         assertTrue(after.isActive());
-        assertTrue(after.isSkipped());
+        assertTrue(after.isSnoozed());
         assertEquals(1, after.getRemainingCount());
         assertEquals(due + 300000, after.getNextTime());
     }
@@ -179,7 +179,7 @@ public class AlarmModeScreenTest {
 
         assertTrue(screen.isFinishing());
         assertServiceStopped();
-        assertTrue(load(id).isSkipped());
+        assertTrue(load(id).isSnoozed());
         assertEquals(due + 300000, load(id).getNextTime());
     }
 

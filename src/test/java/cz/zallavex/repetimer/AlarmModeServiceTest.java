@@ -108,7 +108,7 @@ public class AlarmModeServiceTest {
         RepeatSchedule pills = timer("Take pills", due);
         pills.setNotification(true, melody.toString(), true, (byte) 2);
         pills.setDetail((byte) 2, "example.org/pills");
-        pills.setStreak(10);
+        pills.setSnoozeMinutes(10);
         save(timer("Water plants", due + 1800000));
         long id = save(pills);
 
@@ -168,14 +168,14 @@ public class AlarmModeServiceTest {
         long due = System.currentTimeMillis() - 1000;
         long id = save(timer("Laundry", due));
         showScreen(fire(id).get()).get().findViewById(R.id.insistentBtnR).performClick();
-        assertTrue(load(id).isSkipped());
+        assertTrue(load(id).isSnoozed());
 
         AlarmModeService again = fireNext().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
 
         assertTrue(shadowOf(again).isStoppedBySelf());
         RepeatSchedule after = load(id);
-        assertFalse(after.isSkipped());
+        assertFalse(after.isSnoozed());
         assertEquals(due + 3600000, after.getNextTime());
         assertNotNull(shadowOf(app.getSystemService(NotificationManager.class)).getNotification((int) id));
     }

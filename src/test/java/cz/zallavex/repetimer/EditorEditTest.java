@@ -175,7 +175,7 @@ public class EditorEditTest {
         screen.onBackPressed();
         press(dialog(editor, "m"), DialogInterface.BUTTON_NEGATIVE);
         assertNull(editor(screen));
-        assertFalse(load(id).isFinished());
+        assertFalse(load(id).isAlarmMode());
     }
 
     @Test

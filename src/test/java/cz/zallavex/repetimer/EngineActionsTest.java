@@ -63,7 +63,7 @@ public class EngineActionsTest {
 
         tap(id, R.id.ntf_pin);
 
-        assertEquals(1, load(id).getDirection());
+        assertEquals(1, load(id).getPin());
         Notification pinned = posted(id);
         assertTrue((pinned.flags & Notification.FLAG_ONGOING_EVENT) != 0);
         assertEquals("rep.ntf.pin", pinned.getChannelId());
@@ -72,7 +72,7 @@ public class EngineActionsTest {
 
         RepeatSchedule after = load(id);
         assertEquals(0, after.getDoneCount());
-        assertEquals(-1, after.getDirection());
+        assertEquals(-1, after.getPin());
         assertNull(posted(id));
         assertEquals(now - MIN + HOUR, alarmOf(id).triggerAtTime);
     }
@@ -81,7 +81,7 @@ public class EngineActionsTest {
     public void swipeRestartsACountdownAndDisableTurnsTheTimerOff() throws Exception {
         app.getSharedPreferences("Settings", 0).edit().putBoolean("intervalOnDismiss", true).apply();
         RepeatSchedule tea = timer("Tea", now - 10000, 0, 5);
-        tea.setUseFixedTime(true);
+        tea.setPending(true);
         RepeatSchedule lamp = timer("Lamp", now - MIN, 1, 1);
         lamp.setExtra((byte) 9, null);
         long teaId = fire(tea), lampId = fire(lamp);
@@ -103,7 +103,7 @@ public class EngineActionsTest {
     @Test
     public void doneRestartsACountdownNoSoonerThanItsLengthOnAnAllowedDay() {
         RepeatSchedule bread = timer("Bread", now - 10000, 2, 2);
-        bread.setUseFixedTime(true);
+        bread.setPending(true);
         bread.setDayMask((byte) (127 & ~dayBit(days(now, 2))));
         long id = fire(bread);
         assertEquals(-1, load(id).getNextTime());
@@ -142,7 +142,7 @@ public class EngineActionsTest {
         web.setExtra((byte) 2, "example.com/weather");
         RepeatSchedule click = timer("Clicks", now - MIN, 2, 1);
         click.setDetail((byte) 61, null);
-        click.setCreatedTime(42);
+        click.setExternalId(42);
         RepeatSchedule companion = timer("Steps", now - MIN, 2, 1);
         companion.setDetail((byte) 60, null);
         long appId = fire(diary), webId = fire(web), clickId = fire(click), companionId = fire(companion);
@@ -169,7 +169,7 @@ public class EngineActionsTest {
     @Test
     public void refusedAlarmServiceIsRetriedByTheRescueAlarm() {
         RepeatSchedule wake = timer("Wake up", now - 1000, 2, 1);
-        wake.setFinished(true);
+        wake.setAlarmMode(true);
         long id = EngineAlarmTest.insert(wake);
         ReminderNotifier notifier = new ReminderNotifier(app, id);
         notifier.setReminder(wake);

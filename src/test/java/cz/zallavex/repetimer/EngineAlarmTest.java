@@ -158,7 +158,7 @@ public class EngineAlarmTest {
         pills.setTotal(3);
         pills.setRemainingCount(1);
         RepeatSchedule tea = timer("Tea", now - 10000, 0, 5);
-        tea.setUseFixedTime(true);
+        tea.setPending(true);
 
         long pillsId = fire(pills), teaId = fire(tea);
 
@@ -171,7 +171,7 @@ public class EngineAlarmTest {
         RepeatSchedule teaAfter = load(teaId);
         assertTrue(teaAfter.isActive());
         assertEquals(-1, teaAfter.getNextTime());
-        assertEquals(now - 10000, teaAfter.getFixedTime());
+        assertEquals(now - 10000, teaAfter.getSavedTime());
         assertEquals(now - 10000, teaAfter.getLastDueTime());
         assertNull(alarmOf(teaId));
         assertEquals(now - 10000, posted(teaId).when);
@@ -189,9 +189,9 @@ public class EngineAlarmTest {
         c.add(Calendar.DAY_OF_YEAR, -10);
         long monthDue = c.getTimeInMillis();
         RepeatSchedule missedAlarm = timer("Missed alarm", due, 1, 1);
-        missedAlarm.setFinished(true);
+        missedAlarm.setAlarmMode(true);
         RepeatSchedule alarm = timer("Alarm", now - 1000, 1, 1);
-        alarm.setFinished(true);
+        alarm.setAlarmMode(true);
 
         long id = fire(timer("Hourly", due, 1, 1)), limitedId = fire(limited), monthId = fire(timer("Monthly", monthDue, 4, 1));
         long missedId = fire(missedAlarm);

@@ -48,8 +48,8 @@ public class EngineBootTest {
         ShadowAlarmManager.setCanScheduleExactAlarms(false);
         RepeatSchedule walk = timer("Walk", now + HOUR, 1, 2);
         RepeatSchedule wake = timer("Wake up", now + 2 * HOUR, 2, 1);
-        wake.setFinished(true);
-        wake.setHidden(true);
+        wake.setAlarmMode(true);
+        wake.setSysAlarm(true);
         RepeatSchedule off = timer("Off", now + HOUR, 1, 1);
         off.setActive(false);
         long walkId = insert(walk), wakeId = insert(wake), offId = insert(off);
@@ -76,7 +76,7 @@ public class EngineBootTest {
         app.createDeviceProtectedStorageContext().getSharedPreferences("Boot", 0).edit().putBoolean("pinLock", true).commit();
         RepeatSchedule fired = timer("Fired", now + 30 * MIN, 1, 1);
         fired.setDoneCount(2);
-        fired.setDirection((byte) 2);
+        fired.setPin((byte) 2);
         RepeatSchedule waiting = timer("Waiting", now + HOUR, 1, 1);
         RepeatSchedule off = timer("Off", now + HOUR, 1, 1);
         off.setActive(false);
@@ -106,12 +106,12 @@ public class EngineBootTest {
         app.createDeviceProtectedStorageContext().getSharedPreferences("Boot", 0).edit().putBoolean("boot", false).commit();
         long due = now - 2 * HOUR - 30 * MIN;
         RepeatSchedule snoozed = timer("Snoozed", now - 5 * MIN, 1, 1);
-        snoozed.setSkipped(true);
+        snoozed.setSnoozed(true);
         snoozed.setSavedTime(now + 20 * MIN);
         RepeatSchedule weekdays = timer("Weekdays", now - 30 * MIN, 1, 1);
         weekdays.setDayMask((byte) (127 & ~dayBit(days(now, 3))));
         RepeatSchedule tea = timer("Tea", -1, 0, 5);
-        tea.setUseFixedTime(true);
+        tea.setPending(true);
         long missedId = insert(timer("Missed", due, 1, 1)), snoozedId = insert(snoozed), weekdaysId = insert(weekdays), teaId = insert(tea);
 
         broadcast(Intent.ACTION_LOCKED_BOOT_COMPLETED);
@@ -121,7 +121,7 @@ public class EngineBootTest {
         assertEquals(0, missed.getDoneCount());
         assertEquals(due + 3 * HOUR, alarmOf(missedId).triggerAtTime);
         assertNull(posted(missedId));
-        assertFalse(load(snoozedId).isSkipped());
+        assertFalse(load(snoozedId).isSnoozed());
         assertEquals(now + 20 * MIN, alarmOf(snoozedId).triggerAtTime);
         assertEquals(now + 30 * MIN, load(weekdaysId).getNextTime());
         assertEquals(now + 30 * MIN, alarmOf(weekdaysId).triggerAtTime);

@@ -68,8 +68,8 @@ public class MainIntentTest {
         assertEquals("Call mum", args.getString("title"));
 
         RepeatSchedule linked = timer("Call mum", true, now + 3600000L, 1, (byte) 3, false);
-        linked.setAlarmType((byte) 1);
-        linked.setCreatedTime(42L);
+        linked.setExternalApp((byte) 1);
+        linked.setExternalId(42L);
         long id = save(linked);
         args = editorArgs(start(link).get());
         assertEquals(id, args.getLong("id"));
@@ -79,10 +79,10 @@ public class MainIntentTest {
     @Test
     public void alpha2OpensTheNextSystemAlarmsTimer() {
         RepeatSchedule later = timer("Later", true, now + 7200000L, 1, (byte) 2, false);
-        later.setHidden(true);
+        later.setSysAlarm(true);
         save(later);
         RepeatSchedule next = timer("Next", true, now + 3600000L, 1, (byte) 2, false);
-        next.setHidden(true);
+        next.setSysAlarm(true);
         long id = save(next);
         add("Plain", true, now + 60000L, 1, (byte) 2, false);
         assertEquals(id, editorArgs(start(new Intent().putExtra("alpha", 2)).get()).getLong("id"));

@@ -104,7 +104,7 @@ public class MainListTest {
         // snoozed from its planned time (saved) by 5 minutes, 4th of 5 repeats
         RepeatSchedule yoga = timer("Yoga", true, now + 3900000L, 1, (byte) 1, false);
         yoga.setSavedTime(now + 3600000L);
-        yoga.setSkipped(true);
+        yoga.setSnoozed(true);
         yoga.setTotal(5);
         yoga.setRemainingCount(2);
         long yogaId = save(yoga);
@@ -129,7 +129,7 @@ public class MainListTest {
         assertEquals(5, load(yogaId).getRemainingCount());
         longClick(activity, 2);
         pickMenu(R.id.row_cancel_snooze);
-        assertFalse(load(yogaId).isSkipped());
+        assertFalse(load(yogaId).isSnoozed());
         assertEquals(now + 3600000L, load(yogaId).getNextTime());
         longClick(activity, 2);
         pickMenu(R.id.row_snooze);

@@ -59,7 +59,7 @@ public class MainPermissionsTest {
     @Test
     public void fullScreenNotAllowedStopsAnAlarmModeTimer() {
         RepeatSchedule alarm = timer("Wake up", false, -1, 1, (byte) 2, false);
-        alarm.setFinished(true);
+        alarm.setAlarmMode(true);
         long id = save(alarm);
         ActivityAlpha activity = start(new Intent()).get();
         row(activity, 0).findViewById(R.id.rowSwitch).performClick();

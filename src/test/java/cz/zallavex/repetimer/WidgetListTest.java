@@ -105,7 +105,7 @@ public class WidgetListTest {
         save(timer("Call mum", now + 2 * HOUR, 4));
         save(timer("Water plants", now + HOUR, 10));
         RepeatSchedule hidden = timer("Secret", now + HOUR / 2, 9);
-        hidden.setLocked(true);
+        hidden.setWidgetHidden(true);
         save(hidden);
         RepeatSchedule off = timer("Old habit", now + HOUR / 4, 9);
         off.setActive(false);
@@ -135,7 +135,7 @@ public class WidgetListTest {
         off.setActive(false);
         save(off);
         RepeatSchedule countdown = timer("Tea", -1, 6);
-        countdown.setUseFixedTime(true);
+        countdown.setPending(true);
         save(countdown);
         save(timer("Stretch", now + HOUR, 9));
 

@@ -43,7 +43,7 @@ public class WidgetTapTest {
         app.getSharedPreferences("Widget", 0).edit().putBoolean("add", true).apply();
         long now = System.currentTimeMillis();
         RepeatSchedule countdown = timer("Tea", -1, 10);
-        countdown.setUseFixedTime(true);
+        countdown.setPending(true);
         long tea = save(countdown);
         long water = save(timer("Water plants", now + HOUR, 10));
         long habit = save(timer("Old habit", now + 2 * HOUR, 9));
