@@ -56,7 +56,7 @@ public class PurchaseDialogFragment extends BaseDialogFragment {
     public Button          thirdButton;
 
     // ── State ──────────────────────────────────────────────────────────────────
-    public boolean isCompare;
+    public boolean privacyOptionsRequired;
     /**
      * Created on the thread that constructs the fragment, so pollTask and updateViews run on that
      * thread's looper.
@@ -82,12 +82,12 @@ public class PurchaseDialogFragment extends BaseDialogFragment {
 
     // ── onAttach / onCreateDialog ──────────────────────────────────────────────
 
-    public static PurchaseDialogFragment newInstance(boolean isCompare) {
+    public static PurchaseDialogFragment newInstance(boolean privacyOptionsRequired) {
         // The flag is stored under "cmp" so it survives re-creation; onCreateDialog reads it back
         // with the same key.
         PurchaseDialogFragment frag = new PurchaseDialogFragment();
         Bundle args = new Bundle();
-        args.putBoolean("cmp", isCompare);
+        args.putBoolean("cmp", privacyOptionsRequired);
         frag.setArguments(args);
         return frag;
     }
@@ -111,7 +111,7 @@ public class PurchaseDialogFragment extends BaseDialogFragment {
         // This throws if the fragment was built without arguments, so newInstance is the way to
         // create it.
         Bundle args = requireArguments();
-        isCompare = args.getBoolean("cmp");
+        privacyOptionsRequired = args.getBoolean("cmp");
 
         LayoutInflater inflater = getLayoutInflater();
         View dialogView = inflater.inflate(LayoutIds.layoutUpgradeDialog, null);
@@ -345,9 +345,9 @@ public class PurchaseDialogFragment extends BaseDialogFragment {
             }
         }
 
-        // This runs last, so when isCompare is true it re-shows the help link that the
+        // This runs last, so when privacyOptionsRequired is true it re-shows the help link that the
         // primary-state cases hid.
-        if (isCompare) {
+        if (privacyOptionsRequired) {
             helpLink.setVisibility(View.VISIBLE);
             helpLink.setOnClickListener(v -> onHelpClicked(v));
         } else {
@@ -385,11 +385,11 @@ public class PurchaseDialogFragment extends BaseDialogFragment {
     private void onHelpClicked(View v) {
         // The result arrives through a callback; the dialog stays open while the flow runs.
         f_2.c(getActivity(), result -> {
-            handleBillingResult(result);
+            onPrivacyOptionsDismissed(result);
         });
     }
 
-    private void handleBillingResult(e_2 r) {
+    private void onPrivacyOptionsDismissed(e_2 r) {
         // Any non-null result is reported with the fixed code, and a null result reports nothing.
         if (r != null) {
             ConsentUtils.showToast(getActivity(), "0xD1");

@@ -31,7 +31,7 @@ public class RewardDialog extends BaseDialogFragment {
     public TextView adNoticeText;
     public Button upgradeButton;
     public Button watchAdButton;
-    public Button closeButton;
+    public Button retryButton;
     public Context context;
     public RewardUtils.RewardFragmentProvider listener;
     public Group adGroup;
@@ -96,7 +96,7 @@ public class RewardDialog extends BaseDialogFragment {
        if(getActivity()!=null){
            watchAdButton.setEnabled(false);
            upgradeButton.setEnabled(false);
-           closeButton.setEnabled(false);
+           retryButton.setEnabled(false);
            adNoticeText.setEnabled(false);
            f_2.c(getActivity(),this::onConsentStatusChecked);
        }else{
@@ -146,7 +146,7 @@ public class RewardDialog extends BaseDialogFragment {
                watchAdButton.setText(Messages.watchAd);
                watchAdButton.setEnabled(true);
                upgradeButton.setEnabled(true);
-               closeButton.setEnabled(true);
+               retryButton.setEnabled(true);
                adNoticeText.setEnabled(true);
            }
 
@@ -163,7 +163,7 @@ public class RewardDialog extends BaseDialogFragment {
            watchAdButton.setText(Messages.watchAd);
            watchAdButton.setEnabled(true);
            upgradeButton.setEnabled(true);
-           closeButton.setEnabled(true);
+           retryButton.setEnabled(true);
            adNoticeText.setEnabled(true);
         }
 
@@ -179,9 +179,7 @@ public class RewardDialog extends BaseDialogFragment {
         noConnectionGroup = view.findViewById(DialogViewIds.noConnectionGroup);
               adNoticeText = view.findViewById(DialogViewIds.adNoticeText);
         detailsText = view.findViewById(DialogViewIds.detailsText);
-        // The closeButton field is bound to the retry view; the view with id closeButton gets its
-        // own listener further down.
-        closeButton = view.findViewById(DialogViewIds.retryButton);
+        retryButton = view.findViewById(DialogViewIds.retryButton);
 
         TextView title = view.findViewById(DialogViewIds.titleText);
         title.setText(getString(requireArguments().getInt("title")));
@@ -215,7 +213,7 @@ public class RewardDialog extends BaseDialogFragment {
 
            adNoticeText.setOnClickListener(this::onNoticeClicked);
 
-            closeButton.setOnClickListener(this::onRetryClicked);
+            retryButton.setOnClickListener(this::onRetryClicked);
             watchAdButton.setOnClickListener(this::onWatchAdClicked);
         } else {
             adNoticeText.setVisibility(View.GONE);
@@ -250,7 +248,7 @@ public class RewardDialog extends BaseDialogFragment {
         //set temporarily loading text and disable button to prevent multiple presses
         watchAdButton.setEnabled(false);
         upgradeButton.setEnabled(false);
-        closeButton.setEnabled(false);
+        retryButton.setEnabled(false);
         adNoticeText.setEnabled(false);
         watchAdButton.setText(Messages.loading);
         updateUi(true);  // if has ad consent, load ad; if not have it, start consent request
@@ -275,7 +273,7 @@ public class RewardDialog extends BaseDialogFragment {
             watchAdButton.setText(Messages.watchAd);
             watchAdButton.setEnabled(true);
             upgradeButton.setEnabled(true);
-            closeButton.setEnabled(true);
+            retryButton.setEnabled(true);
             adNoticeText.setEnabled(true);
           return;
         }

@@ -276,11 +276,11 @@ public class ActivityInsistent extends AppCompatActivity {
     }
 
     /**
-     * Unbinding happens only when copyIntent is set and a binding exists. bound is cleared so a
+     * Unbinding happens only when unbind is set and a binding exists. bound is cleared so a
      * second call does not unbind again, which would throw IllegalArgumentException.
      */
-    private void stopAlarm(boolean copyIntent) {
-        if(copyIntent && bound) {
+    private void stopAlarm(boolean unbind) {
+        if(unbind && bound) {
             unbindService(serviceConnection);
             bound = false;
         }

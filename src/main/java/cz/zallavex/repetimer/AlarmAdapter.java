@@ -31,8 +31,8 @@ class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.AlarmViewHolder> {
     private List<RepeatSchedule> items;
     private Context context;
     private ReminderHost callbacks;
-    private NotificationChannelHelper selectionTracker;
-    private boolean highlightEnabled = true;
+    private NotificationChannelHelper channelHelper;
+    private boolean exactAlarmsAllowed = true;
     private boolean useRelativeTime;
 
     /**
@@ -101,7 +101,7 @@ class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.AlarmViewHolder> {
         this.items = items;
         this.context = context;
         this.callbacks = callbacks;
-        selectionTracker = new NotificationChannelHelper(context);
+        channelHelper = new NotificationChannelHelper(context);
     }
 
     /**
@@ -194,9 +194,9 @@ class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.AlarmViewHolder> {
     /**
      * Refreshes only when the value actually changes.
      */
-    void setHighlightEnabled(boolean enabled) {
-        if (highlightEnabled != enabled) {
-            highlightEnabled = enabled;
+    void setExactAlarmsAllowed(boolean allowed) {
+        if (exactAlarmsAllowed != allowed) {
+            exactAlarmsAllowed = allowed;
             notifyDataSetChanged();
         }
     }
@@ -448,28 +448,28 @@ class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.AlarmViewHolder> {
 
         // loadChannelState fills the fields of the one shared tracker, so the fields read below
         // belong to this item only until the next bind.
-        selectionTracker.loadChannelState(item.getRowId(), item.isAlarmMode());
+        channelHelper.loadChannelState(item.getRowId(), item.isAlarmMode());
         // When the tracker reports missing but enabled, the item's own sound and vibrate flags
         // drive the icons. When it is only enabled, the tracker's settings drive them. Otherwise
         // the icons are reset.
-        if (selectionTracker.missing && selectionTracker.enabled) {
+        if (channelHelper.missing && channelHelper.enabled) {
             holder.hiddenIcon.setVisibility(8);
-            if (highlightEnabled &&
+            if (exactAlarmsAllowed &&
                     (!item.isAlarmMode() ||
-                            (item.isAlarmMode() && selectionTracker.canUseFullScreen()))) {
+                            (item.isAlarmMode() && channelHelper.canUseFullScreen()))) {
                 setIcons(holder, item.isSoundEnabled(), item.isNotifyVibrate(),
                         item.isAlarmMode(), item.getTotal(), item.getColorCode());
             } else {
                 resetIcons(holder);
             }
-        } else if (selectionTracker.enabled) {
+        } else if (channelHelper.enabled) {
             holder.hiddenIcon.setVisibility(8);
-            if (highlightEnabled &&
+            if (exactAlarmsAllowed &&
                     (!item.isAlarmMode() ||
-                            (item.isAlarmMode() && selectionTracker.canUseFullScreen()))) {
-                setIcons(holder, selectionTracker.hasSound, selectionTracker.vibrate,
+                            (item.isAlarmMode() && channelHelper.canUseFullScreen()))) {
+                setIcons(holder, channelHelper.hasSound, channelHelper.vibrate,
                         item.isAlarmMode(), item.getTotal(),
-                        selectionTracker.showLights ? selectionTracker.lightColorIndex : (byte) -1);
+                        channelHelper.showLights ? channelHelper.lightColorIndex : (byte) -1);
             } else {
                 resetIcons(holder);
             }

@@ -316,13 +316,13 @@ public class AlarmEditFragment extends RepeatSettingsFragment implements RewardU
         setOptionsVisible(defaultLimitActive);
         // In edit mode, refreshVisibility has already run above and set permissionView from the
         // channel state, so this check depends on that order.
-        setWidgetVisible(settings.isSoundEnabled() && permissionView.getVisibility() == View.GONE);
+        setRingtoneItemVisible(settings.isSoundEnabled() && permissionView.getVisibility() == View.GONE);
         modeItem.setEnabled(!settings.isWidgetHidden());
     }
 
     @Override
-    protected void setPrimaryFlag(boolean flag) {
-        super.setPrimaryFlag(flag);
+    protected void applyOnceRadio(boolean flag) {
+        super.applyOnceRadio(flag);
         if (flag) setAdvancedVisible(false);  // hide advanced views
     }
 
@@ -342,9 +342,9 @@ public class AlarmEditFragment extends RepeatSettingsFragment implements RewardU
     }
 
     @Override
-    protected void setSilentFlag(boolean flag) {
-        super.setSilentFlag(flag);
-        setWidgetVisible(flag);
+    protected void setSoundFlag(boolean flag) {
+        super.setSoundFlag(flag);
+        setRingtoneItemVisible(flag);
     }
 
     /**================================================================================
@@ -362,8 +362,8 @@ public class AlarmEditFragment extends RepeatSettingsFragment implements RewardU
     }
 
     private void onActionChecked(int id, boolean isChecked) {
-        // set snoozed flag
-        setSnoozeCount(isChecked);
+        // set time-of-day flag
+        setTimeOfDayEnabled(isChecked);
     }
 
     private void onPermissionClick(View v) {
@@ -434,7 +434,7 @@ public class AlarmEditFragment extends RepeatSettingsFragment implements RewardU
             // reactivate, alarm will be scheduled
             saveAlarm((byte) 2);
 
-        } else if (host.getDatabase().deleteItem(settings.getRowId()) == 1) {
+        } else if (host.getDatabase().disable(settings.getRowId()) == 1) {
             // cancel and show message
             ReminderNotifier notifier = new ReminderNotifier(((Context) host).getApplicationContext());
             notifier.setReminder(settings);
@@ -464,9 +464,9 @@ public class AlarmEditFragment extends RepeatSettingsFragment implements RewardU
      * 1 only marks the time of day as on; when hasTimeOfDay holds, saveAlarm replaces it with the
      * real minute of day, and -1 turns it off.
      */
-    private void setSnoozeCount(boolean snoozed) {
+    private void setTimeOfDayEnabled(boolean enabled) {
 
-        if (snoozed) {
+        if (enabled) {
             AppUtils.showToast(getContext(), 2131821030, false);
             settings.setTimeOfDay(1);
         } else {
@@ -930,7 +930,7 @@ public class AlarmEditFragment extends RepeatSettingsFragment implements RewardU
             permissionView.setVisibility(View.GONE);
             notifySwitch.setVisibility(View.VISIBLE);
             ringtoneItem.setVisibility(settings.isSoundEnabled() ? View.VISIBLE : View.GONE);
-            repeatSwitch.setVisibility(View.VISIBLE);
+            vibrateSwitch.setVisibility(View.VISIBLE);
             footerView.setVisibility(View.VISIBLE);
 
         } else {
@@ -938,7 +938,7 @@ public class AlarmEditFragment extends RepeatSettingsFragment implements RewardU
             permissionView.setVisibility(View.VISIBLE);
             notifySwitch.setVisibility(View.GONE);
             ringtoneItem.setVisibility(View.GONE);
-            repeatSwitch.setVisibility(View.GONE);
+            vibrateSwitch.setVisibility(View.GONE);
             footerView.setVisibility(View.GONE);
 
             // set notify icons
@@ -969,10 +969,10 @@ public class AlarmEditFragment extends RepeatSettingsFragment implements RewardU
         }
     }
 
-    private void setWidgetVisible(boolean onStart) {
+    private void setRingtoneItemVisible(boolean visible) {
 
         // ringtone item
-        if (onStart) {
+        if (visible) {
             ringtoneItem.setVisibility(View.VISIBLE);
         } else {
             ringtoneItem.setVisibility(View.GONE);

@@ -47,7 +47,7 @@ public class ReceiverAlarm extends BroadcastReceiver {
                         sch.setRemainingCount(sch.getRemainingCount() - 1);
                         db.updateRemainingCount(id, sch.getRemainingCount());
                         if (sch.getRemainingCount() == 0) {
-                            db.deleteItem(id);
+                            db.disable(id);
                             reschedule = false;
                         }
                     }
@@ -75,7 +75,7 @@ public class ReceiverAlarm extends BroadcastReceiver {
                         sch.setRemainingCount(sch.getRemainingCount() - i);
                         db.updateRemainingCount(id, sch.getRemainingCount());
                         if (sch.getRemainingCount() <= 0) {
-                            db.deleteItem(id);
+                            db.disable(id);
                         }
                         else reschedule = true;
                         overdue = true;
@@ -88,7 +88,7 @@ public class ReceiverAlarm extends BroadcastReceiver {
                         sch.setRemainingCount(sch.getRemainingCount() - 1);
                         db.updateRemainingCount(id, sch.getRemainingCount());
                         if (sch.getRemainingCount() == 0) {
-                            db.deleteItem(id);
+                            db.disable(id);
                         }
                     }
                     overdue = true;
@@ -124,7 +124,7 @@ public class ReceiverAlarm extends BroadcastReceiver {
                 if (sch.hasTotal()) {
                     db.updateRemainingCount(id, sch.getRemainingCount());
                     if (sch.getRemainingCount() <= 0) {
-                        db.deleteItem(id);
+                        db.disable(id);
                         reschedule = false;
                     }
                 }
@@ -139,7 +139,7 @@ public class ReceiverAlarm extends BroadcastReceiver {
             if (sch.hasTotal()) {
                 sch.setRemainingCount(sch.getRemainingCount() - 1); db.updateRemainingCount(id, sch.getRemainingCount());
                 if (sch.getRemainingCount() == 0) {
-                    db.deleteItem(id);
+                    db.disable(id);
                 }
             }
         }

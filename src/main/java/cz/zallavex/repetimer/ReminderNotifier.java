@@ -45,7 +45,7 @@ class ReminderNotifier {
      * from the flags: pending wins over isAlarm, and with neither set the shared pin channel is
      * used.
      */
-    private Notification buildNotification(boolean pending, boolean isAlarm, int status, long time, String channelId,  boolean uncontained) {
+    private Notification buildNotification(boolean pending, boolean isAlarm, int status, long time, String channelId,  boolean deviceProtected) {
 
         // Loaded once and cached; later calls reuse it even if the stored reminder has since
         // changed.
@@ -130,17 +130,17 @@ class ReminderNotifier {
         if (reminder.isPending()) remoteViews.setTextViewCompoundDrawablesRelative(R.id.ntf_rem_info, 2131165543, 0, 0, 0);
 
         final SharedPreferences sharedPrefs;
-        // When uncontained is set, settings come from the device-protected "Boot" file, which can
+        // When deviceProtected is set, settings come from the device-protected "Boot" file, which can
         // be read before the user unlocks the device. Otherwise they come from "Settings".
-        if (uncontained) {
+        if (deviceProtected) {
             sharedPrefs = context.createDeviceProtectedStorageContext().getSharedPreferences("Boot", Context.MODE_PRIVATE);
         } else {
             sharedPrefs = context.getSharedPreferences("Settings", Context.MODE_PRIVATE);
         }
 
         // a pinned notification is ongoing; the pin locks decide whether its buttons still react
-        boolean lockState = false;
-        boolean disableButtons = true;
+        boolean pinned = false;
+        boolean actionEnabled = true;
         boolean editEnabled = true;
         // A negative status means unpinned, and both buttons stay wired. When pinned, "pinLock"
         // removes the primary button's click and "pinLock2" removes the secondary's.
@@ -148,8 +148,8 @@ class ReminderNotifier {
             remoteViews.setImageViewResource(R.id.ntf_pin, 2131165545);
         } else {
             remoteViews.setImageViewResource(R.id.ntf_pin, 2131165544);
-            disableButtons = !sharedPrefs.getBoolean("pinLock", false);
-            lockState = true;
+            actionEnabled = !sharedPrefs.getBoolean("pinLock", false);
+            pinned = true;
             if (sharedPrefs.getBoolean("pinLock2", false)) editEnabled = false;
         }
 
@@ -158,22 +158,22 @@ class ReminderNotifier {
         // default text and get no click.
         switch (reminder.getDetailType()) {
             case 0:
-                if (disableButtons) remoteViews.setOnClickPendingIntent(R.id.ntf_action, broadcastPendingIntent(new Intent(context, ReceiverAlpha.class), reminderId, (byte) 1));
+                if (actionEnabled) remoteViews.setOnClickPendingIntent(R.id.ntf_action, broadcastPendingIntent(new Intent(context, ReceiverAlpha.class), reminderId, (byte) 1));
                 break;
             case 1:
                 // The detail must contain at least three "<>"-separated parts; the third is shown
                 // as the label.
                 remoteViews.setTextViewText(R.id.ntf_rem_action, reminder.getDetailText().split("<>")[2]);
-                if (disableButtons) remoteViews.setOnClickPendingIntent(R.id.ntf_action, activityPendingIntent(new Intent(context, ActivityAction.class).addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION), reminderId, (byte) 7));
+                if (actionEnabled) remoteViews.setOnClickPendingIntent(R.id.ntf_action, activityPendingIntent(new Intent(context, ActivityAction.class).addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION), reminderId, (byte) 7));
                 break;
             case 2:
                 remoteViews.setTextViewText(R.id.ntf_rem_action, reminder.getDetailLabel());
-                if (disableButtons)
+                if (actionEnabled)
                     remoteViews.setOnClickPendingIntent(R.id.ntf_action, activityPendingIntent(new Intent(context, ActivityAction.class).addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION), reminderId, (byte) 9));
                 break;
             case 4:
                 remoteViews.setTextViewText(R.id.ntf_rem_action, context.getString(2131821041));
-                if (disableButtons) {
+                if (actionEnabled) {
                     final Intent intent = new Intent(context, ActivityAlpha.class);
                     intent.putExtra("alpha", 1);
                     remoteViews.setOnClickPendingIntent(R.id.ntf_action, activityPendingIntent(intent, reminderId, (byte) 5));
@@ -181,7 +181,7 @@ class ReminderNotifier {
                 break;
             case 5:
                 remoteViews.setTextViewText(R.id.ntf_rem_action, context.getString(2131820599));
-                if (disableButtons) {
+                if (actionEnabled) {
                     final Intent intent = new Intent(context, ActivityAlpha.class);
                     intent.putExtra("alpha", 0);
                     remoteViews.setOnClickPendingIntent(R.id.ntf_action, activityPendingIntent(intent, reminderId, (byte) 3));
@@ -191,29 +191,29 @@ class ReminderNotifier {
             case 60:
                 remoteViews.setTextViewText(R.id.ntf_rem_action, context.getString(2131820578));
                 remoteViews.setTextViewCompoundDrawablesRelative(R.id.ntf_rem_title, 2131165387, 0, 0, 0);
-                if (disableButtons) remoteViews.setOnClickPendingIntent(R.id.ntf_action, activityPendingIntent(new Intent(context, ActivityAction.class).addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION), reminderId, (byte) 60));
+                if (actionEnabled) remoteViews.setOnClickPendingIntent(R.id.ntf_action, activityPendingIntent(new Intent(context, ActivityAction.class).addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION), reminderId, (byte) 60));
                 break;
             case 61:
                 remoteViews.setTextViewText(R.id.ntf_rem_action, context.getString(2131820582));
                 remoteViews.setTextViewCompoundDrawablesRelative(R.id.ntf_rem_title, 2131165387, 0, 0, 0);
-                if (disableButtons)
+                if (actionEnabled)
                     remoteViews.setOnClickPendingIntent(R.id.ntf_action, activityPendingIntent(new Intent(context, ActivityAction.class).addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION), reminderId, (byte) 61));
                 break;
             case 62:
                 remoteViews.setTextViewText(R.id.ntf_rem_action, context.getString(2131820581));
                 remoteViews.setTextViewCompoundDrawablesRelative(R.id.ntf_rem_title, 2131165387, 0, 0, 0);
-                if (disableButtons) remoteViews.setOnClickPendingIntent(R.id.ntf_action, activityPendingIntent(new Intent(context, ActivityAction.class).addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION), reminderId, (byte) 62));
+                if (actionEnabled) remoteViews.setOnClickPendingIntent(R.id.ntf_action, activityPendingIntent(new Intent(context, ActivityAction.class).addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION), reminderId, (byte) 62));
                 break;
             case 63:
                 remoteViews.setTextViewText(R.id.ntf_rem_action, context.getString(2131820580));
                 remoteViews.setTextViewCompoundDrawablesRelative(R.id.ntf_rem_title, 2131165387, 0, 0, 0);
-                if (disableButtons)
+                if (actionEnabled)
                     remoteViews.setOnClickPendingIntent(R.id.ntf_action, activityPendingIntent(new Intent(context, ActivityAction.class).addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION), reminderId, (byte) 63));
                 break;
             case 64:
                 remoteViews.setTextViewText(R.id.ntf_rem_action, context.getString(2131820579));
                 remoteViews.setTextViewCompoundDrawablesRelative(R.id.ntf_rem_title, 2131165387, 0, 0, 0);
-                if (disableButtons)
+                if (actionEnabled)
                     remoteViews.setOnClickPendingIntent(R.id.ntf_action, activityPendingIntent(new Intent(context, ActivityAction.class).addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION), reminderId, (byte) 64));
                 break;
         }
@@ -279,12 +279,12 @@ class ReminderNotifier {
         if (channel.shouldShowLights())
             builder.setLights(channel.getLightColor(), 900, 600);
 
-        builder.setOngoing(lockState);
+        builder.setOngoing(pinned);
 
         final Notification notification = builder.build();
         // FLAG_NO_CLEAR is set exactly when the notification is pinned. FLAG_INSISTENT is always
         // cleared, so the sound never repeats until the notification is opened or dismissed.
-        if (lockState) notification.flags |= Notification.FLAG_NO_CLEAR;
+        if (pinned) notification.flags |= Notification.FLAG_NO_CLEAR;
         else notification.flags &= ~Notification.FLAG_NO_CLEAR;
         notification.flags &= ~Notification.FLAG_INSISTENT;
 
@@ -366,11 +366,11 @@ class ReminderNotifier {
     }
 
     /**
-     * Always uses the pin channel, since neither pending nor isAlarm is set. attachedThread
+     * Always uses the pin channel, since neither pending nor isAlarm is set. deviceProtected
      * selects the device-protected preference file.
      */
-    Notification createNotification(int status, long time, boolean attachedThread) {
-        return buildNotification(false, false, status, time, null, attachedThread);
+    Notification createNotification(int status, long time, boolean deviceProtected) {
+        return buildNotification(false, false, status, time, null, deviceProtected);
     }
 
     Notification createNotificationFor(boolean pending, boolean isAlarm, int status, long time) {

@@ -233,7 +233,7 @@ public class RepItemStore {
   /**
    * This clears is_snooze along with enabled, as setEnabled does when disabling.
    */
-  int deleteItem(long id) {
+  int disable(long id) {
     ContentValues values = new ContentValues();
     values.put("enabled", 0);
     values.put("is_snooze", 0);
@@ -246,7 +246,7 @@ public class RepItemStore {
    * Rows with a positive notification counter are re-posted. Each uses the item id cast to int,
    * which replaces any notification already shown for that item.
    */
-  void restoreNotifications(NotificationManagerCompat notificationManager, ReminderNotifier notifier, boolean newAlarm) {
+  void restoreNotifications(NotificationManagerCompat notificationManager, ReminderNotifier notifier, boolean deviceProtected) {
     final String where = "notification_counter > ?";
     String[] whereArgs = { String.valueOf(0) };
     Cursor cursor = database.query("tb_repitems", columns, where, whereArgs, null, null, null);
@@ -255,7 +255,7 @@ public class RepItemStore {
       RepeatSchedule item = readItem(cursor);
       notifier.setReminder(item);
       notificationManager.notify((int)item.getRowId(),
-              notifier.createNotification(item.getPin(), item.getLastDueTime(), newAlarm));
+              notifier.createNotification(item.getPin(), item.getLastDueTime(), deviceProtected));
       cursor.moveToNext();
     }
     cursor.close();

@@ -88,7 +88,7 @@ public class RepeatSettingsFragment extends Fragment implements BaseDialogFragme
     protected RDQTextItem primaryItem;
     protected RDQTextItem secondaryItem;
     protected RDQSwitchItem conditionSwitch;
-    protected RDQSwitchItem repeatSwitch;
+    protected RDQSwitchItem vibrateSwitch;
     protected RDQSwitchItem limitSwitch;
     protected RDQSwitchItem quietSwitch;
     protected CheckBox dayBox3;
@@ -99,8 +99,8 @@ public class RepeatSettingsFragment extends Fragment implements BaseDialogFragme
     protected CheckBox dayBox5;
     protected CheckBox dayBox2;
     protected RDQTextItem modeItem;
-    protected RDQSwitchItem vibrateSwitch;
-    protected RDQSwitchItem shuffleSwitch;
+    protected RDQSwitchItem pinSwitch;
+    protected RDQSwitchItem widgetHiddenSwitch;
     protected RDQTextItem summaryItem;
     protected RDQTextItem ringtoneItem;
     protected RDQSwitchItem notifySwitch;
@@ -126,7 +126,7 @@ public class RepeatSettingsFragment extends Fragment implements BaseDialogFragme
         popup.show();
     }
 
-    // The vibrate switch drives the pin through setModeFlag, not a vibrate field.
+    // The pin switch drives the pin through setModeFlag.
     private void onNotifyChanged(int id, boolean checked) {
         this.setModeFlag(checked);
     }
@@ -140,7 +140,7 @@ public class RepeatSettingsFragment extends Fragment implements BaseDialogFragme
         settings.setPin(enabled ? (byte) 2 : (byte) 255);
     }
 
-    // The repeat switch is backed by the notify-vibrate field, and onViewStateRestored reads it back from the same
+    // The vibrate switch is backed by the notify-vibrate field, and onViewStateRestored reads it back from the same
     // field.
     protected void setRepeatFlag(boolean enabled) {
         this.settings.setNotifyVibrate(enabled);
@@ -149,13 +149,13 @@ public class RepeatSettingsFragment extends Fragment implements BaseDialogFragme
     public void onModeOneClicked(View view) {
         // Clears the old color's icon first, while the old value is still stored, then records and
         // marks the new one.
-        selectModeIcon();
+        unmarkModeIcon();
         this.settings.setColorCode((byte) 1);
         this.modeIconOne.setImageResource(2131165357);
     }
 
     public void onModeZeroClicked(View view) {
-        selectModeIcon();
+        unmarkModeIcon();
         this.settings.setColorCode((byte) 0);
         this.modeIconZero.setImageResource(2131165355);
     }
@@ -186,7 +186,7 @@ public class RepeatSettingsFragment extends Fragment implements BaseDialogFragme
     }
 
     // Marks the icon of the current color as selected
-    protected void refreshModeIcons() {
+    protected void markModeIcon() {
         switch(this.settings.getColorCode()) {
             case -1: {
                 this.modeIconOff.setImageResource(2131165349);
@@ -237,13 +237,13 @@ public class RepeatSettingsFragment extends Fragment implements BaseDialogFragme
     }
 
     public void onModeThreeClicked(View view) {
-        selectModeIcon();
+        unmarkModeIcon();
         this.settings.setColorCode((byte) 3);
         this.modeIconThree.setImageResource(2131165345);
     }
 
     public void onModeMinusOneClicked(View view) {
-        this.selectModeIcon();
+        this.unmarkModeIcon();
         this.settings.setColorCode((byte) -1);
         this.modeIconOff.setImageResource(2131165349);
     }
@@ -288,7 +288,7 @@ public class RepeatSettingsFragment extends Fragment implements BaseDialogFragme
         }
     }
 
-    protected void onSecondaryRingtoneResult(int result, DialogFragment dialog) {
+    protected void onSecondaryIntentResult(int result, DialogFragment dialog) {
         String inputText = ((TextInputDialogFragment) dialog).getInputText();
         this.settings.setExtra((byte) 2, inputText);
         this.secondaryItem.setValueText(String.format("%s %s", this.getString(R.string.called_by_intent), inputText));
@@ -312,10 +312,10 @@ public class RepeatSettingsFragment extends Fragment implements BaseDialogFragme
         this.limitText = (TextView) this.rootView.findViewById(R.id.limitTextView);
         this.notifySwitch = (RDQSwitchItem) this.rootView.findViewById(R.id.rsetNotify);
         this.ringtoneItem = (RDQTextItem) this.rootView.findViewById(R.id.rsetChooseSound);
-        this.repeatSwitch = (RDQSwitchItem) this.rootView.findViewById(R.id.rsetRepeat);
+        this.vibrateSwitch = (RDQSwitchItem) this.rootView.findViewById(R.id.rsetRepeat);
         this.conditionSwitch = (RDQSwitchItem) this.rootView.findViewById(R.id.repeat_when_margin);
         this.quietSwitch = (RDQSwitchItem) this.rootView.findViewById(R.id.rsetQuiet);
-        this.vibrateSwitch = (RDQSwitchItem) this.rootView.findViewById(R.id.rsetVibrate);
+        this.pinSwitch = (RDQSwitchItem) this.rootView.findViewById(R.id.rsetVibrate);
         this.primaryItem = (RDQTextItem) this.rootView.findViewById(R.id.rsetPrimary);
         this.secondaryItem = (RDQTextItem) this.rootView.findViewById(R.id.rsetSecondary);
         this.intervalItem = (RDQTextItem) this.rootView.findViewById(R.id.rsetInterval);
@@ -337,7 +337,7 @@ public class RepeatSettingsFragment extends Fragment implements BaseDialogFragme
         this.modeIconFour = (ImageView) this.rootView.findViewById(R.id.modeIconFour);
         this.modeIconFive = (ImageView) this.rootView.findViewById(R.id.modeIconFive);
         this.footerView = this.rootView.findViewById(R.id.rsetAnchor);
-        this.shuffleSwitch = (RDQSwitchItem) this.rootView.findViewById(R.id.repeat_fixed_time);
+        this.widgetHiddenSwitch = (RDQSwitchItem) this.rootView.findViewById(R.id.repeat_fixed_time);
         this.modeItem = (RDQTextItem) this.rootView.findViewById(R.id.rsetMode);
         TooltipCompat.setTooltipText(this.rootView.findViewById(R.id.resetTimer), this.getString(R.string.cmn_reset_time));
         TooltipCompat.setTooltipText(this.rootView.findViewById(R.id.repeat_when_button), this.getString(2131821064));
@@ -363,10 +363,10 @@ public class RepeatSettingsFragment extends Fragment implements BaseDialogFragme
         });
         this.quietSwitch.setCheckListener((id, checked) -> onQuietChanged(id, checked));
         this.primaryItem.setActionClickListener((id) -> onActionClicked(id));
-        this.vibrateSwitch.setCheckListener((id, checked) -> onNotifyChanged(id, checked));
-        this.notifySwitch.setCheckListener((id, checked) -> onSilentChanged(id, checked));
-        this.repeatSwitch.setCheckListener((id, checked) -> onRepeatSwitchChanged(id, checked));
-        this.shuffleSwitch.setCheckCondListener((id, checked) -> onConditionChanged(id, checked));
+        this.pinSwitch.setCheckListener((id, checked) -> onNotifyChanged(id, checked));
+        this.notifySwitch.setCheckListener((id, checked) -> onSoundChanged(id, checked));
+        this.vibrateSwitch.setCheckListener((id, checked) -> onRepeatSwitchChanged(id, checked));
+        this.widgetHiddenSwitch.setCheckCondListener((id, checked) -> onConditionChanged(id, checked));
         return this.rootView;
     }
 
@@ -392,7 +392,7 @@ public class RepeatSettingsFragment extends Fragment implements BaseDialogFragme
     }
 
     // Shows the icon of the current color as not selected
-    protected void selectModeIcon() {
+    protected void unmarkModeIcon() {
         switch(this.settings.getColorCode()) {
             case -1: {
                 this.modeIconOff.setImageResource(2131165348);
@@ -428,7 +428,7 @@ public class RepeatSettingsFragment extends Fragment implements BaseDialogFragme
     }
 
     public void onModeTwoClicked(View view) {
-        selectModeIcon();
+        unmarkModeIcon();
         this.settings.setColorCode((byte) 2);
         this.modeIconTwo.setImageResource(2131165347);
     }
@@ -438,7 +438,7 @@ public class RepeatSettingsFragment extends Fragment implements BaseDialogFragme
     }
 
     private void onOnceRadioChanged(CompoundButton button, boolean checked) {
-        setPrimaryFlag(checked);
+        applyOnceRadio(checked);
     }
 
     private void onRepeatRadioChanged(CompoundButton button, boolean checked) {
@@ -457,7 +457,7 @@ public class RepeatSettingsFragment extends Fragment implements BaseDialogFragme
         this.setFixedTimeFlag(checked);
     }
 
-    // conditionSwitch stores the pending flag, while shuffleSwitch stores widgetHidden through
+    // conditionSwitch stores the pending flag, while widgetHiddenSwitch stores widgetHidden through
     // setPrimaryAllowed.
     protected void setFixedTimeFlag(boolean enabled) {
         this.settings.setPending(enabled);
@@ -484,7 +484,7 @@ public class RepeatSettingsFragment extends Fragment implements BaseDialogFragme
     }
 
     // Once means a total of 1 with the counter also set to 1.
-    protected void setPrimaryFlag(boolean checked) {
+    protected void applyOnceRadio(boolean checked) {
         if (checked) {
             this.settings.setTotal(1);
             this.settings.setRemainingCount(1);
@@ -680,7 +680,7 @@ public class RepeatSettingsFragment extends Fragment implements BaseDialogFragme
     }
 
     public void onModeFourClicked(View view) {
-        selectModeIcon();
+        unmarkModeIcon();
         this.settings.setColorCode((byte) 4);
         this.modeIconFour.setImageResource(2131165351);
     }
@@ -767,7 +767,7 @@ public class RepeatSettingsFragment extends Fragment implements BaseDialogFragme
         this.applyModeLabel(this.settings.getExtraType(), this.settings.getExtraText(), this.secondaryItem);
         // The switch is on unless the pin is ±1. setModeFlag writes 2 when on and (byte)
         // 255, which is -1, when off, so a round trip keeps the switch state.
-        this.vibrateSwitch.setChecked(Math.abs(this.settings.getPin()) != 1);
+        this.pinSwitch.setChecked(Math.abs(this.settings.getPin()) != 1);
         this.notifySwitch.setChecked(this.settings.isSoundEnabled());
         String ringtoneUri = this.settings.getSoundUri();
         // With no stored URI, the default notification sound is shown (type 2 is
@@ -795,9 +795,9 @@ public class RepeatSettingsFragment extends Fragment implements BaseDialogFragme
             this.ringtoneItem.getDetailView().setVisibility(0);
             this.ringtoneItem.setValueText("");
         }
-        this.repeatSwitch.setChecked(this.settings.isNotifyVibrate());
-        this.refreshModeIcons();
-        this.shuffleSwitch.setChecked(this.settings.isWidgetHidden());
+        this.vibrateSwitch.setChecked(this.settings.isNotifyVibrate());
+        this.markModeIcon();
+        this.widgetHiddenSwitch.setChecked(this.settings.isWidgetHidden());
         // The widget action is labelled through the same table with no detail, so only modes that ignore
         // detail (such as 4, 6, 9 and 10 from handleModeMenu) display correctly here.
         this.applyModeLabel(this.settings.getWidgetAction(), null, this.modeItem);
@@ -861,9 +861,9 @@ public class RepeatSettingsFragment extends Fragment implements BaseDialogFragme
             // Text input results are routed by the literal they were shown with: "x" from
             // handlePrimaryMenu and "y" from handleSecondaryMenu. Any other literal is ignored.
             if (dialog.getTag().equals("x")) {
-                this.onPrimaryRingtoneResult(result, dialog);
+                this.onPrimaryIntentResult(result, dialog);
             } else if (dialog.getTag().equals("y")) {
-                this.onSecondaryRingtoneResult(result, dialog);
+                this.onSecondaryIntentResult(result, dialog);
             }
         } else if (dialog instanceof AppChooserDialog) {
             if (dialog.getTag().equals("v")) {
@@ -874,8 +874,8 @@ public class RepeatSettingsFragment extends Fragment implements BaseDialogFragme
         }
     }
 
-    private void onSilentChanged(int id, boolean checked) {
-        this.setSilentFlag(checked);
+    private void onSoundChanged(int id, boolean checked) {
+        this.setSoundFlag(checked);
     }
 
     @Override
@@ -890,13 +890,13 @@ public class RepeatSettingsFragment extends Fragment implements BaseDialogFragme
         this.broadcastManager.unregisterReceiver(this.appListReceiver);
     }
 
-    // The notify switch writes notify-enabled, and onViewStateRestored reads it back from the same field.
-    protected void setSilentFlag(boolean enabled) {
+    // The notify switch writes soundEnabled, and onViewStateRestored reads it back from the same field.
+    protected void setSoundFlag(boolean enabled) {
         this.settings.setSoundEnabled(enabled);
     }
 
     public void onModeFiveClicked(View view) {
-        selectModeIcon();
+        unmarkModeIcon();
         this.settings.setColorCode((byte) 5);
         this.modeIconFive.setImageResource(2131165353);
     }
@@ -933,7 +933,7 @@ public class RepeatSettingsFragment extends Fragment implements BaseDialogFragme
         this.defaultLimitActive = this.prefs.getBoolean("defLimitActive", false);
     }
 
-    protected void onPrimaryRingtoneResult(int result, DialogFragment dialog) {
+    protected void onPrimaryIntentResult(int result, DialogFragment dialog) {
         String inputText = ((TextInputDialogFragment) dialog).getInputText();
         this.settings.setDetail((byte) 2, inputText);
         this.primaryItem.setValueText(String.format("%s %s", this.getString(R.string.called_by_intent), inputText));

@@ -741,7 +741,7 @@ public class TimerListFragment extends Fragment implements RewardUtils.RewardFra
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && android.os.Build.VERSION.SDK_INT < 33) {
             // check for "Alarms and reminders" permission
             if (timerAdapter != null)
-                timerAdapter.setHighlightEnabled(((AlarmManager) ((Context) host).getSystemService(Context.ALARM_SERVICE)).canScheduleExactAlarms());
+                timerAdapter.setExactAlarmsAllowed(((AlarmManager) ((Context) host).getSystemService(Context.ALARM_SERVICE)).canScheduleExactAlarms());
         }
         handler.removeCallbacks(refreshTask);
         handler.post(refreshTask);
