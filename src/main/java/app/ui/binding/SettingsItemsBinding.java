@@ -18,6 +18,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
 
 import cz.zallavex.core.base.RDQSwitchItem;
+import cz.zallavex.repetimer.R;
 import cz.zallavex.repetimer.RDQTextItem;
 import cz.zallavex.repetimer.RepeatSettingsFragment;
 
@@ -245,6 +246,6 @@ public abstract class SettingsItemsBinding extends ViewDataBinding {
   public static SettingsItemsBinding inflate(LayoutInflater inflater, Object component) {
     // The result is cast, so a ClassCastException is thrown if the returned binding is not a
     // SettingsItemsBinding.
-    return (SettingsItemsBinding)ViewDataBinding.inflateInternal(inflater, 2131427391, null, false, component);
+    return (SettingsItemsBinding)ViewDataBinding.inflateInternal(inflater, R.layout.fragment_item, null, false, component);
   }
 }

@@ -168,7 +168,7 @@ class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.AlarmViewHolder> {
     void replaceItem(RepeatSchedule item, int index) {
         if (index == -1) {
             for (int i = 0; i < items.size(); i++) {
-                if (((RepeatSchedule) items.get(i)).getRowId() == item.getRowId()) {
+                if (items.get(i).getRowId() == item.getRowId()) {
                     index = i;
                     break;
                 }
@@ -183,7 +183,7 @@ class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.AlarmViewHolder> {
      */
     void removeItemById(long id) {
         for (int i = 0; i < items.size(); i++) {
-            if (((RepeatSchedule) items.get(i)).getRowId() == id) {
+            if (items.get(i).getRowId() == id) {
                 items.remove(i);
                 notifyItemRemoved(i);
                 return;
@@ -215,7 +215,7 @@ class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.AlarmViewHolder> {
      * nothing.
      */
     private SpannableString buildTimeText(boolean enabled, int index) {
-        RepeatSchedule item = (RepeatSchedule) items.get(index);
+        RepeatSchedule item = items.get(index);
         SpannableString span;
         if (enabled) {
             if (item.isPending() && item.getNextTime() == -1) {
@@ -255,22 +255,22 @@ class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.AlarmViewHolder> {
     }
 
     public long getTimerId(int index) {
-        return ((RepeatSchedule) items.get(index)).getRowId();
+        return items.get(index).getRowId();
     }
 
     String getItemTitle(int index) {
-        return ((RepeatSchedule) items.get(index)).getTitle();
+        return items.get(index).getTitle();
     }
 
     /**
      * Same unscheduled test used by buildTimeText and the popup menu.
      */
     boolean isUnscheduled(int index) {
-        return ((RepeatSchedule) items.get(index)).isPending() && ((RepeatSchedule) items.get(index)).getNextTime() == -1;
+        return items.get(index).isPending() && items.get(index).getNextTime() == -1;
     }
 
     boolean isEnabled(int index) {
-        return ((RepeatSchedule) items.get(index)).isActive();
+        return items.get(index).isActive();
     }
 
     /**
@@ -283,7 +283,7 @@ class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.AlarmViewHolder> {
         try {
             int targetPos = item.getBaseCount();
             int currentPos = 0;
-            while (currentPos < items.size() && ((RepeatSchedule) items.get(currentPos)).getRowId() != item.getRowId()) {
+            while (currentPos < items.size() && items.get(currentPos).getRowId() != item.getRowId()) {
                 currentPos++;
             }
             if (currentPos != targetPos) {
@@ -309,7 +309,7 @@ class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.AlarmViewHolder> {
             public void onItemClick(int index) {
                 // Activation failures, including a -1 position, are ignored.
                 try {
-                    callbacks.openEditor(true, ((RepeatSchedule) items.get(index)).getRowId());
+                    callbacks.openEditor(true, items.get(index).getRowId());
                 } catch (Exception e) {
                 }
             }
@@ -322,35 +322,35 @@ class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.AlarmViewHolder> {
                     popupMenu.inflate(2131558405);
                     // The entry that calls snoozeReminder is hidden when the item is inactive,
                     // done once, unscheduled, or both in alarm mode and snoozed.
-                    if (!((RepeatSchedule) items.get(index)).isActive() ||
-                            ((RepeatSchedule) items.get(index)).getDoneCount() == 1 ||
-                            (((RepeatSchedule) items.get(index)).isPending() &&
-                                    ((RepeatSchedule) items.get(index)).getNextTime() == -1) ||
-                            (((RepeatSchedule) items.get(index)).isAlarmMode() &&
-                                    ((RepeatSchedule) items.get(index)).isSnoozed())) {
+                    if (!items.get(index).isActive() ||
+                            items.get(index).getDoneCount() == 1 ||
+                            (items.get(index).isPending() &&
+                                    items.get(index).getNextTime() == -1) ||
+                            (items.get(index).isAlarmMode() &&
+                                    items.get(index).isSnoozed())) {
                         popupMenu.getMenu().findItem(2131230921).setVisible(false);
                     }
                     // Exactly one of the two toggle entries is shown. Both go through the row's
                     // switch below.
-                    if (((RepeatSchedule) items.get(index)).isActive()) {
+                    if (items.get(index).isActive()) {
                         popupMenu.getMenu().findItem(2131230918).setVisible(false);
                     } else {
                         popupMenu.getMenu().findItem(2131230915).setVisible(false);
                     }
-                    if (((RepeatSchedule) items.get(index)).hasTotal() &&
-                            !((RepeatSchedule) items.get(index)).isSingle()) {
+                    if (items.get(index).hasTotal() &&
+                            !items.get(index).isSingle()) {
                         popupMenu.getMenu().findItem(2131230920).setVisible(true);
                     } else {
                         popupMenu.getMenu().findItem(2131230920).setVisible(false);
                     }
-                    if (((RepeatSchedule) items.get(index)).isSnoozed()) {
+                    if (items.get(index).isSnoozed()) {
                         popupMenu.getMenu().findItem(2131230913).setVisible(true);
                     } else {
                         popupMenu.getMenu().findItem(2131230913).setVisible(false);
                     }
-                    if (((RepeatSchedule) items.get(index)).isActive() &&
-                            ((RepeatSchedule) items.get(index)).isPending() &&
-                            ((RepeatSchedule) items.get(index)).getNextTime() == -1) {
+                    if (items.get(index).isActive() &&
+                            items.get(index).isPending() &&
+                            items.get(index).getNextTime() == -1) {
                         popupMenu.getMenu().findItem(2131230919).setVisible(true);
                     } else {
                         popupMenu.getMenu().findItem(2131230919).setVisible(false);
@@ -361,20 +361,20 @@ class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.AlarmViewHolder> {
                             int itemId = item.getItemId();
                             if (itemId != 2131230918 && itemId != 2131230915) {
                                 if (itemId == 2131230914) {
-                                    callbacks.confirmDelete(((RepeatSchedule) items.get(index)).getRowId(),
-                                            ((RepeatSchedule) items.get(index)).getTitle());
+                                    callbacks.confirmDelete(items.get(index).getRowId(),
+                                            items.get(index).getTitle());
                                 } else if (itemId == 2131230921) {
-                                    callbacks.snoozeReminder(((RepeatSchedule) items.get(index)).getRowId());
+                                    callbacks.snoozeReminder(items.get(index).getRowId());
                                 } else if (itemId == 2131230916) {
-                                    callbacks.copyTimer(((RepeatSchedule) items.get(index)).getRowId());
+                                    callbacks.copyTimer(items.get(index).getRowId());
                                 } else if (itemId == 2131230920) {
-                                    callbacks.resetRepeats(((RepeatSchedule) items.get(index)).getRowId());
+                                    callbacks.resetRepeats(items.get(index).getRowId());
                                 } else if (itemId == 2131230917) {
-                                    callbacks.openEditor(true, ((RepeatSchedule) items.get(index)).getRowId());
+                                    callbacks.openEditor(true, items.get(index).getRowId());
                                 } else if (itemId == 2131230913) {
-                                    callbacks.cancelSnooze(((RepeatSchedule) items.get(index)).getRowId());
+                                    callbacks.cancelSnooze(items.get(index).getRowId());
                                 } else if (itemId == 2131230919) {
-                                    callbacks.startTimer(((RepeatSchedule) items.get(index)).getRowId());
+                                    callbacks.startTimer(items.get(index).getRowId());
                                 } else {
                                     return false;
                                 }
@@ -414,12 +414,12 @@ class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.AlarmViewHolder> {
     }
 
     public void bindItem(final AlarmViewHolder holder, int position) {
-        RepeatSchedule item = (RepeatSchedule) items.get(position);
+        RepeatSchedule item = items.get(position);
         boolean isActive = item.isActive();
 
         // 0 means no drawable on that side.
-        int lockIcon = item.isWidgetHidden() ? 2131165571 : 0;
-        int alarmIcon = item.hasExternalApp() ? 2131165386 : 0;
+        int lockIcon = item.isWidgetHidden() ? R.drawable.ic_row_widget_hidden : 0;
+        int alarmIcon = item.hasExternalApp() ? R.drawable.ic_row_linked : 0;
         holder.titleView.setCompoundDrawablesWithIntrinsicBounds(alarmIcon, 0, lockIcon, 0);
 
         if (item.hasTotal() && !item.isSingle()) {
@@ -502,7 +502,7 @@ class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.AlarmViewHolder> {
                 int newPosition = -1;
                 try {
                     newPosition = callbacks.setTimerEnabled(
-                            ((RepeatSchedule) items.get(position)).getRowId(), isChecked, position);
+                            items.get(position).getRowId(), isChecked, position);
                 } catch (Exception e) {
                     notifyDataSetChanged();
                 }
@@ -511,7 +511,7 @@ class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.AlarmViewHolder> {
                 // refused. The listener is still attached, so setChecked(false) runs it again with
                 // isChecked false.
                 if (newPosition != -1) {
-                    ((RepeatSchedule) items.get(position)).setActive(isChecked);
+                    items.get(position).setActive(isChecked);
                     holder.titleView.setEnabled(isChecked);
                     holder.timeView.setEnabled(isChecked);
                     holder.timeView.setText(buildTimeText(isChecked, position));
@@ -521,7 +521,7 @@ class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.AlarmViewHolder> {
                     // Removing before adding makes newPosition an index in the list without the
                     // item.
                     if (position != newPosition) {
-                        RepeatSchedule moved = (RepeatSchedule) items.remove(position);
+                        RepeatSchedule moved = items.remove(position);
                         items.add(newPosition, moved);
                         notifyItemMoved(position, newPosition);
                     }

@@ -197,7 +197,7 @@ public class AlarmEditFragment extends RepeatSettingsFragment implements RewardU
         extendedFab.setVisibility(View.VISIBLE);
 
         // tooltip view
-        TooltipCompat.setTooltipText(timeItem.getActionView(), getString(2131821029));
+        TooltipCompat.setTooltipText(timeItem.getActionView(), getString(R.string.editor_time_of_day_tooltip));
 
         // alarm switch
         alarmSwitch.setCheckListener((index, enabled) -> onSwitchChanged(index, enabled));
@@ -439,7 +439,7 @@ public class AlarmEditFragment extends RepeatSettingsFragment implements RewardU
             ReminderNotifier notifier = new ReminderNotifier(((Context) host).getApplicationContext());
             notifier.setReminder(settings);
             notifier.cancelAlarm();
-            AppUtils.showToast(getContext(), 2131821035, false);
+            AppUtils.showToast(getContext(), R.string.toast_timer_disabled, false);
 
         } else {
             AppUtils.showCenteredToast(getContext(), "Database error 0x4A", false);
@@ -467,7 +467,7 @@ public class AlarmEditFragment extends RepeatSettingsFragment implements RewardU
     private void setTimeOfDayEnabled(boolean enabled) {
 
         if (enabled) {
-            AppUtils.showToast(getContext(), 2131821030, false);
+            AppUtils.showToast(getContext(), R.string.editor_toast_time_of_day, false);
             settings.setTimeOfDay(1);
         } else {
             settings.setTimeOfDay(-1);
@@ -646,7 +646,7 @@ public class AlarmEditFragment extends RepeatSettingsFragment implements RewardU
             case 2:
                 // update pending
                 host.getReminderStore().pendingReminder = new RepeatSchedule(settings);
-                AppUtils.showToast(getContext(), 2131821036, false);
+                AppUtils.showToast(getContext(), R.string.editor_toast_saved, false);
                 break;
 
             case 1:
@@ -694,10 +694,10 @@ public class AlarmEditFragment extends RepeatSettingsFragment implements RewardU
                 if (!settings.isActiveAt(nextTime)) {
 
                     String content = String.format("%s\n\n%s\n%s\n\n%s",
-                            getString(2131820593),
+                            getString(R.string.editor_msg_outside_range),
                             AppUtils.getWeekdaysText((Context) host, settings.getDayMask()),
                             AppUtils.formatTimeRange((Context) host, settings.getStartMinutes(), settings.getEndMinutes()),
-                            getString(2131820594));
+                            getString(R.string.editor_msg_move_to_range));
 
                     showMessageDialog(content, 2131820630, 2131820627, true, "p", exitMode);
                     return true;
@@ -718,7 +718,7 @@ public class AlarmEditFragment extends RepeatSettingsFragment implements RewardU
 
         // -1 means no time is set; the placeholder is shown and the warning hidden.
         if (timestamp == -1) {
-            timeItem.setValueText(getString(2131821055));
+            timeItem.setValueText(getString(R.string.editor_time_not_set));
             timeItem.getDetailView().setVisibility(View.GONE);
 
             return;
@@ -991,7 +991,7 @@ public class AlarmEditFragment extends RepeatSettingsFragment implements RewardU
                 rootView.findViewById(R.id.viewOptionsGroup).setVisibility(View.VISIBLE);
             }
 
-            timeItem.setTitleText(getString(2131820745));
+            timeItem.setTitleText(getString(R.string.editor_time_next));
         } else {
             // recurrence views
             summaryItem.setVisibility(View.GONE);
@@ -1000,7 +1000,7 @@ public class AlarmEditFragment extends RepeatSettingsFragment implements RewardU
             limitSwitch.setVisibility(View.GONE);
 
             rootView.findViewById(R.id.viewOptionsGroup).setVisibility(View.GONE);
-            timeItem.setTitleText(getString(2131820744));
+            timeItem.setTitleText(getString(R.string.editor_time_once));
         }
     }
 
@@ -1016,7 +1016,7 @@ public class AlarmEditFragment extends RepeatSettingsFragment implements RewardU
         if (settings.hasExternalApp()) {
 
             PopupMenu popupMenu = new PopupMenu((Context) host, primaryItem.getValueView());
-            popupMenu.inflate(2131558401);
+            popupMenu.inflate(R.menu.companion_actions);
             popupMenu.setOnMenuItemClickListener((item) -> onRepeatMenuItem(item));
 
             // show popup with icons

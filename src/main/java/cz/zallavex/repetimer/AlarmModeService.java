@@ -166,15 +166,15 @@ public class AlarmModeService extends Service {
                     notificationBuilder = new NotificationCompat.Builder(this, channelName)
                             .setContentTitle(alarm.getTitle())
                             .setTicker(alarm.getTitle())
-                            .setSmallIcon(2131165546)
+                            .setSmallIcon(R.drawable.ic_ntf_small)
                             .setOngoing(true)
                             .setAutoCancel(false)
                             .setWhen(notificationTime)
-                            .setCategory("alarm")
-                            .setVisibility(1)
+                            .setCategory(NotificationCompat.CATEGORY_ALARM)
+                            .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
                             .setOnlyAlertOnce(true)
                             .setContentIntent(createPendingIntent(itemId, notificationTime, "o", false))
-                            .setPriority(2)
+                            .setPriority(NotificationCompat.PRIORITY_MAX)
                             .setFullScreenIntent(createPendingIntent(itemId, notificationTime, "o", true), true)
                             .addAction(R.drawable.ic_forward, AppUtils.getRepeatTypeName(
                                     alarm.getDetailType(),
@@ -191,19 +191,19 @@ public class AlarmModeService extends Service {
                             notificationBuilder.setContentText(alarm.getDetailLabel());
                             break;
                         case 60:
-                            notificationBuilder.setContentText(getString(2131820578));
+                            notificationBuilder.setContentText(getString(R.string.action_label_companion));
                             break;
                         case 61:
-                            notificationBuilder.setContentText(getString(2131820582));
+                            notificationBuilder.setContentText(getString(R.string.action_label_click_count_resume));
                             break;
                         case 62:
-                            notificationBuilder.setContentText(getString(2131820581));
+                            notificationBuilder.setContentText(getString(R.string.action_label_click_count));
                             break;
                         case 63:
-                            notificationBuilder.setContentText(getString(2131820580));
+                            notificationBuilder.setContentText(getString(R.string.action_label_click_resume));
                             break;
                         case 64:
-                            notificationBuilder.setContentText(getString(2131820579));
+                            notificationBuilder.setContentText(getString(R.string.action_label_click));
                             break;
                     }
                 }

@@ -127,7 +127,7 @@ class ReminderNotifier {
             else remoteViews.setTextViewText(R.id.ntf_rem_info, (abs + "x " + reminder.getSecondaryIntervalText(context)));
         }
 
-        if (reminder.isPending()) remoteViews.setTextViewCompoundDrawablesRelative(R.id.ntf_rem_info, 2131165543, 0, 0, 0);
+        if (reminder.isPending()) remoteViews.setTextViewCompoundDrawablesRelative(R.id.ntf_rem_info, R.drawable.ic_ntf_pending, 0, 0, 0);
 
         final SharedPreferences sharedPrefs;
         // When deviceProtected is set, settings come from the device-protected "Boot" file, which can
@@ -266,14 +266,14 @@ class ReminderNotifier {
         final Intent contentIntent = new Intent(context, ReceiverAlpha.class);
         final NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId)
                 .setDeleteIntent(broadcastPendingIntent(contentIntent, reminder.getRowId(), (byte) 0))
-                .setSmallIcon(2131165546)
+                .setSmallIcon(R.drawable.ic_ntf_small)
                 .setShowWhen(true)
                 .setWhen(time)
                 .setStyle(new NotificationCompat.DecoratedCustomViewStyle())
                 .setCategory(NotificationCompat.CATEGORY_REMINDER)
                 .setCustomContentView(remoteViews);
         if (!sharedPrefs.getBoolean("grouping", true)) builder.setGroup(String.valueOf(reminder.getRowId()));
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) builder.setColor(context.getColor(2131034903));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) builder.setColor(context.getColor(R.color.notification_accent));
         if (pending) builder.setTicker(reminder.getTitle());
         // Only a channel that shows lights passes its light colour on.
         if (channel.shouldShowLights())

@@ -157,7 +157,7 @@ public class RepeatSettingsFragment extends Fragment implements BaseDialogFragme
     public void onModeZeroClicked(View view) {
         unmarkModeIcon();
         this.settings.setColorCode((byte) 0);
-        this.modeIconZero.setImageResource(2131165355);
+        this.modeIconZero.setImageResource(R.drawable.color_white_selected);
     }
 
     protected void setEndTime(int minutes) {
@@ -312,10 +312,10 @@ public class RepeatSettingsFragment extends Fragment implements BaseDialogFragme
         this.limitText = (TextView) this.rootView.findViewById(R.id.limitTextView);
         this.notifySwitch = (RDQSwitchItem) this.rootView.findViewById(R.id.rsetNotify);
         this.ringtoneItem = (RDQTextItem) this.rootView.findViewById(R.id.rsetChooseSound);
-        this.vibrateSwitch = (RDQSwitchItem) this.rootView.findViewById(R.id.rsetRepeat);
+        this.vibrateSwitch = this.rootView.findViewById(R.id.rsetRepeat);
         this.conditionSwitch = (RDQSwitchItem) this.rootView.findViewById(R.id.repeat_when_margin);
         this.quietSwitch = (RDQSwitchItem) this.rootView.findViewById(R.id.rsetQuiet);
-        this.pinSwitch = (RDQSwitchItem) this.rootView.findViewById(R.id.rsetVibrate);
+        this.pinSwitch = this.rootView.findViewById(R.id.rsetVibrate);
         this.primaryItem = (RDQTextItem) this.rootView.findViewById(R.id.rsetPrimary);
         this.secondaryItem = (RDQTextItem) this.rootView.findViewById(R.id.rsetSecondary);
         this.intervalItem = (RDQTextItem) this.rootView.findViewById(R.id.rsetInterval);
@@ -337,10 +337,10 @@ public class RepeatSettingsFragment extends Fragment implements BaseDialogFragme
         this.modeIconFour = (ImageView) this.rootView.findViewById(R.id.modeIconFour);
         this.modeIconFive = (ImageView) this.rootView.findViewById(R.id.modeIconFive);
         this.footerView = this.rootView.findViewById(R.id.rsetAnchor);
-        this.widgetHiddenSwitch = (RDQSwitchItem) this.rootView.findViewById(R.id.repeat_fixed_time);
+        this.widgetHiddenSwitch = this.rootView.findViewById(R.id.repeat_fixed_time);
         this.modeItem = (RDQTextItem) this.rootView.findViewById(R.id.rsetMode);
         TooltipCompat.setTooltipText(this.rootView.findViewById(R.id.resetTimer), this.getString(R.string.cmn_reset_time));
-        TooltipCompat.setTooltipText(this.rootView.findViewById(R.id.repeat_when_button), this.getString(2131821064));
+        TooltipCompat.setTooltipText(this.rootView.findViewById(R.id.repeat_when_button), this.getString(R.string.editor_limit_pick_tooltip));
         this.onceRadio.setOnCheckedChangeListener((button, checked) -> onOnceRadioChanged(button, checked));
         this.repeatRadio.setOnCheckedChangeListener((button, checked) -> onRepeatRadioChanged(button, checked));
         this.offRadio.setOnCheckedChangeListener((button, checked) -> onOffRadioChanged(button, checked));
@@ -884,7 +884,7 @@ public class RepeatSettingsFragment extends Fragment implements BaseDialogFragme
         // Hides the soft keyboard. Any failure is ignored, including the case of no focused view,
         // where getCurrentFocus returns null.
         try {
-            ((InputMethodManager) this.getActivity().getSystemService("input_method")).hideSoftInputFromWindow(this.getActivity().getCurrentFocus().getWindowToken(), 0);
+            ((InputMethodManager) this.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.getActivity().getCurrentFocus().getWindowToken(), 0);
         } catch (Exception e) {
         }
         this.broadcastManager.unregisterReceiver(this.appListReceiver);
@@ -968,7 +968,7 @@ public class RepeatSettingsFragment extends Fragment implements BaseDialogFragme
             case R.id.set_mode_activity_act_start: {
                 // The input dialog is prefilled with the current text only when the primary action
                 // is already of type 2, so text stored for other types is not offered for editing.
-                TextInputDialogFragment.newInstance(2131427381, R.string.mode_popup_hint, this.settings.getDetailType() == 2 ? this.settings.getDetailText() : null).show(this.getChildFragmentManager(), "x");
+                TextInputDialogFragment.newInstance(R.layout.fragment_edit_intent, R.string.mode_popup_hint, this.settings.getDetailType() == 2 ? this.settings.getDetailText() : null).show(this.getChildFragmentManager(), "x");
                 return true;
             }
         }
@@ -990,7 +990,7 @@ public class RepeatSettingsFragment extends Fragment implements BaseDialogFragme
             case R.id.set_mode_activity_act_start: {
                 // Prefilled only when the secondary action is already of type 2, mirroring the
                 // primary menu.
-                TextInputDialogFragment.newInstance(2131427381, R.string.mode_popup_hint, this.settings.getExtraType() == 2 ? this.settings.getExtraText() : null).show(this.getChildFragmentManager(), "y");
+                TextInputDialogFragment.newInstance(R.layout.fragment_edit_intent, R.string.mode_popup_hint, this.settings.getExtraType() == 2 ? this.settings.getExtraText() : null).show(this.getChildFragmentManager(), "y");
                 return true;
             }
             case R.id.set_mode_start_timer_require: {

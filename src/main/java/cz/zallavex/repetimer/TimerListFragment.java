@@ -256,13 +256,13 @@ public class TimerListFragment extends Fragment implements RewardUtils.RewardFra
             }
             refreshList();
         } else if (id == R.id.action_settings) {
-            getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.frameLayout, new SettingsFragment(), "e").setTransition(0).addToBackStack(null).commit();
+            getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.frameLayout, new SettingsFragment(), "e").setTransition(FragmentTransaction.TRANSIT_NONE).addToBackStack(null).commit();
             getActivity().getSupportFragmentManager().executePendingTransactions();
         } else if (id == R.id.action_reminder_settings) {
-            getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.frameLayout, new ReminderSettingsFragment(), "d").setTransition(0).addToBackStack(null).commit();
+            getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.frameLayout, new ReminderSettingsFragment(), "d").setTransition(FragmentTransaction.TRANSIT_NONE).addToBackStack(null).commit();
             getActivity().getSupportFragmentManager().executePendingTransactions();
         } else if (id == R.id.action_widget_settings) {
-            getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.frameLayout, new WidgetConfigFragment(), "f").setTransition(0).addToBackStack(null).commit();
+            getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.frameLayout, new WidgetConfigFragment(), "f").setTransition(FragmentTransaction.TRANSIT_NONE).addToBackStack(null).commit();
             getActivity().getSupportFragmentManager().executePendingTransactions();
         } else if (id == R.id.action_purchase) {
             host.showPremiumDialog();
@@ -332,7 +332,7 @@ public class TimerListFragment extends Fragment implements RewardUtils.RewardFra
         editFragment.setArguments(arguments);
         FragmentTransaction ft = getParentFragmentManager().beginTransaction();
         ft.replace(R.id.frameLayout, editFragment, "c");
-        ft.setTransition(0);
+        ft.setTransition(FragmentTransaction.TRANSIT_NONE);
         ft.addToBackStack(null);
         ft.commit();
         getParentFragmentManager().executePendingTransactions();
