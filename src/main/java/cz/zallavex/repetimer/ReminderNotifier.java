@@ -355,14 +355,14 @@ class ReminderNotifier {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("alpha", 2);
 
-        final PendingIntent intent5;
+        final PendingIntent showIntent;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            intent5 = PendingIntent.getActivity(context, 1, intent, PendingIntent.FLAG_IMMUTABLE);
+            showIntent = PendingIntent.getActivity(context, 1, intent, PendingIntent.FLAG_IMMUTABLE);
         } else {
-            intent5 = PendingIntent.getActivity(context, 1, intent, 0);
+            showIntent = PendingIntent.getActivity(context, 1, intent, 0);
         }
 
-        AlarmManagerCompat.setAlarmClock(alarmManager, reminder.getNextTime(), intent5, operation);
+        AlarmManagerCompat.setAlarmClock(alarmManager, reminder.getNextTime(), showIntent, operation);
     }
 
     /**

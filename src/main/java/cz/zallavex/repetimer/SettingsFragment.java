@@ -165,14 +165,14 @@ public class SettingsFragment extends Fragment implements BaseDialogFragment.Dia
      * The value goes to both the main prefs and the device-protected "Boot" prefs, like the pin
      * lock settings.
      */
-    private boolean setGrouping(int id, boolean newValue){
+    private boolean setGrouping(int id, boolean wasChecked){
         if(RewardUtils.showGatedDialog(host.getReminderStore(),getChildFragmentManager(),groupShown,R.string.needsFullVersionGrouping,"ea")){
-            host.getPreferences2().edit().putBoolean("grouping", !newValue).apply();
+            host.getPreferences2().edit().putBoolean("grouping", !wasChecked).apply();
             // Device-protected storage can be read before the user unlocks after a reboot, so the
             // "Boot" copy must be kept in step with the main prefs.
             Context bootContext = ((Context) host).createDeviceProtectedStorageContext();
             SharedPreferences bootPrefs = bootContext.getSharedPreferences("Boot", Context.MODE_PRIVATE);
-            bootPrefs.edit().putBoolean("grouping", !newValue).apply();
+            bootPrefs.edit().putBoolean("grouping", !wasChecked).apply();
             AppUtils.cancelNotifications((Context) host);
             return true;
         }else

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 7 job b: the answers on the full-screen alarm (ActivityInsistent). */
+/** The answers on the full-screen alarm (ActivityInsistent). */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmModeScreenTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Issue 7 jobs a (the alarm fires: foreground, sound, full screen) and c (timeout). */
+/** The alarm fires (foreground, sound, full screen) and times out. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmModeServiceTest {
     static final int FOREGROUND_ID = 2147483031;

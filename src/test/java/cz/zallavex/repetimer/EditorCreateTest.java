@@ -54,7 +54,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-/** Issue 4 job a: a new timer made in the editor, from ActivityAlpha's "alpha" = 1 intent. */
+/** A new timer made in the editor, from ActivityAlpha's "alpha" = 1 intent. */
 @RunWith(RobolectricTestRunner.class)
 public class EditorCreateTest {
 

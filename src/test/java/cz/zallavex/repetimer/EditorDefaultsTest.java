@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import app.purchase.RewardDialog;
 
 /**
- * Issue 4 job c: the defaults for new timers (ReminderSettingsFragment), opened from the list's menu.
+ * The defaults for new timers (ReminderSettingsFragment), opened from the list's menu.
  * Saving them is for the full version, which no test can unlock: the screen is tried behind that
  * check, and a new timer starting from stored defaults is checked on its own.
  */

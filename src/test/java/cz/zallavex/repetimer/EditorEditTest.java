@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 
-/** Issue 4 job b: an existing timer opened in the editor (a notification's "open timer" button). */
+/** An existing timer opened in the editor (a notification's "open timer" button). */
 @RunWith(RobolectricTestRunner.class)
 public class EditorEditTest {
 

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 3 job b: the reminder notification's buttons (ReceiverAlpha, ActivityAction) and ReceiverRescue. */
+/** The reminder notification's buttons (ReceiverAlpha, ActivityAction) and ReceiverRescue. */
 @RunWith(RobolectricTestRunner.class)
 public class EngineActionsTest {
     private final Application app = RuntimeEnvironment.getApplication();

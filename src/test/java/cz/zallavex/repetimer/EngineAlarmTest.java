@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
-/** Issue 3 job a: a timer's alarm fires and ReceiverAlarm advances, stores, notifies and reschedules it. */
+/** A timer's alarm fires and ReceiverAlarm advances, stores, notifies and reschedules it. */
 @RunWith(RobolectricTestRunner.class)
 public class EngineAlarmTest {
     static final long MIN = 60000, HOUR = 3600000, DAY = 86400000;

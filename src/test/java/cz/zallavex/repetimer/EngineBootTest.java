@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-/** Issue 3 job c: ReceiverBoot after boot, locked boot, an app update and an exact-alarm permission change. */
+/** ReceiverBoot after boot, locked boot, an app update and an exact-alarm permission change. */
 @RunWith(RobolectricTestRunner.class)
 public class EngineBootTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-/** Issue 6 job e: ActivityAlpha's intent routes (notification buttons, widget, alarm clock). */
+/** ActivityAlpha's intent routes (notification buttons, widget, alarm clock). */
 @RunWith(RobolectricTestRunner.class)
 public class MainIntentTest {
 

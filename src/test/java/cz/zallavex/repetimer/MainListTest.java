@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import app.purchase.DialogViewIds;
 import app.purchase.RewardDialog;
 
-/** Issue 6 job b: the timer list (menu, switch, row menu, swipe, add button). */
+/** The timer list (menu, switch, row menu, swipe, add button). */
 @RunWith(RobolectricTestRunner.class)
 public class MainListTest {
 

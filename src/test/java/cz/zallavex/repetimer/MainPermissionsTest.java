@@ -26,7 +26,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import ui.AboutDialog;
 
-/** Issue 6 job d: the permissions dialog, the battery guide link, the about dialog. */
+/** The permissions dialog, the battery guide link, the about dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class MainPermissionsTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import app.purchase.DialogViewIds;
 import app.purchase.RewardDialog;
 
-/** Issue 6 job c: the settings screen stores its choices in "Settings" and they take effect. */
+/** The settings screen stores its choices in "Settings" and they take effect. */
 @RunWith(RobolectricTestRunner.class)
 public class MainSettingsTest {
 

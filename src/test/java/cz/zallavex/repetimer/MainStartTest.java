@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.intro.IntroFragment;
 
-/** Issue 6 job a: first start, later starts, the changelog after an upgrade. */
+/** First start, later starts, the changelog after an upgrade. */
 @RunWith(RobolectricTestRunner.class)
 public class MainStartTest {
 

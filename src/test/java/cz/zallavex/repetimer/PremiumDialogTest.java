@@ -29,7 +29,7 @@ import app.purchase.PurchaseDialogFragment;
 import app.purchase.RewardUtils;
 import base.ConfirmDialog;
 
-/** Issue 5 job a: the premium dialog from the list's menu. */
+/** The premium dialog from the list's menu. */
 @RunWith(RobolectricTestRunner.class)
 public class PremiumDialogTest {
 

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-/** Issue 5 job d: the review prompt, asked when leaving the settings screen. */
+/** The review prompt, asked when leaving the settings screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PremiumReviewTest {
 

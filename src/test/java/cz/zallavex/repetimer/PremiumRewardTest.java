@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import app.purchase.AdLoader;
 import app.purchase.RewardDialog;
 
-/** Issue 5 job c: the rewarded ad of the reward dialog for an eighth timer (ActivityAlpha's "h"). */
+/** The rewarded ad of the reward dialog for an eighth timer (ActivityAlpha's "h"). */
 @RunWith(RobolectricTestRunner.class)
 public class PremiumRewardTest {
 

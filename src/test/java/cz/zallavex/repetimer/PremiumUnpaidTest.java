@@ -29,7 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import app.purchase.PurchaseContract;
 import app.purchase.RewardDialog;
 
-/** Issue 5 job b: the unpaid state, the timer limit, the banner, a purchase that fails its check. */
+/** The unpaid state, the timer limit, the banner, a purchase that fails its check. */
 @RunWith(RobolectricTestRunner.class)
 public class PremiumUnpaidTest {
 

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Issue 2/3 job d: the timer table of a fresh install, and of a file from each older version upgraded to 10. */
+/** The timer table of a fresh install, and of a file from each older version upgraded to 10. */
 @RunWith(RobolectricTestRunner.class)
 public class SchemaTest {
     static final List<String> FINAL = Arrays.asList("_id", "enabled", "title", "next_time", "recurrence_amount",

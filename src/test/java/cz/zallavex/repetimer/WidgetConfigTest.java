@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import app.purchase.PurchaseDialogFragment;
 import app.purchase.RewardDialog;
 
-/** Issue 8 job c: configuring a placed widget in ActivityConfig. */
+/** Configuring a placed widget in ActivityConfig. */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetConfigTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowAppWidgetManager;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 8 job a: a widget is added, its list shows the timers. */
+/** A widget is added, its list shows the timers. */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetListTest {
     static final long HOUR = 3600000;

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowAppWidgetManager;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 8 job d: a change of the timers makes the widget's list reload. */
+/** A change of the timers makes the widget's list reload. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = WidgetRefreshTest.RecordingAppWidgetManager.class)
 public class WidgetRefreshTest {

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 8 job b: taps on the widget's rows and its add button. */
+/** Taps on the widget's rows and its add button. */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetTapTest {
     private final Application app = RuntimeEnvironment.getApplication();
